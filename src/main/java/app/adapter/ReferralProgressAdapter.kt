@@ -1,0 +1,164 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.w_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.core.AppUtils.spanAfterSeparator
+import app.core.Utility
+import com.dalvovex.earn.money.model.ReferralProgressModel
+import com.dalvovex.earn.money.model.diffUtilReferralProgressModel
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.view.avatar.UserProfileAvatar
+import id.ListItemReferralsBinding
+
+class ReferralProgressAdapter :
+        ListAdapter<ReferralProgressModel, RecyclerView.ViewHolder>(diffUtilReferralProgressModel) {
+
+    var hasFooter: Boolean = false
+    private val TYPE_FOOTER = 0
+    private val TYPE_ITEM = 1
+
+    /**
+     * The footer is an entry of currentList itself. With hasFooter set and 5 entries, positions 0
+     * to 3 are referrals and position 4 is the footer.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (hasFooter && position == currentList.lastIndex) {
+            TYPE_FOOTER
+        } else {
+            TYPE_ITEM
+        }
+    }
+
+    class PlaceholderViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    class ReferralViewHolder(val binding: ListItemReferralsBinding) :
+            RecyclerView.ViewHolder(binding.root)
+
+    class FooterViewHolder(binding: w_2) : RecyclerView.ViewHolder(binding.r as ConstraintLayout)
+
+    /**
+     * Includes the footer entry, since it sits in currentList.
+     */
+    override fun getItemCount(): Int {
+        return currentList.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder) {
+            is ReferralViewHolder -> {
+                val referral = getItem(position)
+                holder.binding.apply {
+                    val offersCompleted = referral.offersCompleted // Completed offers
+                    val offersRequired = referral.offersRequired // Required offers
+                    val userName = referral.userName
+                    tvName.text = userName
+
+                    // Set text for completed and required offers
+                    val formattedText = tvOffersCompleted.context.getString(R.string.total_completed_offers, offersCompleted, offersRequired)
+                    tvOffersCompleted.text = formattedText.spanAfterSeparator("/")
+
+                    // Set text for earned amount
+                    earnedSikkaTextView.text =
+                        Utility.formatDecimal(referral.earning.amount).spanAfterSeparator(".")
+
+                    // Only exact equality counts as finished. Any other pair, including completed
+                    // above required, takes the else branch.
+                    if (offersCompleted == offersRequired) {
+                        // User has completed the offers
+                        userProfileAvatarView.setImage(drawable = R.drawable.ic_reward_claimed)
+
+                        referralSikkaStatusTextView.text = tvName.context.getString(R.string.you_earned)
+                    } else {
+                        // User hasn't completed all required offers
+                        userProfileAvatarView.setName(userName)
+                        referralSikkaStatusTextView.text = tvName.context.getString(R.string.you_will_earn)
+                    }
+                }
+            }
+            is FooterViewHolder -> {
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        return when (viewType) {
+            TYPE_FOOTER -> {
+                val binding = w_2.c(LayoutInflater.from(parent.context), parent)
+                FooterViewHolder(binding)
+            }
+            TYPE_ITEM -> {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_referrals, parent, false)
+
+                // Reports the first child view that could not be found in the inflated layout
+                fun missingView(viewId: Int): Nothing =
+                        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(viewId))
+
+                // These views are only checked for presence. The binding below keeps no reference
+                // to them.
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutName) == null) {
+                    missingView(R.id.constraintLayoutName)
+                }
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutOffersCompleted) == null) {
+                    missingView(R.id.constraintLayoutOffersCompleted)
+                }
+                if (ViewBindings.findChildViewById<View>(view, R.id.divider) == null) {
+                    missingView(R.id.divider)
+                }
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.earnConstraintLayout) == null) {
+                    missingView(R.id.earnConstraintLayout)
+                }
+                val earnedSikkaTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.earnedSikkaTextView)
+                        ?: missingView(R.id.earnedSikkaTextView)
+                val referralSikkaStatusTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.referralSikkaStatusTextView)
+                        ?: missingView(R.id.referralSikkaStatusTextView)
+                val tvName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_name)
+                        ?: missingView(R.id.tv_name)
+                val tvOffersCompleted = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_offers_completed)
+                        ?: missingView(R.id.tv_offers_completed)
+                val userProfileAvatarView = ViewBindings.findChildViewById<UserProfileAvatar>(view, R.id.user_profile_avatar_view)
+                        ?: missingView(R.id.user_profile_avatar_view)
+
+                // The cast throws if the layout's root is not a ConstraintLayout.
+                val binding = ListItemReferralsBinding(
+                        view as ConstraintLayout,
+                        earnedSikkaTextView,
+                        referralSikkaStatusTextView,
+                        tvName,
+                        tvOffersCompleted,
+                        userProfileAvatarView
+                )
+                ReferralViewHolder(binding)
+            }
+            else -> {
+                val view = View(parent.context)
+                PlaceholderViewHolder(view)
+            }
+        }
+
+    }
+
+    /**
+     * Drops the footer entry. Does nothing when no footer is shown. On an empty list only the flag
+     * is cleared.
+     */
+    fun removeLastItem() {
+        if (!hasFooter) return
+        // The flag is cleared first, so the last position no longer maps to the footer type once
+        // the shortened list is applied.
+        hasFooter = false
+        val lastIndex = currentList.lastIndex
+        if (lastIndex < 0) return
+        val list = currentList.toMutableList().apply {
+            removeAt(lastIndex)
+        }
+        submitList(list)
+    }
+}

@@ -1,0 +1,22 @@
+package app.api
+
+import com.dalvovex.earn.money.model.AttachmentUploadModel
+import com.dalvovex.earn.money.model.TicketModel
+import okhttp3.MultipartBody
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface SupportApi {
+
+    /**
+     * These timeout values are plain header strings and take effect only if client code reads
+     * them. A nullable return allows an empty body.
+     */
+    @POST("/v1/upload/raw")
+    @Headers("CONNECT_TIMEOUT:500000", "READ_TIMEOUT:500000", "WRITE_TIMEOUT:500000")
+    suspend fun uploadAttachment(@Body uploadRequest: MultipartBody): AttachmentUploadModel?
+
+    @POST("v2/support-tickets/create")
+    suspend fun createSupportTicket(@Body ticket: TicketModel): Unit
+}

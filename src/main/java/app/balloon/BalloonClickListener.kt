@@ -1,0 +1,9 @@
+package app.balloon
+
+/**
+ * Single-method callback, invoked without arguments.
+ */
+interface BalloonClickListener {
+
+    fun onTap()
+}

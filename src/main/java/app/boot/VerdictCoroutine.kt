@@ -1,0 +1,12 @@
+package app.boot
+
+import com.dalvovex.earn.money.model.NetworkResponse
+
+internal suspend fun BootViewModel.getVerdict(nonceString: String) {
+    // Loading is posted before the fetch so observers see it first.
+    unitResult.postValue(NetworkResponse.loading())
+
+    val result = playIntegrityRepository.fetchVerdict(nonceString)
+
+    unitResult.postValue(result)
+}

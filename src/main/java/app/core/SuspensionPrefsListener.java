@@ -1,0 +1,24 @@
+package app.core;
+
+import android.content.SharedPreferences;
+
+import com.dalvovex.earn.money.utils.AccountSuspensionHandler;
+
+public final class SuspensionPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final AccountSuspensionHandler handler;
+
+    public SuspensionPrefsListener(AccountSuspensionHandler accountSuspensionHandler) {
+        this.handler = accountSuspensionHandler;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        AccountSuspensionHandler accountSuspensionHandler = this.handler;
+        li.j_2.f("this$0", accountSuspensionHandler);
+        // Only this key triggers the call. The new value is never read, so clearing the flag also
+        // clears the session.
+        if (li.j_2.a(str, "IS_ACCOUNT_SUSPENDED")) {
+            accountSuspensionHandler.listener.clearSession();
+        }
+    }
+}

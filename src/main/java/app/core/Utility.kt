@@ -1,0 +1,179 @@
+package app.core
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Parcelable
+import android.text.Html
+import android.util.TypedValue
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
+import com.dalvovex.earn.money.two.R
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import json.model.i_2
+import json.model.j_2
+
+var config: i_2 = j_2().apply {
+    j = true
+}.a()
+
+fun AppCompatTextView.appendHtmlText(source: String) =
+    append(Html.fromHtml("<font color='#000000'>$source</font>", Html.FROM_HTML_MODE_LEGACY))
+
+fun Context.sendEmail(
+    recipients: Array<String>,
+    subject: String,
+    message: String
+) {
+    val intent = Intent(Intent.ACTION_SENDTO).apply {
+        data = Uri.parse("mailto:")
+        putExtra(Intent.EXTRA_EMAIL, recipients)
+        putExtra(Intent.EXTRA_TEXT, message)
+        putExtra(Intent.EXTRA_SUBJECT, subject)
+        // The cast selects the Parcelable overload, since a bare null would be ambiguous. No
+        // attachment is sent.
+        putExtra(Intent.EXTRA_STREAM, null as Parcelable?)
+    }
+    // With no email app installed, no chooser opens and the user gets no feedback.
+    if (intent.resolveActivity(packageManager) != null) {
+        startActivity(Intent.createChooser(intent, "Send email..."))
+    }
+}
+
+inline fun String.urlDecode(): String =
+    URLDecoder.decode(this, "UTF-8")
+
+/**
+ * The result is truncated: 3 dp at density 1.5 gives 4.5, which is returned as 4.
+ */
+inline fun Int.dpToPx(context: Context) =
+    TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        this.toFloat(),
+        context.resources.displayMetrics
+    ).toInt()
+
+/**
+ * Uses the default locale, so where the separator is a comma no zeros are stripped. A null
+ * receiver formats as "null".
+ */
+inline fun Double?.formatDecimal(): String {
+    val formatAmount = String.format("%.2f", this)
+    return if (formatAmount.contains('.')) {
+        // Strips trailing zeros, then a trailing dot: 1.50 becomes "1.5", and 3.00 becomes "3."
+        // and then "3".
+        val firstValue = formatAmount.indexOfLast { charTest -> charTest != '0' }
+        val strAmount = formatAmount.substring(0, firstValue + 1)
+        val lastNonDot = strAmount.indexOfLast { charTest -> charTest != '.' }
+        strAmount.substring(0, lastNonDot + 1)
+    } else formatAmount
+}
+
+/**
+ * For getting different language resources
+ */
+inline fun Context.localizedResources(locale: Locale): Resources {
+    val configuration: Configuration = this.resources.configuration
+    return with(configuration) {
+        // Works on a copy, so this Context keeps its own locale.
+        val conf = Configuration(configuration)
+        conf.setLocale(locale)
+        createConfigurationContext(conf).resources
+    }
+}
+
+fun Context.startActivity(
+    cls: Class<*>,
+    init: (Intent) -> Unit = {}
+) {
+    val intent = Intent(this, cls)
+    init(intent)
+    startActivity(intent, null)
+}
+
+fun Context?.openUrl(uri: Uri) {
+    if (this == null) return
+    try {
+        val intent = Intent(
+            Intent.ACTION_VIEW,
+            uri
+        )
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        startActivity(intent)
+    } catch (t: Throwable) {
+        showToast(Toast.LENGTH_SHORT, this, getString(R.string.something_went_wrong))
+    }
+}
+
+/**
+ * Format in 03:02:41 (hh:mm:ss)
+ */
+inline fun Long.formatDuration(): String =
+    String.format(
+        "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(this),
+        TimeUnit.MILLISECONDS.toMinutes(this)
+                - TimeUnit.HOURS.toMinutes(
+            TimeUnit.MILLISECONDS.toHours(this)
+        ),
+        TimeUnit.MILLISECONDS.toSeconds(this)
+                - TimeUnit.MINUTES.toSeconds(
+            TimeUnit.MILLISECONDS.toMinutes(this)
+        )
+    )
+
+fun View.singleClickListener(action: () -> Unit) {
+    setOnClickListener(SingleClickListener(1000L, this, action))
+}
+
+fun String.md5(): String {
+    return try {
+        val messageDigest = MessageDigest.getInstance("MD5")
+        messageDigest.update(this.toByteArray())
+        val digest = messageDigest.digest()
+        val stringBuilder = StringBuilder()
+        for (aMessageDigest: Byte in digest) {
+            // Masking with 0xFF stops negative bytes from sign-extending. The padding keeps two
+            // digits, so 0x0A gives "0a".
+            var h: String = Integer.toHexString(0xFF and aMessageDigest.toInt())
+            while (h.length < 2) {
+                h = "0$h"
+            }
+            stringBuilder.append(h)
+        }
+        stringBuilder.toString()
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        ""
+    }
+}
+
+inline fun showToast(duration: Int, context: Context?, text: CharSequence) =
+    context?.let {
+        Toast.makeText(
+            it,
+            text,
+            duration
+        ).show()
+    }
+
+inline fun Fragment?.showFragmentToast(message: Int, duration: Int) =
+    this?.activity?.let {
+        Toast.makeText(
+            it,
+            message,
+            duration
+        ).show()
+    }
+
+inline fun Fragment?.showFragmentMessage(text: CharSequence, duration: Int) =
+    showToast(duration, this?.activity, text)
+
+fun showShortToast(context: Context?, message: String) =
+    showToast(Toast.LENGTH_LONG, context, message)

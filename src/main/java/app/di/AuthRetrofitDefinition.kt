@@ -1,0 +1,14 @@
+package app.di
+
+import kotlin.jvm.internal.Lambda
+import network.ServiceClients
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+/**
+ * Shares the Retrofit type with other definitions; select it by qualifier.
+ */
+object AuthRetrofitDefinition : Lambda<Retrofit>(2), Function2<Scope, ParametersHolder, Retrofit> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Retrofit = ServiceClients.authRetrofit
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import app.config.Constants
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Returns Constants.sixthConstant as is; scope and parameters are never read.
+ */
+val SixthConstantDefinition: (scope: Scope, parameters: ParametersHolder) -> String = { _, _ ->
+    Constants.sixthConstant
+}

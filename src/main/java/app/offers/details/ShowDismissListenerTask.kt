@@ -1,0 +1,21 @@
+package app.offers.details
+
+import com.dalvovex.earn.money.ui.offer_details_v2.OfferDetailsV2Activity
+import java.util.TimerTask
+import ui.b0_2
+
+class ShowDismissListenerTask(
+    private val scope: b0_2,
+    private val activity: OfferDetailsV2Activity
+) : TimerTask() {
+    /**
+     * If the sheet or its dialog is still null, no listener is attached.
+     */
+    override fun run() {
+        activity.offerSheet?.dialog?.setOnDismissListener(
+            ResumeOnDismissListener(
+                activity
+            )
+        )
+    }
+}

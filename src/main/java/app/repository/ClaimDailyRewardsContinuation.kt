@@ -1,0 +1,19 @@
+package app.repository
+
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import utils.ApiCallHandler
+
+class ClaimDailyRewardsContinuation(private val repository: DailyRewardRepository) {
+    suspend operator fun invoke(): Flow<NetworkResponse> {
+        return flow<NetworkResponse> {
+            // Collectors see loading first, then exactly one result.
+            emit(NetworkResponse.loading())
+            // Each collection sends a new claim request, so collect this flow once per claim.
+            val claimDailyRewardsResult = ApiCallHandler.safeApi(repository.dispatcher) {repository.dailyRewardService.claimDailyCheckin()}
+            emit(claimDailyRewardsResult)
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.repository
+
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import utils.ApiCallHandler
+
+class DailyRewardsStatusContinuation(private val repository: DailyRewardRepository) {
+    suspend operator fun invoke(): Flow<NetworkResponse> {
+        // A fresh status request is made for every collection.
+        return flow<NetworkResponse> {
+            emit(NetworkResponse.loading())
+            // The flow ends after this second emission: loading first, then the safeApi result.
+            val dailyRewardsStatusResult = ApiCallHandler.safeApi(repository.dispatcher) {repository.dailyRewardService.getDailyCheckinStatus()}
+            emit(dailyRewardsStatusResult)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.repository
+
+import app.network.SafeApiCall
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits loading, then the wrapped result of fetching the existing referral code.
+ */
+internal suspend fun ReferralRepository.getReferralCodeFetch(collector: FlowCollector<NetworkResponse<*>>) {
+    collector.emit(NetworkResponse.loading())
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getReferralCode() })
+}

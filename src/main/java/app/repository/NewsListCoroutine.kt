@@ -1,0 +1,17 @@
+package app.repository
+
+import app.network.ApiCaller
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Runs on Dispatchers.IO because the repository exposes no dispatcher.
+ */
+fun NewsRepository.getNewsList(category: String, page: Int) = flow {
+    emit(NetworkResponse.loading())
+    val response = ApiCaller.call(Dispatchers.IO) {
+        apiService.getNews(category, page)
+    }
+    emit(response)
+}

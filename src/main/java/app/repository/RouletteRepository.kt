@@ -1,0 +1,13 @@
+package app.repository
+
+import app.api.SpinWheelApi
+import app.core.Repository
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Extension functions reach the spin-wheel API and dispatcher through these public properties.
+ */
+class RouletteRepository(
+    val apiService: SpinWheelApi,
+    val coroutineDispatcher: CoroutineDispatcher
+): Repository()

@@ -1,0 +1,16 @@
+package app.repository
+
+import app.network.ApiCaller
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Cold flow: each collection emits loading first, then one call result.
+ */
+fun RouletteRepository.getSpinWheelInfo() = flow {
+    emit(NetworkResponse.loading())
+    val response = ApiCaller.call(coroutineDispatcher) {
+        apiService.getSpinWheelInfo()
+    }
+    emit(response)
+}

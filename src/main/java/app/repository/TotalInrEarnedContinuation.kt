@@ -1,0 +1,18 @@
+package app.repository
+
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import utils.ApiCallHandler
+
+class TotalInrEarnedContinuation(private val repository: ProfileRepository) {
+    suspend operator fun invoke(): Flow<NetworkResponse> {
+        // Cold flow: the request runs only when collected, and again on each new collection.
+        return flow<NetworkResponse> {
+            // Loading is always the first value, emitted before any request is made.
+            emit(NetworkResponse.loading())
+            val moneyEarnedResult = ApiCallHandler.safeApi(repository.dispatcher) {repository.apiService.getTotalMoneyEarned()}
+            emit(moneyEarnedResult)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.repository
+
+import app.network.SafeApiCall
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits exactly two values per call: loading first, then the wrapped API result.
+ */
+internal suspend fun ProfileRepository.totalSikkaEarnedFetch(collector: FlowCollector<NetworkResponse<*>>, userId: String) {
+    collector.emit(NetworkResponse.loading())
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getTotalSikkaEarned(userId = userId) })
+}

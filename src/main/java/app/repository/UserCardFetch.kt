@@ -1,0 +1,13 @@
+package app.repository
+
+import app.network.SafeApiCall
+import com.dalvovex.earn.money.model.NetworkResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Loading goes out before the request starts, so collectors always see it first.
+ */
+internal suspend fun ProfileRepository.userCardFetch(collector: FlowCollector<NetworkResponse<*>>, userId: String) {
+    collector.emit(NetworkResponse.loading())
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getUserStats(userId = userId) })
+}

@@ -1,0 +1,10 @@
+package app.roulette
+
+import app.core.UserData
+
+/**
+ * Its only step is calling UserData.getUserWalletData.
+ */
+suspend fun rouletteSpinCoroutine() {
+    UserData.getUserWalletData()
+}

@@ -1,0 +1,21 @@
+package app.roulette2
+
+import android.os.CountDownTimer
+import app.core.Utility
+
+/**
+ * untilMillis is a remaining duration, not a clock time; the text updates every 1000 ms.
+ */
+class CountdownTicker(untilMillis: Long, private val viewModel: RouletteViewModel) : CountDownTimer(untilMillis, 1000) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        viewModel.mutableTimerText.value = Utility.formatDuration(millisUntilFinished)
+    }
+
+    /**
+     * Clears the timer text, which observers treat as the end.
+     */
+    override fun onFinish() {
+        viewModel.mutableTimerText.value = ""
+    }
+}

@@ -1,0 +1,129 @@
+package app.tutorial
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.view.PrimaryActionButton
+import com.dalvovex.earn.money.view.PrimaryCard
+import app.base.BaseDialogFragment
+import app.future.TutorialBinding
+import app.tutorial.adapter.TutorialAdapter
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import viewmodel.TutorialViewModel
+
+/**
+ * Dialog paging through tutorial pages in a ViewPager2, with one dot indicator per page.
+ */
+class TutorialFragment :BaseDialogFragment(){
+    /**
+     * Scoped to the activity, so the pages come from the instance other fragments of that activity
+     * share.
+     */
+    private val viewModel : TutorialViewModel by sharedViewModel()
+
+    private lateinit var binding: TutorialBinding
+    /**
+     * Left public because PageChangeListener reads its itemCount.
+     */
+    lateinit var adapter: TutorialAdapter
+
+    /**
+     * Empty until the first pages arrive. PageChangeListener reads it on every page change.
+     */
+    var indicators = arrayOfNulls<ImageView>(0)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val rootView = layoutInflater.inflate(R.layout.fragment_tutorial,null,false)
+        var missingId = R.id.btn_close
+        val btnClose = ViewBindings.findChildViewById<AppCompatImageButton>(rootView, R.id.btn_close)
+        if (btnClose != null) {
+            missingId = R.id.btn_next
+            val btnNext = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_next)
+            if (btnNext != null) {
+                missingId = R.id.btn_prev
+                val btnPrev = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_prev)
+                if (btnPrev != null) {
+                    missingId = R.id.page_indicator_view
+                    val pageIndicatorView = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.page_indicator_view)
+                    if (pageIndicatorView != null) {
+                        missingId = R.id.view_pager
+                        val viewPager = ViewBindings.findChildViewById<ViewPager2>(rootView, R.id.view_pager)
+                        if (viewPager != null) {
+                            binding = TutorialBinding(rootView as PrimaryCard, btnClose, btnNext, btnPrev, pageIndicatorView, viewPager)
+                            return binding.root
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter is set before the callback is registered, because the callback reads
+        // adapter.itemCount.
+        adapter = TutorialAdapter()
+        binding.viewPager.adapter = adapter
+        binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this,binding))
+        isCancelable = false
+    }
+
+    override fun initViews() {
+        binding.btnNext.setOnClickListener {
+            // On the last page Next closes the dialog. With 3 pages that happens at currentItem 2.
+            if (binding.viewPager.currentItem == adapter.itemCount - 1) {
+                dismiss()
+            } else {
+                binding.viewPager.currentItem = binding.viewPager.currentItem + 1
+            }
+        }
+        binding.btnPrev.setOnClickListener {
+            // Prev is hidden on the first page by PageChangeListener, so this is not reached from
+            // page 0.
+            binding.viewPager.currentItem = binding.viewPager.currentItem - 1
+        }
+        binding.btnClose.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun bindListeners() {
+         // Each emission replaces the adapter items with the new list.
+         viewModel.pages.observe(viewLifecycleOwner){ frags ->
+             adapter.items.clear()
+             adapter.items.addAll(frags)
+             adapter.notifyItemRangeInserted(0,adapter.items.size)
+
+             // One indicator per page, so positions from onPageSelected index into this array.
+             indicators = arrayOfNulls(frags.size)
+             for(i in indicators.indices) {
+                 indicators[i] = ImageView(context)
+                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                 // Margins are in pixels: 10 px on each side puts 20 px between adjacent dots.
+                 params.setMargins(10, 0, 10, 0)
+
+                 indicators[i]?.layoutParams = params
+                 indicators[i]?.setImageResource(R.drawable.vp_indicator_unselected)
+                 binding.pageIndicatorView.addView(indicators[i])
+                 binding.pageIndicatorView.bringToFront()
+             }
+             // The pager starts on page 0. An empty list leaves the array empty and this index
+             // throws.
+             indicators[0]?.setImageResource(R.drawable.vp_indicator_selected)
+         }
+    }
+
+}

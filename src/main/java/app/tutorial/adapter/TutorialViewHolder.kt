@@ -1,0 +1,20 @@
+package app.tutorial.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.viewbinding.LayoutTutorialBinding
+import com.dalvovex.earn.money.model.TutorialModel
+
+class TutorialViewHolder(
+    val binding: LayoutTutorialBinding
+) : RecyclerView.c0_2(binding.root) {
+
+    /**
+     * title and desc are string resource ids resolved here, so they must be valid ids or getString
+     * throws.
+     */
+    fun bind(item: TutorialModel) = binding.run {
+        lottie.setImageResource(item.lottieRes)
+        tvTitle.text = tvTitle.context.getString(item.title)
+        tvDesc.text = tvDesc.context.getString(item.desc)
+    }
+}

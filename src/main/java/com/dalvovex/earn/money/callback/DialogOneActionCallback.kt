@@ -1,0 +1,8 @@
+package com.dalvovex.earn.money.callback
+
+/**
+ * Single-button dialog, invoked when its only button is clicked.
+ */
+interface DialogOneActionCallback {
+    fun onDialogButtonClick()
+}

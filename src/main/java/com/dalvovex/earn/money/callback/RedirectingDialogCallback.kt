@@ -1,0 +1,8 @@
+package com.dalvovex.earn.money.callback
+
+/**
+ * Notified once the redirecting dialog has been dismissed.
+ */
+interface RedirectingDialogCallback {
+    fun onDismissed()
+}

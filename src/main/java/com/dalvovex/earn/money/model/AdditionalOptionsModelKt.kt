@@ -1,0 +1,23 @@
+@file:JvmName("AdditionalOptionsModelKt")
+
+package com.dalvovex.earn.money.model
+
+import androidx.recyclerview.widget.DiffUtil
+
+val DiffUtilAdditionalOptionsModel = object : DiffUtil.ItemCallback<AdditionalOptionsModel>() {
+    override fun areItemsTheSame(
+        oldItem: AdditionalOptionsModel,
+        newItem: AdditionalOptionsModel
+    ): Boolean {
+        // Items are keyed by itemType, so each type should appear once per list.
+        return oldItem.itemType == newItem.itemType
+    }
+
+    override fun areContentsTheSame(
+        oldItem: AdditionalOptionsModel,
+        newItem: AdditionalOptionsModel
+    ): Boolean {
+        // Uses the custom equals, so changes only to isNew or titleText cause no rebind.
+        return oldItem == newItem
+    }
+}

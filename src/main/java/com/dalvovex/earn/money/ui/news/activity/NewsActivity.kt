@@ -1,0 +1,93 @@
+package com.dalvovex.earn.money.ui.news.activity
+
+import android.os.Bundle
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import app.base.BaseActivity
+import app.core.Utility
+import app.image.ActivityNewsBinding
+import app.tasks.ClickListener
+import app.toolbar.ToolbarBinding
+import app.views.ViewFinder
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.imageview.ShapeableImageView
+import com.dalvovex.earn.money.two.R
+import news.ui.NewsTabsFragment
+
+/**
+ * Shows NewsTabsFragment below a toolbar titled with the news string. The back icon gets a
+ * ClickListener.
+ */
+class NewsActivity : BaseActivity() {
+
+    lateinit var binding: ActivityNewsBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_news, null, false)
+        // missingId starts at fragment_container and becomes toolbar only when the container
+        // exists but the toolbar does not.
+        var missingId = R.id.fragment_container
+        val fragmentContainer =
+            ViewFinder.findChildViewById(view, R.id.fragment_container) as FragmentContainerView?
+        if (fragmentContainer != null) {
+            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar)
+            if (toolbar != null) {
+                // Toolbar children are looked up inside the toolbar view, not the whole layout. A
+                // missing child is reported through toolbarMissingId.
+                var toolbarMissingId = R.id.backImageView
+                val backImageView =
+                    ViewFinder.findChildViewById(toolbar, R.id.backImageView) as ShapeableImageView?
+                if (backImageView != null) {
+                    toolbarMissingId = R.id.titleTextView
+                    val titleTextView =
+                        ViewFinder.findChildViewById(toolbar, R.id.titleTextView) as AppCompatTextView?
+                    if (titleTextView != null) {
+                        // The toolbar root is cast to AppBarLayout, so any other view type there
+                        // throws ClassCastException.
+                        val toolbarBinding = ToolbarBinding(toolbar as AppBarLayout, backImageView, titleTextView, 4)
+                        val root = view as ConstraintLayout
+                        binding = ActivityNewsBinding(root, fragmentContainer, toolbarBinding)
+                        // setContentView runs only after every required view is found, so a failed
+                        // check never shows a partial layout.
+                        setContentView(root)
+                        val fragment: Fragment = NewsTabsFragment()
+                        val config = Utility.config
+                        // A newly constructed fragment has no tag yet, so it is added with a null
+                        // tag.
+                        supportFragmentManager.beginTransaction()
+                            .add(
+                                R.id.fragment_container,
+                                fragment,
+                                fragment.tag
+                            )
+                            .commit()
+                        ((binding.toolbar as ToolbarBinding).backImageView as ShapeableImageView)
+                            .setOnClickListener(ClickListener(5, this))
+                        ((binding.toolbar as ToolbarBinding).titleTextView as AppCompatTextView).text =
+                            getString(R.string.news)
+                        // This is the only path that avoids the throws below.
+                        return
+                    }
+                }
+                // The name is resolved through the toolbar's resources because the missing id
+                // belongs to a toolbar child.
+                val resourceName = toolbar.resources.getResourceName(toolbarMissingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            missingId = R.id.toolbar
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun bindListeners() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalvovex.earn.money.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.button.MaterialButton
+import com.dalvovex.earn.money.two.R
+import app.tasks.ClickListener
+import id.FraudDetectedBinding
+
+/**
+ * attrs is non-null, so this view can only be created with an AttributeSet, for example from XML.
+ */
+class NotificationPermissionReminderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet
+) : ConstraintLayout(context, attrs) {
+
+    private val binding: FraudDetectedBinding
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        val rootView = inflater.inflate(R.layout.layout_notification_permission_reminder, this, false)
+        addView(rootView)
+
+        // Every lookup runs before any listener is attached, so a missing view fails construction
+        // before anything is wired.
+        val btnNotificationClose = ViewBindings.findChildViewById<AppCompatImageView>(rootView, R.id.btn_notification_close)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btn_notification_close))
+        val btnNotificationEnable = ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.btn_notification_enable)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.btn_notification_enable))
+        val layout = rootView as ConstraintLayout
+        val tempTv1 = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.temp_tv1)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.temp_tv1))
+        val tempTv2 = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.temp_tv2)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.temp_tv2))
+        // The same root view fills two slots of the binding.
+        binding = FraudDetectedBinding(layout, btnNotificationClose, btnNotificationEnable, layout, tempTv1, tempTv2)
+
+        binding.btnNotificationEnable.setOnClickListener(ClickListener(12, context))
+
+        binding.btnNotificationClose.setOnClickListener(io.HeadingClickListener(8, this))
+    }
+
+    private var reminderShown = false
+}

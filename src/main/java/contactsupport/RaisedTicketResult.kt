@@ -1,0 +1,9 @@
+package contactsupport
+
+/**
+ * errorMessage is an empty string when isSuccessful is true.
+ */
+data class RaisedTicketResult(
+    val isSuccessful: Boolean,
+    val errorMessage: String
+)

@@ -1,0 +1,8 @@
+package errortracking;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface TypedMarker<T> {
+
+}

@@ -1,0 +1,45 @@
+package news
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.SettingsViewModel
+import com.dalvovex.earn.money.model.NetworkResponse
+import com.dalvovex.earn.money.model.NewsCategories
+import com.dalvovex.earn.money.model.NewsListModel
+import kotlinx.coroutines.launch
+import app.repository.NewsRepository
+
+/**
+ * ViewModel class responsible for managing the news list data.
+ */
+class NewsListViewModel(
+    private val newsRepository: NewsRepository
+) : SettingsViewModel() {
+
+    private var categories: NewsCategories? = null
+    private var currentPage = 1
+
+    val newsResponse: MutableLiveData<NetworkResponse<NewsListModel>> = MutableLiveData()
+
+    val selectedNews: MutableLiveData<NewsListModel.NewsListModelItem> = MutableLiveData()
+
+    val newsItem = NewsListModel.NewsListModelItem()
+
+    /**
+     * Fetches the list of news articles from the repository.
+     *
+     * @param category The category of news to fetch. Defaults to the selected category, or an empty string if none is selected.
+     * @param page The page number to fetch. Defaults to the current page.
+     */
+    fun getNewsList(
+        category: String = categories?.name?.lowercase() ?: "",
+        page: Int = currentPage
+    ) {
+        viewModelScope.launch {
+            newsRepository.getNewsList(category = category, page).collect {
+                if (it is NetworkResponse.Success) currentPage = page + 1
+                newsResponse.postValue(it)
+            }
+        }
+    }
+}

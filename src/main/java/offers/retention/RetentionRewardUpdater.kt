@@ -1,0 +1,24 @@
+package offers.retention
+
+import com.dalvovex.earn.money.model.RetentionItemStatus
+import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
+import com.dalvovex.earn.money.two.R
+import core.formatDecimal
+
+/**
+ * Serves as the LiveData observer that fills the dialog message.
+ */
+class RetentionRewardUpdater(private val fragment: OfferRetentionDialogFragment) : (OfferDetailsModel) -> Unit {
+    override fun invoke(offerDetails: OfferDetailsModel) {
+        val binding = fragment.mBinding
+        // With no retention reward, the message keeps its inflated text.
+        offerDetails.retentionReward?.let {
+            // Shows the first UNCLAIMED entry's payout; first throws if no entry is UNCLAIMED.
+            binding.tvMessage.text =
+                fragment.getString(
+                    R.string.open_the_app_and_explore_for_5_minutes_to_earn_300_coins_as_a_reward,
+                    it.retentionStatus.first{ ele-> ele.status == RetentionItemStatus.UNCLAIMED}.payout.amount.formatDecimal()
+                )
+        }
+    }
+}

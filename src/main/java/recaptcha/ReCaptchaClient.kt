@@ -1,0 +1,14 @@
+package recaptcha
+
+import app.result.Outcome
+import app.result.Result
+
+/**
+ * Only close is non-suspending; callers invoke it when the client is no longer needed.
+ */
+interface ReCaptchaClient {
+    suspend fun init(): Result
+    suspend fun execute(): Outcome
+    fun close()
+
+}

@@ -1,0 +1,69 @@
+package ui.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
+import app.base.BaseBottomSheet
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.view.PrimaryActionButton
+import com.dalvovex.earn.money.view.PrimaryCard
+import layouts.LayoutTutorialBinding
+
+class AccountOnHoldFragment : BaseBottomSheet() {
+
+    lateinit var binding: LayoutTutorialBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflated with no parent, so no container applies layout params to the root.
+        val binding = layoutInflater.inflate(R.layout.fragment_account_on_hold, null, false)
+        // missingId always holds the ID being looked up, so the exception names the first absent
+        // view: button, then desc, then title.
+        var missingId = R.id.actionButton
+        val btnContactUs: PrimaryActionButton? = ViewBindings.findChildViewById(binding, R.id.actionButton)
+        if (btnContactUs != null) {
+            missingId = R.id.desc
+            val desc: AppCompatTextView? =
+                ViewBindings.findChildViewById(binding, R.id.desc)
+            if (desc != null) {
+                // title's ID comes from another library's R class, not the app's.
+                missingId = ai.geemee.sdk.code.R.id.title
+                val title: AppCompatTextView? =
+                    ViewBindings.findChildViewById(binding, ai.geemee.sdk.code.R.id.title)
+                if (title != null) {
+                    // The layout root must be a PrimaryCard, or this cast throws
+                    // ClassCastException.
+                    val card = binding as PrimaryCard
+                    this.binding = LayoutTutorialBinding(card, btnContactUs, desc, title)
+                    return card
+                }
+            }
+        }
+        val resourceName = binding.resources.getResourceName(missingId)
+        // Throwing here means binding is never left uninitialized for initViews.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A non-cancelable sheet cannot be dismissed by back press or by tapping outside it.
+        isCancelable = false
+    }
+
+    override fun initViews() {
+        with(binding) {
+            btnContactUs.setOnClickListener {
+            }
+        }
+    }
+
+    override fun bindListeners() {
+        //Do Nothing
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}
