@@ -2,14 +2,14 @@ package vote
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class VoteRequest(
-    @b_2(value = "offer_id")
+    @SerializedName(value = "offer_id")
     var offerId: String,
-    @b_2(value = "vote_state")
+    @SerializedName(value = "vote_state")
     var voteState: String,
-    @b_2(value = "vote_comment")
+    @SerializedName(value = "vote_comment")
     var comment: String?
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -1,10 +1,10 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class BlackListedModel(
-    @b_2("packages") val packages: List<String> = emptyList(),
-    @b_2("app_count") val appCount: Int = 0
+    @SerializedName("packages") val packages: List<String> = emptyList(),
+    @SerializedName("app_count") val appCount: Int = 0
 ) {
     companion object {
         /**

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode and errorMessage have no defaults and must always be supplied; errorMessage maps to
@@ -12,12 +12,12 @@ import lc.b_2
  */
 @Parcelize
 data class DailyRewardStatusModel(
-    @b_2("current_streak") val currentStreak: Int = 0,
-    @b_2("next_reward_time_left") val nextRewardTimeLeft: Long = 0L,
-    @b_2("next_reward_unlock_at") val nextRewardUnlockAt: Long = 0L,
-    @b_2("error_code") val errorCode: Int?,
-    @b_2("error_value") val errorMessage: String,
-    @b_2("streaks") val streaks: List<Streak> = emptyList()
+    @SerializedName("current_streak") val currentStreak: Int = 0,
+    @SerializedName("next_reward_time_left") val nextRewardTimeLeft: Long = 0L,
+    @SerializedName("next_reward_unlock_at") val nextRewardUnlockAt: Long = 0L,
+    @SerializedName("error_code") val errorCode: Int?,
+    @SerializedName("error_value") val errorMessage: String,
+    @SerializedName("streaks") val streaks: List<Streak> = emptyList()
 ) : Parcelable {
 
     /**
@@ -25,9 +25,9 @@ data class DailyRewardStatusModel(
      */
     @Parcelize
     data class Streak(
-        @b_2("day") val day: Int = 0,
-        @b_2("payout_in_inr") val payoutInInr: Double = 0.0,
-        @b_2("payout") val payout: ValueModel = ValueModel(),
+        @SerializedName("day") val day: Int = 0,
+        @SerializedName("payout_in_inr") val payoutInInr: Double = 0.0,
+        @SerializedName("payout") val payout: ValueModel = ValueModel(),
         var isDone: Boolean
     ) : Parcelable
 }

@@ -4,12 +4,12 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable wrapper for a single count, with no default value.
  */
 @Parcelize
 data class DailyTasksCountModel(
-    @b_2("count") val count: Int
+    @SerializedName("count") val count: Int
 ) : Parcelable

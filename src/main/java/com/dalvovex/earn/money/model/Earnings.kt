@@ -2,22 +2,22 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Earnings(
-    @field:b_2("created_at_unix")
+    @field:SerializedName("created_at_unix")
     val createdAt : Long = 0,
 
-    @field:b_2("icon_url")
+    @field:SerializedName("icon_url")
     val iconUrl : String?,
 
-    @field:b_2("value")
+    @field:SerializedName("value")
     val value : ValueModel,
 
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title : String,
 
-    @field:b_2("transaction_type")
+    @field:SerializedName("transaction_type")
     val transactionType: TransactionType? = TransactionType.INVALID
 
 ) : Parcelable {

@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode defaults to -1 when the constructor gets no code.
  */
 data class ErrorCodeResponse(
-    @field:b_2("err_code")
+    @field:SerializedName("err_code")
     val errorCode: Int = -1
 )

@@ -1,13 +1,13 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * error is required; errorCode falls back to -1 when omitted.
  */
 data class ErrorResponse(
-    @field:b_2("error")
+    @field:SerializedName("error")
     val error: String,
-    @field:b_2("err_code")
+    @field:SerializedName("err_code")
     val errorCode: Int = -1,
 )

@@ -1,13 +1,13 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * question also serves as the row identity in DiffUtilFAQ.
  */
 data class FAQModel(
-    @field:b_2("ques")
+    @field:SerializedName("ques")
     val question: String,
-    @field:b_2("ans")
+    @field:SerializedName("ans")
     val answer: String
 )

@@ -2,12 +2,12 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ForceUpdateModel(
-    @field:b_2("is_forced_update")
+    @field:SerializedName("is_forced_update")
     val isForcedUpdate: Boolean,
-    @field:b_2("latest_app_version")
+    @field:SerializedName("latest_app_version")
     val latestAppVersion: String
 ) : Parcelable {
     /**

@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * profileId has no default and must always be supplied.
  */
 data class GenerateProfileIDResponse(
-    @b_2("profile_id")
+    @SerializedName("profile_id")
     val profileId: String,
 )

@@ -1,10 +1,10 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 class GenericFilterModel(
-    @b_2("exclude") val exclude: List<String>?,
-    @b_2("include") val include: List<String>?,
+    @SerializedName("exclude") val exclude: List<String>?,
+    @SerializedName("include") val include: List<String>?,
 ) {
     /**
      * True only when exactly one list is non-empty. An empty list counts the same as null.

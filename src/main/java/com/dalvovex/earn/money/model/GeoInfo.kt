@@ -1,19 +1,19 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class GeoInfo(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @b_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @b_2("cc")
+    @SerializedName("cc")
     val cc: String = "",
-    @b_2("code")
+    @SerializedName("code")
     val countryCode: String = "",
-    @b_2("code3")
+    @SerializedName("code3")
     val code3: String = "",
-    @b_2("is_allowed")
+    @SerializedName("is_allowed")
     val isAllowed: Boolean = true,
 ) {
     /**

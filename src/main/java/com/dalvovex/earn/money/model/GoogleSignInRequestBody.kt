@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token is tagged "code", matching the sign-up body.
  */
 data class GoogleSignInRequestBody(
-    @b_2("code")
+    @SerializedName("code")
     val idToken: String = "",
 )

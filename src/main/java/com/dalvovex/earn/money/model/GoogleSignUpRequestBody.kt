@@ -1,21 +1,21 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only idToken has a default; every other field must be passed.
  */
 data class GoogleSignUpRequestBody(
-    @b_2("code")
+    @SerializedName("code")
     val idToken: String = "",
-    @b_2("full_name")
+    @SerializedName("full_name")
     val fullName: String,
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
-    @b_2("utm_source")
+    @SerializedName("utm_source")
     val utmSource: String,
-    @b_2("referral_code")
+    @SerializedName("referral_code")
     val referralCode: String,
-    @b_2("gaid")
+    @SerializedName("gaid")
     val gaId: String,
 )

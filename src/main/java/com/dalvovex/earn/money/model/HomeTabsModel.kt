@@ -3,7 +3,7 @@ package com.dalvovex.earn.money.model
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the constructor works with no arguments and unset text stays an
@@ -11,17 +11,17 @@ import lc.b_2
  */
 @Parcelize
 data class HomeTabsModel(
-    @b_2("data")
+    @SerializedName("data")
     val data: Data = Data(),
-    @b_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String = "",
-    @b_2("title")
+    @SerializedName("title")
     val title: String = "",
-    @b_2("title_hi")
+    @SerializedName("title_hi")
     val title_hi: String = "",
-    @b_2("body")
+    @SerializedName("body")
     val body: String = "",
-    @b_2("body_hi")
+    @SerializedName("body_hi")
     val body_hi: String = ""
     ) : Parcelable {
 
@@ -31,13 +31,13 @@ data class HomeTabsModel(
     @SuppressLint("ParcelCreator")
     @Parcelize
     data class Data(
-        @b_2("description")
+        @SerializedName("description")
         val description: String = "",
-        @b_2("entity_type")
+        @SerializedName("entity_type")
         val entityType: String = "",
-        @b_2("entity_id")
+        @SerializedName("entity_id")
         val entityId: String = "",
-        @b_2("title")
+        @SerializedName("title")
         val title: String = ""
     ) : Parcelable
 }

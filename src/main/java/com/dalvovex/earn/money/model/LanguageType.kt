@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class LanguageType{
-    @b_2("ENGLISH")
+    @SerializedName("ENGLISH")
     ENGLISH,
-    @b_2("HINDI")
+    @SerializedName("HINDI")
     HINDI,
     /**
      * INVALID has no b_2 name, unlike ENGLISH and HINDI.

@@ -2,7 +2,7 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so the no-argument constructor gives a default balance and both flags
@@ -10,10 +10,10 @@ import lc.b_2
  */
 @Parcelize
 data class LoginResponse(
-    @b_2("balance")
+    @SerializedName("balance")
     val balance: ValueModel = ValueModel(),
-    @b_2("new_user")
+    @SerializedName("new_user")
     val newUser: Boolean = false,
-    @b_2("can_link")
+    @SerializedName("can_link")
     val canLink: Boolean = false
 ) : Parcelable

@@ -3,7 +3,7 @@ package com.dalvovex.earn.money.model
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The overrides only forward to ArrayList and change no behaviour.
@@ -35,19 +35,19 @@ class NewsListModel : ArrayList<NewsListModel.NewsListModelItem>() {
 
     @Parcelize
     data class NewsListModelItem(
-        @b_2("content")
+        @SerializedName("content")
         val content: String ="",
-        @b_2("description")
+        @SerializedName("description")
         val description: String ="",
-        @b_2("image_url")
+        @SerializedName("image_url")
         val imageUrl: String = "",
-        @b_2("published_at_unix")
+        @SerializedName("published_at_unix")
         val publishedAt: Long = 0L,
-        @b_2("source")
+        @SerializedName("source")
         val source: String = "",
-        @b_2("title")
+        @SerializedName("title")
         val title: String = "",
-        @b_2("url")
+        @SerializedName("url")
         val url: String = ""
     ) : Parcelable
 }

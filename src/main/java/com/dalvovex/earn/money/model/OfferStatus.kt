@@ -1,18 +1,18 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class OfferStatus {
-    @b_2("CREATED")
+    @SerializedName("CREATED")
     CREATED,
 
-    @b_2("ACTIVE")
+    @SerializedName("ACTIVE")
     ACTIVE,
 
-    @b_2("PAUSED")
+    @SerializedName("PAUSED")
     PAUSED,
 
-    @b_2("CAPPED")
+    @SerializedName("CAPPED")
     CAPPED,
 
     /**

@@ -1,34 +1,34 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class OfferType {
 
-    @b_2("CPI")
+    @SerializedName("CPI")
     CPI,
 
-    @b_2("CPR")
+    @SerializedName("CPR")
     CPR,
 
-    @b_2("CPL")
+    @SerializedName("CPL")
     CPL,
 
-    @b_2("CPC")
+    @SerializedName("CPC")
     CPC,
 
-    @b_2("CPA")
+    @SerializedName("CPA")
     CPA,
 
     /**
      * The annotation value uses a hyphen where the constant name uses an underscore.
      */
-    @b_2("APK-INSTALL")
+    @SerializedName("APK-INSTALL")
     APK_INSTALL,
 
-    @b_2("APK-REGISTER")
+    @SerializedName("APK-REGISTER")
     APK_REGISTER,
 
-    @b_2("CPE")
+    @SerializedName("CPE")
     CPE,
 
     INVALID,

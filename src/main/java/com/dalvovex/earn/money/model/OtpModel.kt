@@ -1,13 +1,13 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so every instance must supply didSent and resendSmsAt.
  */
 data class OtpModel(
-    @b_2("did_send")
+    @SerializedName("did_send")
     val didSent: Boolean,
-    @b_2("resend_sms_at")
+    @SerializedName("resend_sms_at")
     val resendSmsAt: Long,
 )

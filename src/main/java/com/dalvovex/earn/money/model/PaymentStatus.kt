@@ -1,21 +1,21 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class PaymentStatus {
-    @b_2("PROCESSING")
+    @SerializedName("PROCESSING")
     PROCESSING,
 
-    @b_2("PROCESSED")
+    @SerializedName("PROCESSED")
     PROCESSED,
 
-    @b_2("FAILED")
+    @SerializedName("FAILED")
     FAILED,
 
-    @b_2("QUEUED")
+    @SerializedName("QUEUED")
     QUEUED,
 
-    @b_2("REVERSED")
+    @SerializedName("REVERSED")
     REVERSED,
 
     /**

@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * token is non-null and has no default, so construction always needs a value.
  */
 data class PlayIntegrityToken (
-    @b_2("token")
+    @SerializedName("token")
     val token: String,
 )

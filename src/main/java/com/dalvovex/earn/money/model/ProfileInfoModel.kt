@@ -3,25 +3,25 @@ package com.dalvovex.earn.money.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so DEFAULT holds zero for createdAtUnix and empty strings elsewhere.
  */
 data class ProfileInfoModel(
-    @b_2("created_at_unix")
+    @SerializedName("created_at_unix")
     val createdAtUnix: Long = 0L,
 
-    @b_2("email")
+    @SerializedName("email")
     val emailId: String = "",
 
-    @b_2("full_name")
+    @SerializedName("full_name")
     val fullName: String = "",
 
-    @b_2("phone_number")
+    @SerializedName("phone_number")
     val phoneNumber: String = "",
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: String = "",
 ): Parcelable {
     companion object {

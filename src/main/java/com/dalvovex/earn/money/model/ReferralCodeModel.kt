@@ -2,20 +2,20 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field order in writeToParcel and createFromParcel must match; the parcel carries no field names.
  */
 data class ReferralCodeModel(
-    @b_2("is_active") val isActive: Boolean,
-    @b_2("referral_code") val referralCode: String,
-    @b_2("max_count") val maxCount: Int,
-    @b_2("referee_pctl") val refereePercentage: Int,
-    @b_2("referrer_pctl") val referrerPercentage: Int,
-    @b_2("minimum_offers") val minimumOffers: Int,
-    @b_2("usage_count") val usageCount: Int,
-    @b_2("total_earnings") val totalEarnings: ValueModel
+    @SerializedName("is_active") val isActive: Boolean,
+    @SerializedName("referral_code") val referralCode: String,
+    @SerializedName("max_count") val maxCount: Int,
+    @SerializedName("referee_pctl") val refereePercentage: Int,
+    @SerializedName("referrer_pctl") val referrerPercentage: Int,
+    @SerializedName("minimum_offers") val minimumOffers: Int,
+    @SerializedName("usage_count") val usageCount: Int,
+    @SerializedName("total_earnings") val totalEarnings: ValueModel
 ) : Parcelable {
     companion object {
         /**

@@ -1,13 +1,13 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReferralProgressModel(
-    @b_2("offers_completed") val offersCompleted: Int = 0,
-    @b_2("offers_requried") val offersRequired: Int = 0,
-    @b_2("user_id") val userId: String = "",
-    @b_2("user_name") val userName: String = "",
-    @b_2("earning") val earning: ValueModel = ValueModel(),
+    @SerializedName("offers_completed") val offersCompleted: Int = 0,
+    @SerializedName("offers_requried") val offersRequired: Int = 0,
+    @SerializedName("user_id") val userId: String = "",
+    @SerializedName("user_name") val userName: String = "",
+    @SerializedName("earning") val earning: ValueModel = ValueModel(),
 ) {
     companion object {
         /**

@@ -1,12 +1,12 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required here; none has a default value, unlike RemoteConfigFilterModel.
  */
 data class ReferralsModel(
-    @b_2("is_capped") val isCapped: Boolean,
-    @b_2("max_referrals") val maxReferrals: Int,
-    @b_2("progress") val progress: ArrayList<ReferralProgressModel>
+    @SerializedName("is_capped") val isCapped: Boolean,
+    @SerializedName("max_referrals") val maxReferrals: Int,
+    @SerializedName("progress") val progress: ArrayList<ReferralProgressModel>
 )

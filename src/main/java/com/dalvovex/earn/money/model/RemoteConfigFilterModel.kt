@@ -1,10 +1,10 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * countryFilter is never null; it defaults to a GenericFilterModel built from two nulls.
  */
 data class RemoteConfigFilterModel(
-    @b_2("country") val countryFilter: GenericFilterModel = GenericFilterModel(null, null)
+    @SerializedName("country") val countryFilter: GenericFilterModel = GenericFilterModel(null, null)
 )

@@ -1,18 +1,18 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 enum class RewardStatus {
-    @b_2("NIL") NIL,
-    @b_2("ONGOING") ONGOING,
-    @b_2("LOCAL_VERIFIED") LOCAL_VERIFIED,
-    @b_2("SERVER_VERIFIED") SERVER_VERIFIED,
-    @b_2("EXPIRED") EXPIRED,
-    @b_2("COMPLETED") COMPLETED,
-    @b_2("LOCKED") LOCKED,
-    @b_2("MOCK_SERVER_VERIFIED") MOCK_SERVER_VERIFIED,
-    @b_2("UNCLAIMED") UNCLAIMED,
-    @b_2("UNINSTALLED") UNINSTALLED,
+    @SerializedName("NIL") NIL,
+    @SerializedName("ONGOING") ONGOING,
+    @SerializedName("LOCAL_VERIFIED") LOCAL_VERIFIED,
+    @SerializedName("SERVER_VERIFIED") SERVER_VERIFIED,
+    @SerializedName("EXPIRED") EXPIRED,
+    @SerializedName("COMPLETED") COMPLETED,
+    @SerializedName("LOCKED") LOCKED,
+    @SerializedName("MOCK_SERVER_VERIFIED") MOCK_SERVER_VERIFIED,
+    @SerializedName("UNCLAIMED") UNCLAIMED,
+    @SerializedName("UNINSTALLED") UNINSTALLED,
     /**
      * INVALID is the only constant here left without a b_2 annotation.
      */

@@ -1,11 +1,11 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is spinReward but its b_2 label is "reward_won".
  */
 data class SpinReward(
-    @b_2("reward_won")
+    @SerializedName("reward_won")
     val spinReward: ValueModel
 )

@@ -1,9 +1,9 @@
 package com.dalvovex.earn.money.model
 
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required non-null strings with no defaults.
  */
-data class UpdateProfileRequestBody(@b_2("full_name") val fullName:String,
-                                    @b_2("email_id") val email:String)
+data class UpdateProfileRequestBody(@SerializedName("full_name") val fullName:String,
+                                    @SerializedName("email_id") val email:String)

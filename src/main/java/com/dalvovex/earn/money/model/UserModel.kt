@@ -2,13 +2,13 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
-data class UserModel(@b_2("email") val email: String = "",
-                     @b_2("full_name") val fullName: String = "",
-                     @b_2("phone_number") val phoneNumber: String = "",
-                     @b_2("user_id") val userId: String = "",
-                     @b_2("utm_source") val utmSource: String = "") : Parcelable {
+data class UserModel(@SerializedName("email") val email: String = "",
+                     @SerializedName("full_name") val fullName: String = "",
+                     @SerializedName("phone_number") val phoneNumber: String = "",
+                     @SerializedName("user_id") val userId: String = "",
+                     @SerializedName("utm_source") val utmSource: String = "") : Parcelable {
     companion object CREATOR : Parcelable.Creator<UserModel> {
         override fun createFromParcel(parcel: Parcel): UserModel {
             // Read order must match writeToParcel exactly. The !! throws if a slot holds a null

@@ -2,12 +2,12 @@ package com.dalvovex.earn.money.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
-data class UserResponseModel(@b_2("new_user") val newUser:Boolean = false,
-                             @b_2("tokens") val tokens:TokenModel? = null,
-                             @b_2("user") val user:UserModel? = null,
-                             @b_2("wid") val walletId:String = "") : Parcelable {
+data class UserResponseModel(@SerializedName("new_user") val newUser:Boolean = false,
+                             @SerializedName("tokens") val tokens:TokenModel? = null,
+                             @SerializedName("user") val user:UserModel? = null,
+                             @SerializedName("wid") val walletId:String = "") : Parcelable {
     companion object CREATOR : Parcelable.Creator<UserResponseModel> {
         override fun createFromParcel(parcel: Parcel): UserResponseModel {
             // A leading int of 0 marks a missing nested model

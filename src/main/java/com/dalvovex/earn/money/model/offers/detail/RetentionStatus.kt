@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dalvovex.earn.money.model.RetentionItemStatus
 import com.dalvovex.earn.money.model.ValueModel
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RetentionStatus(
-    @b_2("day") val day: Int = 0,
-    @b_2("payout") val payout: ValueModel = ValueModel(),
-    @b_2("status") val status: RetentionItemStatus = RetentionItemStatus.UNCLAIMED
+    @SerializedName("day") val day: Int = 0,
+    @SerializedName("payout") val payout: ValueModel = ValueModel(),
+    @SerializedName("status") val status: RetentionItemStatus = RetentionItemStatus.UNCLAIMED
 ) : Parcelable {
 
     /**

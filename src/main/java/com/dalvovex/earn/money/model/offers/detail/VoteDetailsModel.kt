@@ -3,11 +3,11 @@ package com.dalvovex.earn.money.model.offers.detail
 import android.os.Parcel
 import android.os.Parcelable
 import com.dalvovex.earn.money.model.Vote
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 data class VoteDetailsModel(
-    @b_2("can_vote") val canVote: Boolean,
-    @b_2("last_vote_state") val currVoteState: Vote?
+    @SerializedName("can_vote") val canVote: Boolean,
+    @SerializedName("last_vote_state") val currVoteState: Vote?
 ) : Parcelable {
 
     /**

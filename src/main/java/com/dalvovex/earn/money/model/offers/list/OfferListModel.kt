@@ -1,12 +1,12 @@
 package com.dalvovex.earn.money.model.offers.list
 
 import com.dalvovex.earn.money.model.offers.OfferModel
-import lc.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "results" array. The list has no default, so the field must be present.
  */
 data class OfferListModel(
-    @b_2("results")
+    @SerializedName("results")
     val offerList: List<OfferModel>
 )
