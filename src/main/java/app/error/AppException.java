@@ -1,9 +1,9 @@
 package app.error;
 
-import li.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only flag 1 passes msg to j_2.f; other flags skip it.
+ * Only flag 1 checks that msg is not null; other flags skip it.
  */
 public final class AppException extends Exception {
     public AppException() {
@@ -12,7 +12,7 @@ public final class AppException extends Exception {
     public AppException(String msg, int flag) {
         super(msg);
         if (flag == 1) {
-            j_2.f("msg", msg);
+            Intrinsics.checkNotNullParameter(msg, "msg");
         }
     }
 }

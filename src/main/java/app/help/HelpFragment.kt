@@ -153,6 +153,6 @@ class HelpFragment : BaseFragment() {
         binding.errorView.setLottie(0)
         binding.errorView.setErrorTitle(title)
         binding.errorView.setErrorDesc(desc)
-        binding.errorView.setRetryButton(retry, errorListener)
+        binding.errorView.setButton(retry, errorListener)
     }
 }

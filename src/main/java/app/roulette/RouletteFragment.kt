@@ -292,7 +292,7 @@ class RouletteFragment : BaseFragment() {
         binding.errorView.setImage(R.drawable.ic_no_internet)
         binding.errorView.setErrorTitle(title)
         binding.errorView.setErrorDesc(desc)
-        binding.errorView.setRetryAction(retry, errorRetryListener)
+        binding.errorView.setButton(retry, errorRetryListener)
         binding.loadingView.gone()
         binding.body.gone()
     }

@@ -225,10 +225,7 @@ class NewsListFragment : BaseFragment() {
             countNames.errorView.setErrorDesc(body)
             countNames.viewPagerNews.visibility = View.GONE
 
-            countNames.errorView.showRetry(
-                retryText = action,
-                retryListener = retryListener
-            )
+            countNames.errorView.setButton(action, retryListener)
         }
     }
 

@@ -270,6 +270,6 @@ class DailyRewardsFragment : BaseDialogFragment() {
         binding.errorView.setImage(image)
         binding.errorView.setErrorTitle(title)
         binding.errorView.setErrorDesc(description)
-        binding.errorView.setAction(button, retryListener)
+        binding.errorView.setButton(button, retryListener)
     }
 }

@@ -91,7 +91,7 @@ class PelrotorActivity : BaseActivity() {
                 errorView.setImage(R.drawable.ic_no_internet)
                 errorView.setErrorTitle(title)
                 errorView.setErrorDesc(desc)
-                errorView.setRetryAction(actionTitle, retryListener)
+                errorView.setButton(actionTitle, retryListener)
             }
         }
 

@@ -88,7 +88,7 @@ class FraudDetectedActivity: BaseActivity() {
     binding.errorView.setImage(R.drawable.ic_no_internet)
     binding.errorView.setErrorTitle(title)
     binding.errorView.setErrorDesc(span)
-    binding.errorView.setRetry(buttonText, retryListener)
+    binding.errorView.setButton(buttonText, retryListener)
   }
 
   /**

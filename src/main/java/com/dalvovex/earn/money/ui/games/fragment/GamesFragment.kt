@@ -151,7 +151,7 @@ class GamesFragment : BaseFragment() {
             binding.errorView.setImage(image)
             binding.errorView.setErrorTitle(title)
             binding.errorView.setErrorDesc(desc)
-            binding.errorView.setAction(action, listener)
+            binding.errorView.setButton(action, listener)
         }
     }
     override fun onCreateView(
