@@ -12,6 +12,6 @@ class WhatsNewDataModel : ArrayList<WhatsNewDataModelItem>()
 /** One banner page of the home carousel. */
 @Parcelize
 data class WhatsNewDataModelItem(
-    @SerializedName("id") val bannerId: String? = null,
+    @SerializedName("banner_id") val bannerId: String? = null,
     @SerializedName("image_url") val imageUrl: String? = null
 ) : Parcelable

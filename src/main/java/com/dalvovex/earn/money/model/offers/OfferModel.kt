@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * One offer of the offer list (`v6/offer/user/list`).
  */
 data class OfferModel(
-    @SerializedName("id") val offerId: String = "",
+    @SerializedName("offer_id") val offerId: String = "",
     @SerializedName("title") val title: String = "",
     @SerializedName("type") val type: OfferType? = null,
     @SerializedName("payout") val payout: ValueModel = ValueModel(),
