@@ -14,15 +14,15 @@ import vote.VoteRequest
 interface OffersApi {
 
     /**
-     * This path is relative, so it resolves under the base URL path. A null languageCode omits
-     * x-language.
+     * This path is relative, so it resolves under the base URL path. A null sort, tags or
+     * languageCode leaves that parameter out.
      */
     @GET("v6/offer/user/list")
     suspend fun getOfferList(
         @Query("list_type") listType: String,
         @Query("page") page: Int,
-        @Query("sort") sort: String,
-        @Query("tags") tags: String,
+        @Query("sort") sort: String?,
+        @Query("tags") tags: String?,
         @Header("x-language") languageCode: String?
     ): OfferListModel
 

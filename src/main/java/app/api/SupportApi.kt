@@ -10,8 +10,8 @@ import retrofit2.http.POST
 interface SupportApi {
 
     /**
-     * These timeout values are plain header strings and take effect only if client code reads
-     * them. A nullable return allows an empty body.
+     * network.ServiceClients applies these timeout values (milliseconds) to this call and strips
+     * the headers. A nullable return allows an empty body.
      */
     @POST("/v1/upload/raw")
     @Headers("CONNECT_TIMEOUT:500000", "READ_TIMEOUT:500000", "WRITE_TIMEOUT:500000")

@@ -1,10 +1,11 @@
 package app.attribution
 
 import com.dalvovex.earn.money.model.NetworkResponse
+import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-internal suspend fun FlowCollector<NetworkResponse<OfferCtaDetailsResponse>>.offerDetailsCoroutine(
+internal suspend fun FlowCollector<NetworkResponse<OfferDetailsModel>>.offerDetailsCoroutine(
     useCase: OfferLevelUseCase,
     offerId: String
 ) {
@@ -12,7 +13,7 @@ internal suspend fun FlowCollector<NetworkResponse<OfferCtaDetailsResponse>>.off
     // Only the fetch runs on the repository dispatcher. Collectors always see loading first, then
     // the result.
     val value = withContext(useCase.offersRepository.dispatcher) {
-        useCase.offersRepository.getOfferCtaDetails(offerId = offerId)
+        useCase.offersRepository.getOfferDetails(offerId = offerId)
     }
     emit(value)
 }

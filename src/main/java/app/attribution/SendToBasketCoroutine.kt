@@ -3,6 +3,7 @@ package app.attribution
 import app.core.AdvertisingIdFetch
 import app.core.InstallReferrerDataFetch
 import app.install.InstallTrackingRequest
+import app.repository.trackInstall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -20,11 +21,11 @@ internal suspend fun ProducerScope<Boolean>.sendToBasketCoroutine(
     // fetched; either failure leaves an id empty.
     try {
         adsId = withContext(Dispatchers.IO) {
-            AdvertisingIdFetch()
-        }.await()
+            AdvertisingIdFetch().getUserGaId()
+        }
         refId = withContext(Dispatchers.IO) {
-            InstallReferrerDataFetch()
-        }.await()
+            InstallReferrerDataFetch().getInstallReferrerData()
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -33,8 +34,8 @@ internal suspend fun ProducerScope<Boolean>.sendToBasketCoroutine(
         trySend(false)
     } else {
         useCase.installTrackingRepository.trackInstall(
-            basketId = basketId,
-            request = InstallTrackingRequest(timestamp, adsId, refId)
+            trackingId = basketId,
+            installData = InstallTrackingRequest(adsId, refId, timestamp)
         ).flowOn(
             useCase.installTrackingRepository.dispatcher
         ).collect(

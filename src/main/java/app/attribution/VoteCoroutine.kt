@@ -2,6 +2,7 @@ package app.attribution
 
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.Vote
+import app.repository.voteOffer
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,11 +14,11 @@ internal suspend fun FlowCollector<NetworkResponse<Unit>>.voteCoroutine(
     useCase: OfferLevelUseCase,
     offerId: String,
     vote: Vote,
-    voterId: String
+    comment: String
 ) {
     emit(NetworkResponse.Companion.loading())
     val value = withContext(useCase.offersRepository.dispatcher) {
-        useCase.offersRepository.sendOfferVote(offerId = offerId, vote = vote, voterId = voterId)
+        useCase.offersRepository.voteOffer(externalId = offerId, vote = vote, partnerUserId = comment)
     }
 
     emit(value)

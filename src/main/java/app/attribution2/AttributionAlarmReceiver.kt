@@ -33,7 +33,7 @@ class AttributionAlarmReceiver : BroadcastReceiver(),
         // send completes.
         scope.launch {
             try {
-                val appContext = BaseApplication.getAppContext()
+                val appContext = BaseApplication.instance
                 val firstInstallTime =
                     appContext.packageManager.getPackageInfo(appContext.packageName, 0).firstInstallTime
                 if(trackerLazy.sendToBasket(firstInstallTime,storeLazy.getNoAuthProfileId()).first()){

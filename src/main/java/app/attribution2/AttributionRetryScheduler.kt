@@ -60,7 +60,7 @@ object AttributionRetryScheduler : KoinComponent {
     }
 
     fun isTracked(): Boolean {
-        return getStore().getInstallTrackingStatus() == InstallTrackingStatus.TRACKED.toString()
+        return getStore().getInstallTrackingStatus() == InstallTrackingStatus.TRACKED.value
     }
 
 }

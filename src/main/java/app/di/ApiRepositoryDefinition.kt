@@ -12,7 +12,7 @@ object ApiRepositoryDefinition : Lambda<ApiRepository>(2), Function2<Scope, Para
      * container.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ApiRepository = ApiRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

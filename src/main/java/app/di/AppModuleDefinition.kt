@@ -1,64 +1,35 @@
 package app.di
 
-import app.account.AccountViewModel
-import app.pelrotor.PelrotorViewModel
 import app.attribution.AttributionUseCase
 import app.attribution.NotificationUseCase
-import app.attribution.OfferLevelUseCase
-import app.balance.BalanceViewModel
-import app.boot.BootViewModel
-import app.categories.CategoriesViewModel
-import app.clarity.ClarityHelper
 import app.core.SecurePreferences
 import app.dashboard.DashboardViewModel
-import app.events.AlertHelper
-import app.fraud.FraudReviewViewModel
-import app.fraud.FraudViewModel
 import app.integrity.PlayIntegrityClient
-import app.main.MainViewModel
 import app.network.ApiServices
-import app.offers.OffersViewModel
-import app.offers.details.OfferDetailsViewModel
 import app.offers2.OffersListViewModel
 import app.placeholder.EmptyScreen
 import profile2.EditProfileViewModel
-import profile2.ProfileViewModel
+import app.remote.ExperimentLogger
 import app.remote.HexEncoder
-import app.remote.RemoteDataSource
 import app.remote.UserSplitting
 import app.repository.ApiRepository
 import app.repository.AuthenticationRepository
-import app.repository.BannerRepository
-import app.repository.BaseRepository
-import app.repository.DailyRewardRepository
+import app.repository.BasketRepository
 import app.repository.EditProfileRepository
-import app.repository.GetHelpRepository
-import app.repository.NewsRepository
+import app.repository.InstallTrackingRepository
 import app.repository.PlayIntegrityRepository
-import app.repository.ReferralRepository
-import app.repository.RouletteRepository
-import app.repository.ServiceBundle
-import app.repository.SupportRepository
-import app.repository.TokenRepository
 import app.repository.WalletRepository
-import app.roulette2.RouletteViewModel
-import app.tasks.TaskDetailsViewModel
-import app.tasks.TasksViewModel
 import app.usage2.AppUsageViewModel
 import app.viewmodel.AppViewModel
 import authentication.AuthenticationViewModel
-import contactsupport.ContactSupportViewModel
 import fraud.FraudDetector
-import home.viewmodel.HomeViewModel
-import news.NewsListViewModel
-import org.koin.android.ext.koin.androidContext
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import recaptcha.ReCaptchaClient
 import recaptcha.ReCaptchaManager
-import retention.claim.RetentionRewardClaimViewModel
 import settings.defaults.SettingsDefaults
-import ui.languagereselection.LanguageReselectionViewModel
-import wallet.viewmodel.WalletViewModel
 
 /**
  * Each type should be bound once here; a second binding of the same type overrides or is rejected,
@@ -68,60 +39,48 @@ internal object AppModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         // viewModel definitions give one instance per ViewModelStoreOwner, kept across
         // configuration changes and cleared with that owner.
-        module.viewModel { MainViewModel() }
-        module.viewModel { HomeViewModel() }
-        module.viewModel { OffersListViewModel() }
-        module.viewModel { ProfileViewModel() }
-        module.viewModel { EditProfileViewModel() }
-        module.viewModel { AppViewModel() }
-        module.viewModel { WalletViewModel() }
+        module.viewModel(definition = HomeViewModelDefinition)
+        module.viewModel(definition = OffersListViewModelDefinition)
+        module.viewModel(definition = ProfileViewModelDefinition)
+        module.viewModel { EditProfileViewModel(get<EditProfileRepository>()) }
+        module.viewModel(definition = AppViewModelDefinition)
+        module.viewModel(definition = WalletViewModelDefinition)
         module.viewModel { AppUsageViewModel() }
-        module.viewModel { AuthenticationViewModel() }
-        module.viewModel { DashboardViewModel() }
-        module.viewModel { AccountViewModel() }
-        module.viewModel(definition = SettingsViewModelDefinition)
+        module.viewModel { AuthenticationViewModel(get(), get(), get()) }
+        module.viewModel { DashboardViewModel(get(), get(), get()) }
         module.viewModel(definition = DailyRewardsViewModelDefinition)
         module.viewModel(definition = ReferralViewModelDefinition)
         module.viewModel(definition = GamesViewModelDefinition)
-        module.viewModel { LanguageReselectionViewModel() }
-        module.viewModel { RouletteViewModel() }
-        module.viewModel { OffersViewModel() }
-        module.viewModel { TasksViewModel() }
-        module.viewModel { NewsListViewModel() }
-        module.viewModel { TaskDetailsViewModel() }
-        module.viewModel { CategoriesViewModel() }
-        module.viewModel { EmptyScreen() }
-        module.viewModel { BootViewModel() }
-        module.viewModel { BalanceViewModel() }
-        module.viewModel { FraudReviewViewModel() }
-        module.viewModel { FraudViewModel() }
-        module.viewModel { PelrotorViewModel() }
-        module.viewModel { OfferDetailsViewModel() }
-        // Fully qualified because it shares its simple name with the imported
-        // OfferDetailsViewModel; Koin keys bindings by class, so both coexist.
-        module.viewModel { app.offers.retention.OfferDetailsViewModel() }
-        module.viewModel { RetentionRewardClaimViewModel() }
-        module.viewModel { ContactSupportViewModel() }
+        module.viewModel(definition = LanguageReselectionViewModelDefinition)
+        module.viewModel(definition = RouletteViewModelDefinition)
+        module.viewModel(definition = NewsListViewModelDefinition)
+        module.viewModel(definition = EmptyScreenDefinition)
+        module.viewModel(definition = BootViewModelDefinition)
+        module.viewModel(definition = OfferDetailsViewModelDefinition)
+        // The retention dialog's OfferDetailsViewModel (offers.retention) takes no dependencies.
+        module.viewModel(definition = EmptyViewModelDefinition)
+        module.viewModel(definition = RetentionRewardClaimViewModelDefinition)
+        module.viewModel(definition = ContactSupportViewModelDefinition)
         // single definitions are created once per Koin container, on first request, and that
         // instance is returned to every later lookup.
-        module.single { FraudDetector() }
-        module.single { BaseRepository() }
-        module.single { AuthenticationRepository() }
-        module.single { WalletRepository() }
+        module.single(definition = FraudDetectorDefinition)
+        module.single { InstallTrackingRepository(get(), Dispatchers.IO) }
+        module.single { AuthenticationRepository(get(), Dispatchers.IO) }
+        module.single { WalletRepository(get(), Dispatchers.IO, get()) }
         module.single(definition = OffersRepositoryDefinition)
         module.single(definition = ProfileRepositoryDefinition)
-        module.single(definition = ViewModelBaseDefinition)
-        module.single { EditProfileRepository() }
-        module.single { ReferralRepository() }
-        module.single { DailyRewardRepository() }
-        module.single { TokenRepository() }
-        module.single { ServiceBundle() }
-        module.single { ApiRepository() }
-        module.single { NewsRepository() }
-        module.single { RouletteRepository() }
-        module.single { BannerRepository() }
-        module.single { GetHelpRepository() }
-        module.single { SupportRepository() }
+        module.single(definition = EditProfileRepositoryDefinition)
+        module.single(definition = ReferralRepositoryDefinition)
+        module.single(definition = DailyRewardRepositoryDefinition)
+        module.single(definition = TokenRepositoryDefinition)
+        module.single(definition = ServiceBundleDefinition)
+        module.single(definition = ApiRepositoryDefinition)
+        module.single(definition = NewsRepositoryDefinition)
+        module.single(definition = RouletteRepositoryDefinition)
+        module.single(definition = BannerRepositoryDefinition)
+        module.single(definition = GetHelpRepositoryDefinition)
+        module.single(definition = SupportRepositoryDefinition)
+        module.single { BasketRepository(get(), Dispatchers.IO) }
         // API services are shared instances held by ApiServices
         module.single { ApiServices.supportApi }
         module.single { ApiServices.walletApi }
@@ -141,24 +100,39 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single { ApiServices.faqApi }
         module.single { ApiServices.gamesApi }
         module.single { ApiServices.attributionApi }
-        module.single { UserSplitting() }
-        module.single { HexEncoder() }
-        module.single { RemoteDataSource() }
-        // factory builds a new instance on every lookup; androidContext() throws unless a context
-        // was supplied when Koin started.
-        module.factory { ReCaptchaManager(androidContext()) }
-        module.single { SettingsDefaults() }
-        module.single { SecurePreferences() }
+        // The Retrofit clients and base URLs share one type each, so they are bound by name.
+        module.single(named("defaultRetrofit"), definition = DefaultRetrofitDefinition)
+        module.single(named("authRetrofit"), definition = AuthRetrofitDefinition)
+        module.single(named("secureRetrofit"), definition = SecureRetrofitDefinition)
+        module.single(named("gameRetrofit"), definition = GameRetrofitDefinition)
+        module.single(named("newsRetrofit"), definition = NewsRetrofitDefinition)
+        module.single(named("basicRetrofit"), definition = BasicRetrofitDefinition)
+        module.single(named("firstConstant"), definition = FirstConstantDefinition)
+        module.single(named("thirdConstant"), definition = ThirdConstantDefinition)
+        module.single(named("fourthConstant"), definition = FourthConstantDefinition)
+        module.single(named("fifthConstant"), definition = FifthConstantDefinition)
+        module.single(named("sixthConstant"), definition = SixthConstantDefinition)
+        module.single(named("sixteenthConstant"), definition = SixteenthConstantDefinition)
+        module.single(definition = UserSplittingDefinition)
+        module.single(definition = HexEncoderDefinition)
+        module.single<ExperimentLogger>(definition = ExperimentModuleDefinition)
+        // factory builds a new instance on every lookup; the caller passes its Activity with
+        // parametersOf(activity). Screens ask for the ReCaptchaClient interface.
+        module.factory(definition = ReCaptchaManagerDefinition)
+        module.factory<ReCaptchaClient> { params -> ReCaptchaManager(params.get()) }
+        module.single(definition = SettingsDefaultsDefinition)
+        module.single(definition = SecurePreferencesDefinition)
         // get() resolves the constructor's parameter type from this container; a missing binding
         // fails at first lookup, not when the module loads.
-        module.single { NotificationUseCase(get()) }
-        module.single { AttributionUseCase(get()) }
-        module.single { OfferLevelUseCase(get()) }
-        module.single { ClarityHelper(get()) }
-        module.single { PlayIntegrityRepository() }
+        module.single(definition = NotificationUseCaseDefinition)
+        module.single(definition = AttributionUseCaseDefinition)
+        module.single(definition = OfferLevelUseCaseDefinition)
+        module.single(definition = ContextDefinition)
+        module.single(definition = RepositoryDefinition)
         module.single { ApiServices.integrityApi }
-        module.single { PlayIntegrityClient(get()) }
-        // factory, so each caller gets its own AlertHelper rather than a shared one.
-        module.factory { AlertHelper() }
+        module.single(definition = ApplicationDefinition)
+        // factory, so each caller gets its own AlertHelper, built for the Activity passed with
+        // parametersOf(activity).
+        module.factory(definition = ActivityFactoryDefinition)
     }
 }

@@ -7,9 +7,10 @@ import org.koin.core.scope.Scope
 
 object AttributionUseCaseDefinition : Lambda<AttributionUseCase>(2), Function2<Scope, ParametersHolder, AttributionUseCase> {
     /**
-     * baseRepository is resolved by its declared parameter type; p2 is ignored.
+     * Both arguments are resolved by their declared parameter types; p2 is ignored.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): AttributionUseCase = AttributionUseCase(
-        baseRepository = p1.get()
+        p1.get(),
+        p1.get()
     )
 }

@@ -10,6 +10,6 @@ object BalanceViewModelDefinition : Lambda<BalanceViewModel>(2), Function2<Scope
      * authRepository is resolved by its parameter type from p1; p2 is unused.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): BalanceViewModel = BalanceViewModel(
-        authRepository = p1.get()
+        p1.get()
     )
 }

@@ -11,7 +11,7 @@ object BannerRepositoryDefinition : Lambda<BannerRepository>(2), Function2<Scope
      * api comes from p1 by type; the dispatcher is fixed to Dispatchers.IO, not resolved.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): BannerRepository = BannerRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

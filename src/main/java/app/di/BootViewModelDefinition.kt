@@ -11,13 +11,13 @@ object BootViewModelDefinition : Lambda<BootViewModel>(2), Function2<Scope, Para
      * construction throws.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): BootViewModel = BootViewModel(
-        fraudDetector = p1.get(),
-        notificationUseCase = p1.get(),
-        authRepository = p1.get(),
-        attributionUseCase = p1.get(),
-        clarityHelper = p1.get(),
-        securePreferences = p1.get(),
-        playIntegrityClient = p1.get(),
-        playIntegrityRepository = p1.get()
+        p1.get(),
+        p1.get(),
+        p1.get(),
+        p1.get(),
+        p1.get(),
+        p1.get(),
+        p1.get(),
+        p1.get()
     )
 }

@@ -12,7 +12,7 @@ object DailyRewardRepositoryDefinition : Lambda<DailyRewardRepository>(2), Funct
      * line.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DailyRewardRepository = DailyRewardRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

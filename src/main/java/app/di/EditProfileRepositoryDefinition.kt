@@ -12,7 +12,7 @@ object EditProfileRepositoryDefinition : Lambda<EditProfileRepository>(2), Funct
      * replace it.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): EditProfileRepository = EditProfileRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

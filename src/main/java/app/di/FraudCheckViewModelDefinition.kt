@@ -10,6 +10,6 @@ object FraudCheckViewModelDefinition : Lambda<FraudCheckViewModel>(2), Function2
      * fraudDetector resolves by type from p1; resolution throws if none is defined.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): FraudCheckViewModel = FraudCheckViewModel(
-        fraudDetector = p1.get()
+        p1.get()
     )
 }

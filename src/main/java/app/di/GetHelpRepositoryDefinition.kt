@@ -11,7 +11,7 @@ object GetHelpRepositoryDefinition : Lambda<GetHelpRepository>(2), Function2<Sco
      * Only api comes from the scope; Dispatchers.IO is fixed regardless of call parameters.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): GetHelpRepository = GetHelpRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

@@ -10,6 +10,6 @@ object GetHelpViewModelDefinition : Lambda<GetHelpViewModel>(2), Function2<Scope
      * repository resolves by its declared parameter type from p1; p2 is unused.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): GetHelpViewModel = GetHelpViewModel(
-        repository = p1.get()
+        p1.get()
     )
 }

@@ -11,6 +11,6 @@ object LanguageReselectionViewModelDefinition : Lambda<LanguageReselectionViewMo
      * type is reachable.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): LanguageReselectionViewModel = LanguageReselectionViewModel(
-        referralRepository = p1.get()
+        p1.get()
     )
 }

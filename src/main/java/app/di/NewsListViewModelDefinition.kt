@@ -10,6 +10,6 @@ object NewsListViewModelDefinition : Lambda<NewsListViewModel>(2), Function2<Sco
      * newsRepository is resolved by type from p1; p2 is never read.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): NewsListViewModel = NewsListViewModel(
-        newsRepository = p1.get()
+        p1.get()
     )
 }

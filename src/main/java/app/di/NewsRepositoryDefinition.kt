@@ -12,7 +12,7 @@ object NewsRepositoryDefinition : Lambda<NewsRepository>(2), Function2<Scope, Pa
      * parameters.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): NewsRepository = NewsRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

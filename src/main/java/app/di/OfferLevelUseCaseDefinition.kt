@@ -10,6 +10,6 @@ object OfferLevelUseCaseDefinition : Lambda<OfferLevelUseCase>(2), Function2<Sco
      * offersRepository is resolved by type from p1; call parameters go unused.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): OfferLevelUseCase = OfferLevelUseCase(
-        offersRepository = p1.get()
+        p1.get()
     )
 }

@@ -10,6 +10,6 @@ object OffersListViewModelDefinition : Lambda<OffersListViewModel>(2), Function2
      * The repository is looked up by type in p1; p2 is never read.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): OffersListViewModel = OffersListViewModel(
-        offersRepository = p1.get()
+        p1.get()
     )
 }

@@ -4,7 +4,7 @@ import app.api.OffersApi
 import app.repository.OffersRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import ui.n0
+import kotlinx.coroutines.Dispatchers
 
 internal object OffersRepositoryDefinition : (Scope, ParametersHolder) -> OffersRepository {
     /**
@@ -12,6 +12,6 @@ internal object OffersRepositoryDefinition : (Scope, ParametersHolder) -> Offers
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): OffersRepository = OffersRepository(
         scope.get<OffersApi>(),
-        n0.b
+        Dispatchers.IO
     )
 }

@@ -10,6 +10,6 @@ object PelrotorViewModelDefinition : Lambda<PelrotorViewModel>(2), Function2<Sco
      * repository resolves from p1 by its declared parameter type; p2 is unused.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): PelrotorViewModel = PelrotorViewModel(
-        repository = p1.get()
+        p1.get()
     )
 }

@@ -10,6 +10,6 @@ object ProfileDetailsViewModelDefinition : Lambda<ProfileDetailsViewModel>(2), F
      * profileRepository resolves by type from p1; a missing definition makes this call throw.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ProfileDetailsViewModel = ProfileDetailsViewModel(
-        profileRepository = p1.get()
+        p1.get()
     )
 }

@@ -4,7 +4,7 @@ import app.api.UserStatsApi
 import app.repository.ProfileRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import ui.n0
+import kotlinx.coroutines.Dispatchers
 
 internal object ProfileRepositoryDefinition : (Scope, ParametersHolder) -> ProfileRepository {
     /**
@@ -12,6 +12,6 @@ internal object ProfileRepositoryDefinition : (Scope, ParametersHolder) -> Profi
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ProfileRepository = ProfileRepository(
         scope.get<UserStatsApi>(),
-        n0.b
+        Dispatchers.IO
     )
 }

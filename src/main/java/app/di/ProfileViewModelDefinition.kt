@@ -10,6 +10,6 @@ object ProfileViewModelDefinition : Lambda<ProfileViewModel>(2), Function2<Scope
      * profileRepository comes from p1 by type; call-time parameters are never read.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ProfileViewModel = ProfileViewModel(
-        profileRepository = p1.get()
+        p1.get()
     )
 }

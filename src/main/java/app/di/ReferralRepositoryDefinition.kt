@@ -12,7 +12,7 @@ object ReferralRepositoryDefinition : Lambda<ReferralRepository>(2), Function2<S
      * are passed.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ReferralRepository = ReferralRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

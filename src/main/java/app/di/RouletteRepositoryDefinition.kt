@@ -12,7 +12,7 @@ object RouletteRepositoryDefinition : Lambda<RouletteRepository>(2), Function2<S
      * supplied through the container.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): RouletteRepository = RouletteRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

@@ -10,6 +10,6 @@ object RouletteViewModelDefinition : Lambda<RouletteViewModel>(2), Function2<Sco
      * rouletteRepository is resolved by its parameter type from p1; p2 stays unused.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): RouletteViewModel = RouletteViewModel(
-        rouletteRepository = p1.get()
+        p1.get()
     )
 }

@@ -11,7 +11,7 @@ object ServiceBundleDefinition : Lambda<ServiceBundle>(2), Function2<Scope, Para
      * api comes from the scope by type; the dispatcher is fixed to Dispatchers.IO.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ServiceBundle = ServiceBundle(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

@@ -11,7 +11,7 @@ object SupportRepositoryDefinition : Lambda<SupportRepository>(2), Function2<Sco
      * api is looked up by type; Dispatchers.IO is hard-wired rather than taken from the scope.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): SupportRepository = SupportRepository(
-        api = p1.get(),
-        dispatcher = Dispatchers.IO
+        p1.get(),
+        Dispatchers.IO
     )
 }

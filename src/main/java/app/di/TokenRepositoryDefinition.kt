@@ -10,6 +10,6 @@ object TokenRepositoryDefinition : Lambda<TokenRepository>(2), Function2<Scope, 
      * Unlike the other repositories here, no dispatcher is passed, only api.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): TokenRepository = TokenRepository(
-        api = p1.get()
+        p1.get()
     )
 }

@@ -10,7 +10,7 @@ object UserSplittingDefinition : Lambda<UserSplitting>(2), Function2<Scope, Para
      * Both arguments resolve from p1 by their declared parameter types, in the order listed.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): UserSplitting = UserSplitting(
-        hex = p1.get(),
-        remote = p1.get()
+        p1.get(),
+        p1.get()
     )
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.callbackFlow
 class PlayIntegrityClient(private val application: Application) {
     private var tokenProvider: StandardIntegrityTokenProvider? = null
     private var standardProvider: StandardIntegrityManager =
-        IntegrityManagerFactory.createStandard(BaseApplication.getContext())
+        IntegrityManagerFactory.createStandard(BaseApplication.instance)
     /**
      * Error -16 is mapped above for an invalid cloud project number.
      */

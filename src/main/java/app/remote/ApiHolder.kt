@@ -1,11 +1,12 @@
 package app.remote
 
-import converter.ConverterFactory
-import json.model.AuthenticationRepository
-import network.ServiceAdapter
+import app.config.Constants
+import network.auth.AuthHeaderInterceptor
+import network.auth.AuthMode
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Built once, on first access to ApiHolder, so every caller shares one ApiService and one OkHttp
@@ -23,12 +24,12 @@ object ApiHolder {
 
         // Interceptors run in the order added, so the logger sees each request before this one
         // does.
-        val authInterceptor = ServiceAdapter()
+        val authInterceptor = AuthHeaderInterceptor(AuthMode.User)
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.backend.example")
+            .baseUrl(Constants.backendUrl)
             .addConverterFactory(
-                ConverterFactory(AuthenticationRepository())
+                GsonConverterFactory.create()
             )
             .client(
                 OkHttpClient.Builder()

@@ -1,7 +1,6 @@
 package app.repository
 
 import app.api.BasketApi
-import base.BaseRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.ApiCallExecutor
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.flow
 
@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.flow
      */
     fun WalletRepository.getBalance(userId: String) = flow {
         emit(NetworkResponse.loading())
-        val response = ApiCallExecutor.execute(
+        val response = SafeApiCall.safeApiCall(
             dispatcher
         ) {
-            api.getBalance(
+            apiService.getBalance(
                 userId = userId,
             )
         }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.BannerApi
-import app.core.AppDispatchers
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flow
@@ -16,7 +16,7 @@ public class BannerRepository(
      */
     fun getBanners() = flow {
         emit(NetworkResponse.loading())
-        val result = AppDispatchers.withDispatcher(dispatcher) { bannerService.getBanners() }
+        val result = SafeApiCall.safeApiCall(dispatcher) { bannerService.getBanners() }
         emit(result)
     }
 }

@@ -1,8 +1,8 @@
 package app.repository
 
 import app.api.BasketApi
-import app.core.AppDispatchers
-import ej.u.c_2
+import app.core.SafeApiCall
+import okhttp3.MultipartBody
 import kotlinx.coroutines.CoroutineDispatcher
 
 public class BasketRepository(
@@ -14,9 +14,9 @@ public class BasketRepository(
      * These return the API result directly on the injected dispatcher, without the loading state
      * the flow-based methods emit.
      */
-    suspend fun generateProfileId(request: c_2) =
-       AppDispatchers.withDispatcher(dispatcher) { apiService.initProfile(request) }
+    suspend fun generateProfileId(request: MultipartBody.Part) =
+       SafeApiCall.safeApiCall(dispatcher) { apiService.initProfile(request) }
 
-    suspend fun getBlackListedApps() = AppDispatchers.withDispatcher(dispatcher) { apiService.getGuardList() }
+    suspend fun getBlackListedApps() = SafeApiCall.safeApiCall(dispatcher) { apiService.getGuardList() }
 
 }

@@ -4,10 +4,10 @@ import app.api.DailyCheckinApi
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Both fields are private, so file-level extension functions cannot use them.
+ * The continuation classes read both fields, so neither can be private.
  */
 class DailyRewardRepository
 constructor(
-    private val dailyRewardService: DailyCheckinApi,
-    private val dispatcher: CoroutineDispatcher,
+    val dailyRewardService: DailyCheckinApi,
+    val dispatcher: CoroutineDispatcher,
 ) : BaseRepository()

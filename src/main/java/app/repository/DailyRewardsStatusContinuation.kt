@@ -3,7 +3,7 @@ package app.repository
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import utils.ApiCallHandler
+import app.core.SafeApiCall
 
 class DailyRewardsStatusContinuation(private val repository: DailyRewardRepository) {
     suspend operator fun invoke(): Flow<NetworkResponse> {
@@ -11,7 +11,7 @@ class DailyRewardsStatusContinuation(private val repository: DailyRewardReposito
         return flow<NetworkResponse> {
             emit(NetworkResponse.loading())
             // The flow ends after this second emission: loading first, then the safeApi result.
-            val dailyRewardsStatusResult = ApiCallHandler.safeApi(repository.dispatcher) {repository.dailyRewardService.getDailyCheckinStatus()}
+            val dailyRewardsStatusResult = SafeApiCall.safeApiCall(repository.dispatcher) {repository.dailyRewardService.getDailyCheckinStatus()}
             emit(dailyRewardsStatusResult)
         }
     }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.ApiCallExecutor
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.flow
 
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.flow
     fun WalletRepository.getEarningHistory(userId: String, page: Int) =
     flow {
         emit(NetworkResponse.loading())
-        val response = ApiCallExecutor.execute(
+        val response = SafeApiCall.safeApiCall(
             dispatcher
         ) {
-            api.getEarningHistory(
+            apiService.getEarningHistory(
                 userId, page
             )
         }

@@ -2,7 +2,7 @@ package app.repository
 
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withContext
+import app.core.SafeApiCall
 
 class FaqLoader(val repository: GetHelpRepository, val category: String) {
 
@@ -10,7 +10,7 @@ class FaqLoader(val repository: GetHelpRepository, val category: String) {
     collector.emit(NetworkResponse.loading())
     // The request runs on the repository's dispatcher; the result is emitted in the caller's
     // context.
-    val response = withContext(repository.dispatcher) {
+    val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.getFaqList(category)
     }
     collector.emit(response)

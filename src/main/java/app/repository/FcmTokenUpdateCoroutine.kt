@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.ApiCallExecutor
+import app.core.SafeApiCall
 import app.install.UpdateFcmTokenBody
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.flow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  */
 fun AuthenticationRepository.updateFcmToken(updateFcmBody: UpdateFcmTokenBody) = flow {
     emit(NetworkResponse.loading())
-    val response = ApiCallExecutor.execute(
+    val response = SafeApiCall.safeApiCall(
         dispatcher
     ) {
         authenticationService.updateFcmToken(updateFcmBody)

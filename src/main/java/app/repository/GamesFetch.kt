@@ -1,13 +1,13 @@
 package app.repository
 
-import app.network.SafeApiCall
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The page is passed through as given, and no range check is made here.
  */
-internal suspend fun GamesRepository.gamesFetch(collector: FlowCollector<NetworkResponse<*>>, page: Int) {
+internal suspend fun ServiceBundle.gamesFetch(collector: FlowCollector<NetworkResponse<*>>, page: Int) {
     collector.emit(NetworkResponse.loading())
     collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getGamesList(page = page) })
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.SafeApiCall
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
 

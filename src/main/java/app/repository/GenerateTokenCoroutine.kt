@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.ApiCaller
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.flow
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
  */
 fun AuthenticationRepository.generateToken() = flow {
     emit(NetworkResponse.loading())
-    val response = ApiCaller.call(dispatcher) {
+    val response = SafeApiCall.safeApiCall(dispatcher) {
         authenticationService.generateToken()
     }
     emit(response)

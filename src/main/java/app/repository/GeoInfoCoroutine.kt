@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.ApiCaller
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import java.util.TimeZone
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
  */
 fun AuthenticationRepository.getGeoInfo() = flow {
     emit(NetworkResponse.loading())
-    val response = ApiCaller.call(dispatcher) {
+    val response = SafeApiCall.safeApiCall(dispatcher) {
         authenticationService.getCountryCode(TimeZone.getDefault().id)
     }
     emit(response)

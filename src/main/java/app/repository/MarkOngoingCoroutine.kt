@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.ApiCallExecutor
+import app.core.SafeApiCall
 import app.core.IncentUtils
 import app.install.OfferRequest
 import kotlinx.coroutines.withContext
@@ -12,13 +12,11 @@ suspend fun OffersRepository.markOngoing(offer: OfferRequest) =
     withContext(
         dispatcher
     ) {
-        ApiCallExecutor.execute(
+        SafeApiCall.safeApiCall(
             dispatcher
         ) {
             // The offer is sent as a signed plain-text payload
-            val requestString = IncentUtils.instance.signPayload(
-                request = offer
-            )
+            val requestString = IncentUtils.signPayload(offer)
             // The signed payload is sent as a plain-text body rather than JSON.
             val requestBody: RequestBody = requestString.toString().toRequestBody(
                 "text/plain".toMediaTypeOrNull()

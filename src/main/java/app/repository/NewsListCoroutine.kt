@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.ApiCaller
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
  */
 fun NewsRepository.getNewsList(category: String, page: Int) = flow {
     emit(NetworkResponse.loading())
-    val response = ApiCaller.call(Dispatchers.IO) {
+    val response = SafeApiCall.safeApiCall(Dispatchers.IO) {
         apiService.getNews(category, page)
     }
     emit(response)

@@ -2,17 +2,27 @@ package app.repository
 
 import app.api.OffersApi
 import app.core.IncentUtils
-import app.core.NetworkHelper
+import app.core.LanguageManager
+import app.core.SafeApiCall
 import app.install.OfferRequestWithDate
+import com.dalvovex.earn.money.model.NetworkResponse
+import com.dalvovex.earn.money.model.OfferListType
+import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
+import com.dalvovex.earn.money.model.offers.list.OfferListModel
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
+/**
+ * Holds the offers API and the dispatcher; the extension functions of this package reach both.
+ */
 class OffersRepository(
-    private val offersService: OffersApi,
-    private val dispatcher: CoroutineDispatcher
-) {
+    val api: OffersApi,
+    val dispatcher: CoroutineDispatcher
+) : BaseRepository() {
 
     /**
      * The whole call, signing included, runs on the given dispatcher.
@@ -24,19 +34,48 @@ class OffersRepository(
             val requestBody =
                 IncentUtils.signPayload(offerRequestWithDate)
 
-            NetworkHelper.safeApiCall(dispatcher) {
+            SafeApiCall.safeApiCall(dispatcher) {
 
-                offersService.redeemRetention(requestBody.toString().toRequestBody("text/plain".toMediaType()))
+                api.redeemRetention(requestBody.toString().toRequestBody("text/plain".toMediaType()))
             }
         }
 
 
     suspend fun getOfferCta(offerId: Int, userId: String) =
         withContext(dispatcher) {
-            NetworkHelper.safeApiCall(dispatcher) {
-                offersService.getRewardCta(offerId, userId)
+            SafeApiCall.safeApiCall(dispatcher) {
+                api.getRewardCta(offerId, userId)
             }
         }
 
-
+    fun getOffers(
+        type: OfferListType,
+        page: Int,
+        query : String? = null,
+        tags: List<String>? = null,
+    ): Flow<NetworkResponse<OfferListModel>> = flow {
+        // Loading goes out before the request, so the first collected value is always loading.
+        emit(NetworkResponse.loading())
+        emit((SafeApiCall.safeApiCall(dispatcher) {
+            // Type is sent lowercased, tags comma-joined ("a","b" becomes "a,b"), and the language
+            // is read at each collection.
+            api.getOfferList(
+                listType = type.name.lowercase(),
+                page = page,
+                sort = query,
+                tags = tags?.joinToString(","),
+                languageCode = LanguageManager.findSelectedLanguage().abbr
+            )
+        }))
     }
+
+    /**
+     * One-shot suspend call with no loading emission, unlike getOffers.
+     */
+    suspend fun getOfferDetails(offerId: String): NetworkResponse<OfferDetailsModel> {
+        return SafeApiCall.safeApiCall(dispatcher) {
+            api.getOfferDetails(offerId)
+        }
+    }
+
+}

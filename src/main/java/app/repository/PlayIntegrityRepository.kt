@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.IntegrityApi
-import app.core.AppDispatchers
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.PlayIntegrityToken
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -13,7 +13,7 @@ public class PlayIntegrityRepository(
      * Returns Unit: the verifyIntegrity result is not passed back, so callers only see completion.
      */
     public suspend fun getVerdict(token: String) {
-        AppDispatchers.withDispatcher(dispatcher) {
+        SafeApiCall.safeApiCall(dispatcher) {
             playIntegrityService.verifyIntegrity(PlayIntegrityToken(token))
         }
     }

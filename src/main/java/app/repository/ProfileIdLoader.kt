@@ -2,7 +2,7 @@ package app.repository
 
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withContext
+import app.core.SafeApiCall
 import okhttp3.MultipartBody
 
 class ProfileIdLoader(
@@ -14,7 +14,7 @@ class ProfileIdLoader(
    * Unlike the other loaders, no loading state is emitted; collectors receive only the response.
    */
   suspend fun load(collector: FlowCollector<NetworkResponse<Any>>) {
-    val response = withContext(repository.dispatcher) {
+    val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.initBasketProfile(idType, value)
     }
     collector.emit(response)

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.ApiCaller
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.TicketModel
 import kotlinx.coroutines.flow.flow
@@ -12,7 +12,7 @@ fun SupportRepository.raiseTicket(
     attachments: List<String>
 ) = flow {
     emit(NetworkResponse.loading())
-    val response = ApiCaller.call(dispatcher) {
+    val response = SafeApiCall.safeApiCall(dispatcher) {
         // Platform and sub-issue type are always fixed; title, description, issue type and
         // attachments come from the caller, with attachments sent as uploadedFiles.
         supportService.createSupportTicket(

@@ -2,7 +2,7 @@ package app.repository
 
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withContext
+import app.core.SafeApiCall
 
 /**
  * Loading is emitted before the call, so collectors see it ahead of the page result.
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class ReferralsLoader(val repository: ReferralRepository, val page: Int) {
   suspend fun load(collector: FlowCollector<NetworkResponse<Any>>) {
     collector.emit(NetworkResponse.loading())
-    val response = withContext(repository.dispatcher) {
+    val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.getReferrals(page)
     }
     collector.emit(response)

@@ -1,7 +1,6 @@
 package app.repository
 
 import app.api.SpinWheelApi
-import app.core.Repository
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -10,4 +9,4 @@ import kotlinx.coroutines.CoroutineDispatcher
 class RouletteRepository(
     val apiService: SpinWheelApi,
     val coroutineDispatcher: CoroutineDispatcher
-): Repository()
+): BaseRepository()

@@ -2,7 +2,7 @@ package app.repository
 
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.withContext
+import app.core.SafeApiCall
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -10,7 +10,7 @@ class SpinRewardLoader(val repository: RouletteRepository, val body: String) {
 
   suspend fun load(collector: FlowCollector<NetworkResponse<Any>>) {
     collector.emit(NetworkResponse.loading())
-    val response = withContext(repository.dispatcher) {
+    val response = SafeApiCall.safeApiCall(repository.coroutineDispatcher) {
       // The body is sent as a text/plain request body, built on the repository's dispatcher
       // together with the call.
       val requestBody = body.toString().toRequestBody("text/plain".toMediaType())

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.api.SupportApi
-import app.core.NetworkHelper
+import app.core.SafeApiCall
 import app.core.ScreenshotSaver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flow
@@ -18,9 +18,9 @@ import java.util.Locale
 import java.util.UUID
 
 class SupportRepository(
-    private val supportService: SupportApi,
-    private val dispatcher: CoroutineDispatcher
-) {
+    val supportService: SupportApi,
+    val dispatcher: CoroutineDispatcher
+) : BaseRepository() {
     /**
      * Emits exactly one value: null when the uri yields no bitmap, and nothing is uploaded then.
      * There is no loading emission. Decoding and saving run in the collector's context; only the
@@ -56,7 +56,7 @@ class SupportRepository(
             )
         }.build()
 
-        val result = NetworkHelper.safeApiCall(dispatcher) {
+        val result = SafeApiCall.safeApiCall(dispatcher) {
             supportService.uploadAttachment(filePart)
         }
         emit(result)

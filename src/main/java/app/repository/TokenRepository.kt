@@ -1,18 +1,20 @@
 package app.repository
 
 import app.api.TokenRefreshApi
-import app.core.AppDispatchers
+import app.core.SecurePreferences
 import app.install.RefreshTokenBody
 import com.dalvovex.earn.money.model.ErrorCodeResponse
-import com.dalvovex.earn.money.model.NetworkResponse
-import json.model.JsonBuilder
+import com.dalvovex.earn.money.model.TokenModel
+import com.google.gson.Gson
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class TokenRepository(
     private val tokenService: TokenRefreshApi
-) {
-    suspend fun getUpdatedToken(
+) : KoinComponent {
+    fun getUpdatedToken(
         request: RefreshTokenBody
-    ): NetworkResponse<JwtToken>? {
+    ): TokenModel? {
         // execute() blocks the calling thread. The result is the body, which is null for any
         // unsuccessful response.
         return tokenService.refreshToken(request).execute()
@@ -24,11 +26,10 @@ class TokenRepository(
                         .toString()
 
                     // Unparseable errors fall back to an empty ErrorCodeResponse, so every 403
-                    // still reaches b.
+                    // still reaches onAccessBlocked.
                     val errorCodeResponse =
                         runCatching {
-                            JsonBuilder().build()
-                                .fromJson(ErrorCodeResponse::class.java, errorResponse)
+                            Gson().fromJson(errorResponse, ErrorCodeResponse::class.java)
                         }
                             .getOrElse { error ->
                                 error.printStackTrace()
@@ -36,9 +37,20 @@ class TokenRepository(
                                 ErrorCodeResponse()
                             }
 
-                    AppDispatchers.b(errorCodeResponse)
+                    onAccessBlocked(errorCodeResponse)
                 }
             }
             .body()
+    }
+
+    /**
+     * A refused refresh (403) means the account is blocked: the suspension flag is raised, and
+     * AccountSuspensionHandler clears the session when it changes.
+     */
+    private fun onAccessBlocked(errorCodeResponse: ErrorCodeResponse) {
+        val preferences = get<SecurePreferences>()
+        synchronized(preferences.lock) {
+            preferences.prefs.edit().putBoolean("IS_ACCOUNT_SUSPENDED", true).apply()
+        }
     }
 }

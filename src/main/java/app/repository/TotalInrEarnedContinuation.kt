@@ -3,7 +3,7 @@ package app.repository
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import utils.ApiCallHandler
+import app.core.SafeApiCall
 
 class TotalInrEarnedContinuation(private val repository: ProfileRepository) {
     suspend operator fun invoke(): Flow<NetworkResponse> {
@@ -11,7 +11,7 @@ class TotalInrEarnedContinuation(private val repository: ProfileRepository) {
         return flow<NetworkResponse> {
             // Loading is always the first value, emitted before any request is made.
             emit(NetworkResponse.loading())
-            val moneyEarnedResult = ApiCallHandler.safeApi(repository.dispatcher) {repository.apiService.getTotalMoneyEarned()}
+            val moneyEarnedResult = SafeApiCall.safeApiCall(repository.dispatcher) {repository.apiService.getTotalMoneyEarned()}
             emit(moneyEarnedResult)
         }
     }

@@ -3,7 +3,7 @@ package app.repository
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import utils.ApiCallHandler
+import app.core.SafeApiCall
 
 class TotalOffersTriedContinuation(private val repository: ProfileRepository) {
     suspend operator fun invoke(): Flow<NetworkResponse> {
@@ -11,7 +11,7 @@ class TotalOffersTriedContinuation(private val repository: ProfileRepository) {
             emit(NetworkResponse.loading())
             // The call goes through safeApi with the repository's dispatcher; its result is the
             // final emission.
-            val totalOffersTriedResult = ApiCallHandler.safeApi(repository.dispatcher) { repository.apiService.getTotalOffersTried()}
+            val totalOffersTriedResult = SafeApiCall.safeApiCall(repository.dispatcher) { repository.apiService.getTotalOffersTried()}
             emit(totalOffersTriedResult)
         }
     }

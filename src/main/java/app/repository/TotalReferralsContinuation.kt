@@ -3,14 +3,14 @@ package app.repository
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import utils.ApiCallHandler
+import app.core.SafeApiCall
 
 class TotalReferralsContinuation(private val repository: ProfileRepository) {
     suspend operator fun invoke(): Flow<NetworkResponse> {
         // Nothing is requested until this flow is collected; each collector triggers its own call.
         return flow<NetworkResponse> {
             emit(NetworkResponse.loading())
-            val totalReferralsResult = ApiCallHandler.safeApi(repository.dispatcher) { repository.apiService.getTotalReferrals()}
+            val totalReferralsResult = SafeApiCall.safeApiCall(repository.dispatcher) { repository.apiService.getTotalReferrals()}
             emit(totalReferralsResult)
         }
     }

@@ -1,8 +1,8 @@
 package app.repository
 
 import com.dalvovex.earn.money.model.NetworkResponse
-import core.FilterKey
-import core.NetworkCaller
+import app.core.OfferFilterState
+import app.core.SafeApiCall
 import kotlinx.coroutines.flow.flow
 import app.install.InstallTrackingRequest
 
@@ -13,10 +13,10 @@ import app.install.InstallTrackingRequest
 fun InstallTrackingRepository.trackInstall(trackingId: String, installData: InstallTrackingRequest) = flow {
     emit(NetworkResponse.loading())
     emit(
-        NetworkCaller.safeApiCall(dispatcher) {
+        SafeApiCall.safeApiCall(dispatcher) {
             apiService.installAttribution(
                 trackingId,
-                FilterKey.key,
+                OfferFilterState.pnValue,
                 installData
             )
         }

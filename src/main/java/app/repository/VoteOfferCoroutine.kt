@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.ApiCallExecutor
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.Vote
 import kotlinx.coroutines.withContext
 import vote.VoteRequest
@@ -9,14 +9,14 @@ suspend fun OffersRepository.voteOffer(externalId:String,vote:Vote,partnerUserId
     withContext(
         dispatcher
     ) {
-        ApiCallExecutor.execute(
+        SafeApiCall.safeApiCall(
             dispatcher
         ) {
-            // Only the vote's key is sent, not the Vote object itself.
+            // Only the vote's name is sent, not the Vote object itself.
             val voteRequest = VoteRequest(
-                externalId = externalId,
-                vote = vote.key,
-                partnerUserId = partnerUserId
+                offerId = externalId,
+                voteState = vote.name,
+                comment = partnerUserId
             )
 
             api.submitVote(

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.WalletApi
-import app.core.AppDispatchers
+import app.core.SafeApiCall
 import app.core.SecurePreferences
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.UsersBalance
@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flow
 
 public class WalletRepository(
-    private val apiService:WalletApi,
-    private val dispatcher: CoroutineDispatcher,
+    val apiService:WalletApi,
+    val dispatcher: CoroutineDispatcher,
     private val myPreferences: SecurePreferences,
 ) : BaseRepository() {
 
@@ -19,7 +19,7 @@ public class WalletRepository(
      * previously saved value. The amount is stored as its string form.
      */
     public suspend fun updateWalletBalance(userId:String) {
-        val response =  AppDispatchers.withDispatcher(dispatcher) { apiService.getBalance(userId) }
+        val response =  SafeApiCall.safeApiCall(dispatcher) { apiService.getBalance(userId) }
         if (response is NetworkResponse.Success) {
             myPreferences.setWalletBalanceInSikka(response.value.balance.amount.toString())
         }
@@ -31,7 +31,7 @@ public class WalletRepository(
      */
     public fun getMinPayout(userId: String) = flow {
         emit(NetworkResponse.loading())
-        val result = AppDispatchers.withDispatcher(dispatcher) { apiService.getMinPayout(userId) }
+        val result = SafeApiCall.safeApiCall(dispatcher) { apiService.getMinPayout(userId) }
         emit(result)
     }
 
@@ -40,7 +40,7 @@ public class WalletRepository(
      */
     public fun getTransactionHistory(userId: String, pageNo: Int) = flow {
         emit(NetworkResponse.loading())
-        val result = AppDispatchers.withDispatcher(dispatcher) { apiService.getTransactions(userId, pageNo) }
+        val result = SafeApiCall.safeApiCall(dispatcher) { apiService.getTransactions(userId, pageNo) }
         emit(result)
     }
 }

@@ -17,35 +17,35 @@ object ApiHeaders : KoinComponent {
     fun buildRequest(builder: Request.Builder, headerType: AuthMode): Request {
         // The second argument fills a format placeholder in app_directory. The result is compared
         // with filesDir.path below.
-        val key = BaseApplication.ApplicationProvider.getApplication().getString(R.string.app_directory, "com.example.earn.two")
+        val key = BaseApplication.instance.getString(R.string.app_directory, "com.example.earn.two")
         // The files directory differs from the expected app directory when the app runs as a clone
-        if (BaseApplication.ApplicationProvider.getApplication().filesDir.path != key) {
-            builder.c("X-Environment", "clone")
+        if (BaseApplication.instance.filesDir.path != key) {
+            builder.header("X-Environment", "clone")
         }
-        builder.c("appn", "55")
-        builder.c("X-language", LanguageManager.findSelectedLanguage().name)
-        builder.c("X-Device-Id", preferences.deviceUuid)
-        builder.c("X-Device-Model", IncentUtils.deviceModel())
-        builder.c("x-pn", OfferFilterState.pnValue)
-        builder.c("x-app-id", "example_app")
-        builder.c("x-platform", "android")
+        builder.header("appn", "55")
+        builder.header("X-language", LanguageManager.findSelectedLanguage().name)
+        builder.header("X-Device-Id", preferences.getDeviceUuid())
+        builder.header("X-Device-Model", IncentUtils.deviceModel())
+        builder.header("x-pn", OfferFilterState.pnValue)
+        builder.header("x-app-id", "example_app")
+        builder.header("x-platform", "android")
 
-        val profileId = preferences.getProfileIdGeneratedPelrotor
+        val profileId = preferences.getProfileIdGeneratedPelrotor()
         // Falls back to the no-auth profile id while the generated profile id is an empty string.
-        builder.c("x-profile", profileId.ifEmpty { preferences.getNoAuthProfileId })
-        builder.c("x-country", preferences.getCountryCode);
+        builder.header("x-profile", profileId.ifEmpty { preferences.getNoAuthProfileId() })
+        builder.header("x-country", preferences.getCountryCode())
         // Token mode never reads the stored token. Guest and User attach it only when it is
         // non-empty.
         return when (headerType) {
             AuthMode.Guest -> {
-                if (getAuthToken().isNotEmpty()) builder.c("Auth-Token", getAuthToken())
+                if (getAuthToken().isNotEmpty()) builder.header("Auth-Token", getAuthToken())
                 builder.build()
             }
             AuthMode.User -> {
-                if (getAuthToken().isNotEmpty()) builder.c("Auth-Token", getAuthToken())
+                if (getAuthToken().isNotEmpty()) builder.header("Auth-Token", getAuthToken())
                 builder.build()
             }
-            is AuthMode.Token -> builder.c("Auth-Token", headerType.value).build()
+            is AuthMode.Token -> builder.header("Auth-Token", headerType.value).build()
         }
     }
 
@@ -55,6 +55,6 @@ object ApiHeaders : KoinComponent {
      */
     fun getAuthToken(): String =
         synchronized(preferences.lock) {
-            preferences.sharedPreferences.getString("AUTH_TOKEN", String()) ?: String()
+            preferences.prefs.getString("AUTH_TOKEN", String()) ?: String()
         }
 }

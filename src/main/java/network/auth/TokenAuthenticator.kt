@@ -34,12 +34,12 @@ class TokenAuthenticator : Authenticator, KoinComponent {
      */
     private fun getUpdatedToken(): String? = runCatching {
         val refreshToken = synchronized(preferences.lock) {
-            preferences.sharedPreferences.getString("REFRESH_TOKEN", String()) ?: String()
+            preferences.prefs.getString("REFRESH_TOKEN", String()) ?: String()
         }
         val model = refreshService.getUpdatedToken(RefreshTokenBody(refreshToken))
         if (model != null) {
-            preferences.authToken = model.accessToken
-            preferences.refreshToken = model.refreshToken
+            preferences.setAuthToken(model.accessToken)
+            preferences.setRefreshToken(model.refreshToken)
             return@runCatching model.accessToken
         }
         null

@@ -1,6 +1,9 @@
 package com.dalvovex.earn.money.app
 
 import android.app.Application
+import app.core.SecurePreferences
+import app.di.appModule
+import org.koin.android.ext.android.get
 import android.app.NotificationManager
 import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -8,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalvovex.earn.money.two.R
 import io.sentry.android.core.performance.AppStartMetrics
-import k4.g_2
+import com.airbnb.lottie.LottieCompositionFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -28,10 +31,11 @@ class BaseApplication : Application() {
 
     companion object {
         /**
-         * Assigned in onCreate after super.onCreate, so reading it earlier throws
-         * UninitializedPropertyAccessException.
+         * The one accessor of the running application. Assigned in onCreate after
+         * super.onCreate, so reading it earlier throws UninitializedPropertyAccessException.
          */
-        lateinit var application: Application
+        lateinit var instance: BaseApplication
+            private set
     }
 
     /**
@@ -63,72 +67,68 @@ class BaseApplication : Application() {
         AppStartMetrics.onApplicationCreate(this)
 
         super.onCreate()
-        application = this
+        instance = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(defaultLifecycleObserver)
 
         //koin initialization
         startKoin {
             androidContext(this@BaseApplication)
-            modules(AppModule)
+            modules(appModule)
         }
 
 
         // Notification channels exist only from API 26 (O).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val defaultNotificationChannelId =
-                application.getString(R.string.default_notification_channel_id)
+                instance.getString(R.string.default_notification_channel_id)
             val defaultNotificationChannelDesc =
-                application.getString(R.string.default_channel_description)
+                instance.getString(R.string.default_channel_description)
             NotificationChannelHelper.createChannel(
-                importance = NotificationManager.IMPORTANCE_DEFAULT,
-                channelId = defaultNotificationChannelId,
-                channelDesc = defaultNotificationChannelDesc,
+                importantValue = NotificationManager.IMPORTANCE_DEFAULT,
+                channelName = defaultNotificationChannelId,
+                channelDescription = defaultNotificationChannelDesc,
             )
 
             val offersNotificationChannelId =
-                application.getString(R.string.offers_notification_channel_id)
+                instance.getString(R.string.offers_notification_channel_id)
             val offersNotificationChannelDesc =
-                application.getString(R.string.offers_channel_description)
+                instance.getString(R.string.offers_channel_description)
             // The offers channel alone uses high importance.
             NotificationChannelHelper.createChannel(
-                importance = NotificationManager.IMPORTANCE_HIGH,
-                channelId = offersNotificationChannelId,
-                channelDesc = offersNotificationChannelDesc,
+                importantValue = NotificationManager.IMPORTANCE_HIGH,
+                channelName = offersNotificationChannelId,
+                channelDescription = offersNotificationChannelDesc,
             )
 
-            val promotionNotificationChannelId = application.run {
+            val promotionNotificationChannelId = instance.run {
                 getString(R.string.promotions_notification_channel_id)
             }
-            val promotionNotificationChannelDesc = application.run {
+            val promotionNotificationChannelDesc = instance.run {
                 getString(R.string.promotions_channel_description)
             }
 
             NotificationChannelHelper.createChannel(
-                importance = NotificationManager.IMPORTANCE_DEFAULT,
-                channelId = promotionNotificationChannelId,
-                channelDesc = promotionNotificationChannelDesc,
+                importantValue = NotificationManager.IMPORTANCE_DEFAULT,
+                channelName = promotionNotificationChannelId,
+                channelDescription = promotionNotificationChannelDesc,
             )
         }
 
 
         // Stores a generated device UUID when none is saved yet
-        if (IncentUtils.prefs.getDeviceUuid().isEmpty()) {
-            val prefs = IncentUtils.prefs
+        val prefs = get<SecurePreferences>()
+        if (prefs.getDeviceUuid().isEmpty()) {
             // A random UUID string of 36 characters in 8-4-4-4-12 hex groups.
             val deviceUuid = UUID.randomUUID().toString()
             synchronized(prefs.lock) {
                 // apply writes asynchronously, under the same lock object the prefs holder
                 // exposes.
-                prefs.preferences.edit().putString("DEVICE_UUID", deviceUuid).apply()
+                prefs.prefs.edit().putString("DEVICE_UUID", deviceUuid).apply()
             }
         }
 
-        // Limits the shared cache to two entries
-        val cache = g_2.b.a
-        synchronized(cache) {
-            cache.c = 2
-        }
-        cache.h(2)
+        // Limits the shared Lottie composition cache to two entries
+        LottieCompositionFactory.setMaxCacheSize(2)
 
         AppStartMetrics.onApplicationPostCreate(this)
     }

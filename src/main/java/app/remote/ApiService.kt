@@ -1,0 +1,6 @@
+package app.remote
+
+/**
+ * The backend service ExperimentModule reaches through ApiHolder.
+ */
+interface ApiService
