@@ -1,35 +1,25 @@
 package app.di
 
-import app.attribution.AttributionUseCase
-import app.attribution.NotificationUseCase
-import app.core.SecurePreferences
 import app.dashboard.DashboardViewModel
-import app.integrity.PlayIntegrityClient
+import app.dashboard.FraudChecker
 import app.network.ApiServices
-import app.offers2.OffersListViewModel
-import app.placeholder.EmptyScreen
+import app.tutorial.TutorialViewModel
+import app.whatsnew.viewmodel.WhatsNewViewModel
 import profile2.EditProfileViewModel
 import app.remote.ExperimentLogger
-import app.remote.HexEncoder
-import app.remote.UserSplitting
-import app.repository.ApiRepository
 import app.repository.AuthenticationRepository
 import app.repository.BasketRepository
 import app.repository.EditProfileRepository
 import app.repository.InstallTrackingRepository
-import app.repository.PlayIntegrityRepository
 import app.repository.WalletRepository
 import app.usage2.AppUsageViewModel
-import app.viewmodel.AppViewModel
 import authentication.AuthenticationViewModel
-import fraud.FraudDetector
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import recaptcha.ReCaptchaClient
 import recaptcha.ReCaptchaManager
-import settings.defaults.SettingsDefaults
 
 /**
  * Each type should be bound once here; a second binding of the same type overrides or is rejected,
@@ -61,9 +51,16 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.viewModel(definition = EmptyViewModelDefinition)
         module.viewModel(definition = RetentionRewardClaimViewModelDefinition)
         module.viewModel(definition = ContactSupportViewModelDefinition)
+        module.viewModel(definition = BalanceViewModelDefinition)
+        module.viewModel(definition = FraudCheckViewModelDefinition)
+        module.viewModel(definition = OffersViewModelDefinition)
+        module.viewModel(definition = PelrotorViewModelDefinition)
+        module.viewModel { TutorialViewModel() }
+        module.viewModel { WhatsNewViewModel() }
         // single definitions are created once per Koin container, on first request, and that
         // instance is returned to every later lookup.
         module.single(definition = FraudDetectorDefinition)
+        module.single { FraudChecker(get()) }
         module.single { InstallTrackingRepository(get(), Dispatchers.IO) }
         module.single { AuthenticationRepository(get(), Dispatchers.IO) }
         module.single { WalletRepository(get(), Dispatchers.IO, get()) }

@@ -1,6 +1,6 @@
 package app.di
 
-import balance.BalanceViewModel
+import wallet.viewmodel.BalanceViewModel
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

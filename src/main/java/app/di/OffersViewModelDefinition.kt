@@ -1,7 +1,7 @@
 package app.di
 
 import kotlin.jvm.internal.Lambda
-import offers.OffersViewModel
+import app.offers.viewmodel.OffersViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

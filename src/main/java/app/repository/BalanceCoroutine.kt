@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
             dispatcher
         ) {
             apiService.getBalance(
-                userId = userId,
+                wid = userId,
             )
         }
         emit(response)

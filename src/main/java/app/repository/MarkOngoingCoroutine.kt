@@ -22,7 +22,7 @@ suspend fun OffersRepository.markOngoing(offer: OfferRequest) =
                 "text/plain".toMediaTypeOrNull()
             )
 
-            api.reportOngoingOffer(bodyEncoded = requestBody)
+            api.reportOngoingOffer(offerActionDto = requestBody)
             // Drops the API's return value, so callers get only Unit wrapped by the executor.
             Unit
         }

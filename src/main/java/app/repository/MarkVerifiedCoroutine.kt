@@ -22,7 +22,7 @@ suspend fun OffersRepository.markLocallyVerified(offer: OfferRequest) =
                 "text/plain".toMediaTypeOrNull()
             )
 
-            api.verifyOfferLocally(bodyEncoded = requestBody)
+            api.verifyOfferLocally(offerActionDto = requestBody)
             // Drops the API's return value, so callers get only Unit wrapped by the executor.
             Unit
         }

@@ -32,7 +32,7 @@ class SupportRepository(
             emit(null)
             return@flow
         }
-        val savedFile = ScreenshotSaver.saveBitmap(context, bitmap)
+        val savedFile = ScreenshotSaver(context, bitmap).save()
 
         val filePart = MultipartBody.Builder().apply {
             setType(MultipartBody.FORM)

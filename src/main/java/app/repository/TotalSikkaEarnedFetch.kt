@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun ProfileRepository.totalSikkaEarnedFetch(collector: FlowCollector<NetworkResponse<*>>, userId: String) {
     collector.emit(NetworkResponse.loading())
-    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getTotalSikkaEarned(userId = userId) })
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getTotalSikkaEarned(wid = userId) })
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun ProfileRepository.userCardFetch(collector: FlowCollector<NetworkResponse<*>>, userId: String) {
     collector.emit(NetworkResponse.loading())
-    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getUserStats(userId = userId) })
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getUserStats(wid = userId) })
 }

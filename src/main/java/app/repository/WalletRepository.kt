@@ -20,7 +20,7 @@ public class WalletRepository(
      */
     public suspend fun updateWalletBalance(userId:String) {
         val response =  SafeApiCall.safeApiCall(dispatcher) { apiService.getBalance(userId) }
-        if (response is NetworkResponse.Success) {
+        if (response is NetworkResponse.Success<UsersBalance>) {
             myPreferences.setWalletBalanceInSikka(response.value.balance.amount.toString())
         }
     }

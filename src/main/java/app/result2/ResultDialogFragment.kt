@@ -8,14 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBindings
-import bindings.LayoutTutorialBinding
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.card.MaterialCardView
-import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.DialogResultBinding
 
 /**
  * Dialog with a title, message and one button, all read from arguments. Outside touches never
@@ -23,7 +18,7 @@ import com.dalvovex.earn.money.two.R
  */
 class ResultDialogFragment : DialogFragment() {
 
-    private lateinit var binding: LayoutTutorialBinding
+    private lateinit var binding: DialogResultBinding
 
     private val argumentsLazy = lazy { arguments }
 
@@ -36,27 +31,8 @@ class ResultDialogFragment : DialogFragment() {
         dialog?.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        // With no parent, the root's layout_ attributes are not applied, so the dialog window
-        // decides its size.
-        val view = layoutInflater.inflate(R.layout.dialog_result, null, false)
-        // Look up each required child; the last id tried is the one reported as missing.
-        var missingId = R.id.btnOkay
-        val btnOkay = ViewBindings.findChildViewById<MaterialButton>(view, missingId)
-        if (btnOkay != null) {
-            missingId = R.id.tvMessage
-            val tvMessage = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
-            if (tvMessage != null) {
-                missingId = R.id.tvTitle
-                val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
-                if (tvTitle != null) {
-                    // The layout root must be a MaterialCardView, or this cast throws
-                    // ClassCastException.
-                    binding = LayoutTutorialBinding(view as MaterialCardView, btnOkay, tvMessage, tvTitle)
-                    return binding.root
-                }
-            }
-        }
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        binding = DialogResultBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
