@@ -18,8 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import recaptcha.ReCaptchaClient
-import recaptcha.ReCaptchaManager
 
 /**
  * Each type should be bound once here; a second binding of the same type overrides or is rejected,
@@ -57,6 +57,8 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.viewModel(definition = PelrotorViewModelDefinition)
         module.viewModel { TutorialViewModel() }
         module.viewModel { WhatsNewViewModel() }
+        module.viewModel(definition = GetHelpViewModelDefinition)
+        module.viewModel(definition = SettingsViewModelDefinition)
         // single definitions are created once per Koin container, on first request, and that
         // instance is returned to every later lookup.
         module.single(definition = FraudDetectorDefinition)
@@ -115,8 +117,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<ExperimentLogger>(definition = ExperimentModuleDefinition)
         // factory builds a new instance on every lookup; the caller passes its Activity with
         // parametersOf(activity). Screens ask for the ReCaptchaClient interface.
-        module.factory(definition = ReCaptchaManagerDefinition)
-        module.factory<ReCaptchaClient> { params -> ReCaptchaManager(params.get()) }
+        module.factory(definition = ReCaptchaManagerDefinition) bind ReCaptchaClient::class
         module.single(definition = SettingsDefaultsDefinition)
         module.single(definition = SecurePreferencesDefinition)
         // get() resolves the constructor's parameter type from this container; a missing binding

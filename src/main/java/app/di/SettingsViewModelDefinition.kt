@@ -1,6 +1,6 @@
 package app.di
 
-import app.settings.SettingsViewModel
+import app.settings.viewmodel.SettingsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -13,6 +13,7 @@ class FaqLoader(val repository: GetHelpRepository, val category: String) {
     val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.getFaqList(category)
     }
-    collector.emit(response)
+    @Suppress("UNCHECKED_CAST")
+    collector.emit(response as NetworkResponse<Any>)
   }
 }

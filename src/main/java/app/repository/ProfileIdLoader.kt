@@ -17,6 +17,7 @@ class ProfileIdLoader(
     val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.initBasketProfile(idType, value)
     }
-    collector.emit(response)
+    @Suppress("UNCHECKED_CAST")
+    collector.emit(response as NetworkResponse<Any>)
   }
 }

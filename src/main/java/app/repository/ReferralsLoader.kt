@@ -13,6 +13,7 @@ class ReferralsLoader(val repository: ReferralRepository, val page: Int) {
     val response = SafeApiCall.safeApiCall(repository.dispatcher) {
       repository.apiService.getReferrals(page)
     }
-    collector.emit(response)
+    @Suppress("UNCHECKED_CAST")
+    collector.emit(response as NetworkResponse<Any>)
   }
 }

@@ -16,6 +16,7 @@ class SpinRewardLoader(val repository: RouletteRepository, val body: String) {
       val requestBody = body.toString().toRequestBody("text/plain".toMediaType())
       repository.apiService.spin(requestBody)
     }
-    collector.emit(response)
+    @Suppress("UNCHECKED_CAST")
+    collector.emit(response as NetworkResponse<Any>)
   }
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * the update.
  */
 internal suspend fun EditProfileRepository.updateProfileFetch(collector: FlowCollector<NetworkResponse<*>>, body: UpdateProfileRequestBody) {
-    collector.emit(NetworkResponse.loading())
+    collector.emit(NetworkResponse.loading<Any>())
     collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.updateProfile(body) })
 }
