@@ -1,6 +1,6 @@
 package app.repository
 
-import app.network.SafeApiCall
+import app.core.SafeApiCall
 import com.dalvovex.earn.money.model.NetworkResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Loading goes out before the request starts, so collectors always see it first.
  */
 internal suspend fun ProfileRepository.userCardFetch(collector: FlowCollector<NetworkResponse<*>>, userId: String) {
-    collector.emit(NetworkResponse.loading())
-    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getUserStats(userId = userId) })
+    collector.emit(NetworkResponse.loading<Any>())
+    collector.emit(SafeApiCall.safeApiCall(dispatcher) { apiService.getUserStats(wid = userId) })
 }
