@@ -3,13 +3,14 @@ package privonor
 import android.content.Context
 import android.util.Log
 import app.core.Utility
-import app.core.appConfig
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import home.RemoteFlags
 import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorInitialisationListener
 import io.privonor.sdk.PrivonorNotInitializedException
 import app.core.SecurePreferences
-import features.FeatureFlags
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -24,8 +25,8 @@ object PrivonorManager : KoinComponent {
 
     fun initialize(context: Context) {
 
-        val serverToken = when (FeatureFlags.isEnabled("privonor_filter")) {
-            true -> appConfig().store.getString("privonor_sdk_hash")
+        val serverToken = when (RemoteFlags.isFilterMatched("privonor_filter")) {
+            true -> Firebase.remoteConfig.getString("privonor_sdk_hash")
             false -> ""
         }
 

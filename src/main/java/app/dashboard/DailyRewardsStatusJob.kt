@@ -3,16 +3,14 @@ package app.dashboard
 import com.dalvovex.earn.money.model.DailyRewardStatusModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import app.repository.DailyRewardsStatusContinuation
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
 
 suspend fun DashboardViewModel.dailyRewardsStatusJob() {
-    flow(DailyRewardsStatusContinuation(dailyRewardsRepository, null))
-        .flowOn(dailyRewardsRepository.dispatcher)
+    // The request runs on the repository dispatcher inside the continuation.
+    DailyRewardsStatusContinuation(dailyRewardsRepository)()
         .collect {
-            if (it is NetworkResponse.Loading) {
+            if (it is NetworkResponse.Loading<*>) {
                 // nothing to do while loading
-            } else if (it is NetworkResponse.Success) {
+            } else if (it is NetworkResponse.Success<*>) {
                 val result = it.value as DailyRewardStatusModel
 
                 // A positive value is multiplied by 1000, e.g. 90 becomes 90000; zero or negative
@@ -24,10 +22,10 @@ suspend fun DashboardViewModel.dailyRewardsStatusJob() {
                         result.nextRewardTimeLeft
                 settings.setNextRewardTime(newTime)
                 // Only exactly zero counts as finished; a negative time left gives false.
-                timerFinished.k(result.nextRewardTimeLeft == 0L)
+                dailyRewardAvailable.postValue(result.nextRewardTimeLeft == 0L)
             } else {
                 // Any other response gives false and leaves the stored reward time as it was.
-                timerFinished.k(false)
+                dailyRewardAvailable.postValue(false)
             }
         }
 }

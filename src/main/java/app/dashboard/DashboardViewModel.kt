@@ -1,12 +1,14 @@
 package app.dashboard
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.SettingsViewModel
-import app.core.LiveEvent
+import app.core.SecurePreferences
 import app.remote.UserSplitting
 import app.repository.AuthenticationRepository
 import app.repository.DailyRewardRepository
 import com.dalvovex.earn.money.model.ManualUpdateModel
+import kotlinx.coroutines.launch
 
 class DashboardViewModel(
     val authenticationRepository: AuthenticationRepository,
@@ -17,7 +19,28 @@ class DashboardViewModel(
     /**
      * Gets false on each tick and on non-success responses, and true on finish or zero time left.
      */
-    val timerFinished = x_2<Boolean>()
+    val dailyRewardAvailable = MutableLiveData<Boolean>()
 
-    val manualUpdate = LiveEvent<ManualUpdateModel>()
+    val manualUpdate = MutableLiveData<ManualUpdateModel>()
+
+    /** The preference-backed states of SettingsViewModel, under the names the dashboard reads. */
+    val loginStatus: MutableLiveData<Boolean> get() = isVerified
+    val walletBalance: MutableLiveData<Double> get() = ratio
+    val accountOnHold: MutableLiveData<Boolean> get() = isDarkMode
+    val userUpdated: MutableLiveData<Boolean> get() = hasToken
+
+    fun prefs(): SecurePreferences = settings
+
+    /** GET /v2/wallet/{wid}/balance; the stored balance then reaches walletBalance. */
+    fun getUserWallet() {
+        viewModelScope.launch { userWalletFetcher() }
+    }
+
+    /** GET v2.1/dailycheckin/status. */
+    fun getDailyRewardsStatus() {
+        viewModelScope.launch { dailyRewardsStatusJob() }
+    }
+
+    /** PUT /v1/user/profile/fcm_token/update. */
+    fun updateFcmTokenToBackend(token: String) = FcmTokenHandler(this).invoke(token)
 }

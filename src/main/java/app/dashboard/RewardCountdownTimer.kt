@@ -8,13 +8,13 @@ class RewardCountdownTimer(
 ) : CountDownTimer(duration, 1000L) {
 
     override fun onFinish() {
-        viewModel.timerFinished.k(true)
+        viewModel.dailyRewardAvailable.postValue(true)
     }
 
     /**
      * Every one-second tick passes false; only onFinish passes true.
      */
     override fun onTick(millisUntilFinished: Long) {
-        viewModel.timerFinished.k(false)
+        viewModel.dailyRewardAvailable.postValue(false)
     }
 }

@@ -4,21 +4,14 @@ import ai.geemee.GeeMee
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.dalvovex.earn.money.model.AdditionalOptionsModel
 import com.dalvovex.earn.money.model.AdditionalOptionsType
-import com.dalvovex.earn.money.model.diffUtilAdditionalOptionsModel
+import com.dalvovex.earn.money.model.DiffUtilAdditionalOptionsModel
 import com.dalvovex.earn.money.two.R
-import id.FragmentOfferListBinding
+import com.dalvovex.earn.money.two.databinding.ListItemAdditionalOptionsBinding
 import welvevex.KoinComponentHolder
 
 /**
@@ -28,10 +21,10 @@ import welvevex.KoinComponentHolder
 class AdditionalOptionsAdapter(
     private val onItemClick: (item: AdditionalOptionsModel?) -> Unit
 ) : ListAdapter<AdditionalOptionsModel, AdditionalOptionsAdapter.AdditionalOptionsViewHolder>(
-    diffUtilAdditionalOptionsModel
+    DiffUtilAdditionalOptionsModel
 ) {
 
-    class AdditionalOptionsViewHolder(val binding: FragmentOfferListBinding) :
+    class AdditionalOptionsViewHolder(val binding: ListItemAdditionalOptionsBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
     }
@@ -42,45 +35,8 @@ class AdditionalOptionsAdapter(
             parent,
             false
         )
-        // Look up each required child; the last id tried is the one reported as missing.
-        var missingId = R.id.countBadgeTextView
-        val countBadgeTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
-        if (countBadgeTextView != null) {
-            missingId = R.id.imgContainer
-            val imgContainer = ViewBindings.findChildViewById<FrameLayout>(view, missingId)
-            if (imgContainer != null) {
-                missingId = R.id.ll
-                val ll = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
-                if (ll != null) {
-                    missingId = R.id.optionImageView
-                    val optionImageView = ViewBindings.findChildViewById<AppCompatImageView>(view, missingId)
-                    if (optionImageView != null) {
-                        missingId = R.id.optionsTitle
-                        val optionsTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
-                        if (optionsTitle != null) {
-                            missingId = R.id.progress
-                            val progress = ViewBindings.findChildViewById<ProgressBar>(view, missingId)
-                            if (progress != null) {
-                                // The layout root must be a ConstraintLayout, or this cast throws
-                                // ClassCastException.
-                                return AdditionalOptionsViewHolder(
-                                    FragmentOfferListBinding(
-                                        view as ConstraintLayout,
-                                        countBadgeTextView,
-                                        imgContainer,
-                                        ll,
-                                        optionImageView,
-                                        optionsTitle,
-                                        progress
-                                    )
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        // Binds the required children; a missing one throws with its id.
+        return AdditionalOptionsViewHolder(ListItemAdditionalOptionsBinding.bind(view))
     }
 
     override fun onBindViewHolder(holder: AdditionalOptionsViewHolder, position: Int) {
@@ -140,8 +96,8 @@ class AdditionalOptionsAdapter(
                     getViewAd.invoke(view)
                 } else {
                     // The banner is delivered to this callback once loading finishes.
-                    KoinComponentHolder.lazyService = getViewAd
-                    // lazyService holds one callback, so a later bind replaces an earlier one that
+                    KoinComponentHolder.viewCallback = getViewAd
+                    // viewCallback holds one callback, so a later bind replaces an earlier one that
                     // has not received its banner yet.
                     GeeMee.loadBanner("YOUR_GEEMEE_PLACEMENT_ID")
                 }

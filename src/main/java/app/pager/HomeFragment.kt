@@ -34,16 +34,14 @@ import app.ui.adapter.FragmentListAdapter
 import privonor.PrivonorManager
 import app.analytics.AnalyticsLogger
 import app.base.BaseFragment
-import bindings.ToolbarBinding
-import calnovex.CalnoVexOfferwall
+import app.support.CalnoVex
 import app.core.AppUtils
 import app.core.Utility
-import databinding.FragmentHomeBinding
+import com.dalvovex.earn.money.two.databinding.FragmentHomeBinding
 import app.offers.OfferListFragment
 import app.options.AdditionalOptionsAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import home.viewmodel.HomeViewModel
-import views.ViewLookup
 import app.whatsnew.WhatsNewFragment
 
 class HomeFragment : BaseFragment() {
@@ -57,14 +55,14 @@ class HomeFragment : BaseFragment() {
      */
     private val tabFragments = LinkedHashSet<Fragment>()
     private lateinit var homeToolbarAdapter: FragmentListAdapter
-    private var currentPage = INITIAL_POSITION
+    var currentPage = INITIAL_POSITION
     private val additionalOptionsAdapter = AdditionalOptionsAdapter { model ->
         val logger = AnalyticsLogger
         val eventName: String = model.itemType.name
         val itemBundle = Bundle()
         itemBundle.putString("item_name", eventName)
-        val firebaseAnalytics = logger.firebaseAnalytics
-        firebaseAnalytics.a(itemBundle, "additional_item_clicked")
+        val firebaseAnalytics = logger.analytics
+        firebaseAnalytics.logEvent("additional_item_clicked", itemBundle)
         when (model.itemType) {
             AdditionalOptionsType.SpinWin -> context?.let {
                 Utility.launchActivity(it, RouletteActivity::class.java)
@@ -74,7 +72,7 @@ class HomeFragment : BaseFragment() {
                 val userId = logger.getUserId()
                 val gamesBundle = Bundle()
                 gamesBundle.putString("user_id", userId)
-                firebaseAnalytics.a(gamesBundle, "play_games_banner_onclick")
+                firebaseAnalytics.logEvent("play_games_banner_onclick", gamesBundle)
 
                 context?.let {
                     Utility.launchActivity(it, GamesActivity::class.java)
@@ -93,7 +91,7 @@ class HomeFragment : BaseFragment() {
                 val userId = logger.getUserId()
                 val privonorBundle = Bundle()
                 privonorBundle.putString("user_id", userId)
-                firebaseAnalytics.a(privonorBundle, "privonor_offerwall_onclick")
+                firebaseAnalytics.logEvent("privonor_offerwall_onclick", privonorBundle)
                 context?.let {
                     PrivonorManager.openOfferwall(it)
                 }
@@ -114,10 +112,10 @@ class HomeFragment : BaseFragment() {
             AdditionalOptionsType.CalnoVexOffers -> {
                 // requireContext throws if the fragment is detached, whereas the other branches
                 // skip the launch when context is null.
-                CalnoVexOfferwall.init(
-                    requireContext(), appPreferences.userId
+                CalnoVex.init2(
+                    requireContext(), appPreferences.getUserId()
                 )
-                CalnoVexOfferwall.open(requireContext())
+                CalnoVex.openOfferwall(requireContext())
             }
 
             AdditionalOptionsType.MAF_OFFERWALL -> {
@@ -166,7 +164,7 @@ class HomeFragment : BaseFragment() {
                         )
                     }
 
-                    homeToolbarAdapter.a_5.e(positionStart, tabFragments.size)
+                    homeToolbarAdapter.notifyItemRangeInserted(positionStart, tabFragments.size)
                     if (tabFragments.size > 1) {
                         startAutoScroll(1000L)
                     }
@@ -193,16 +191,16 @@ class HomeFragment : BaseFragment() {
             }
             onUserProfile.observe(this@HomeFragment.viewLifecycleOwner) {
                 if (it) {
-                    binding.toolbar.avatarView.setName(appPreferences.userName)
-                    binding.toolbar.titleTextView.text = appPreferences.userName
+                    binding.toolbar.avatarView.setName(appPreferences.getUserName())
+                    binding.toolbar.titleTextView.text = appPreferences.getUserName()
                 }
             }
 
             loggedIn.observe(this@HomeFragment.viewLifecycleOwner) {
                 // The login state is read from appPreferences, not from the emitted value.
-                if (appPreferences.isLoggedIn) {
-                    binding.toolbar.avatarView.setName(appPreferences.userName)
-                    binding.toolbar.titleTextView.text = appPreferences.userName
+                if (appPreferences.isLoggedIn()) {
+                    binding.toolbar.avatarView.setName(appPreferences.getUserName())
+                    binding.toolbar.titleTextView.text = appPreferences.getUserName()
                 } else {
                     binding.toolbar.avatarView.setName(getString(R.string.guest))
                     binding.toolbar.titleTextView.text = getString(R.string.welcome_guest)
@@ -278,88 +276,10 @@ class HomeFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val root = layoutInflater.inflate(R.layout.fragment_home, null, false)
-        // missingId always holds the id of the last lookup, so the exception below names the view
-        // that was absent.
-        var missingId = R.id.additionalOptions
-        bind@ run {
-            val additionalOptions =
-                ViewLookup.findChildViewById<RecyclerView>(root, missingId) ?: return@bind
-            missingId = R.id.appBarLayout
-            val appBarLayout =
-                ViewLookup.findChildViewById<AppBarLayout>(root, missingId) ?: return@bind
-            missingId = R.id.body
-            val body = ViewLookup.findChildViewById<ConstraintLayout>(root, missingId) ?: return@bind
-            missingId = R.id.collapsing_toolbar
-            // Looked up only to require that the view exists; the result is not kept.
-            ViewLookup.findChildViewById<CollapsingToolbarLayout>(root, missingId) ?: return@bind
-            missingId = R.id.error_view
-            ViewLookup.findChildViewById<ErrorView>(root, missingId) ?: return@bind
-            missingId = R.id.homeToolbar
-            val homeToolbar =
-                ViewLookup.findChildViewById<ViewPager2>(root, missingId) ?: return@bind
-            missingId = R.id.offersFragmentContainer
-            val offersFragmentContainer =
-                ViewLookup.findChildViewById<FragmentContainerView>(root, missingId) ?: return@bind
-            missingId = R.id.toolbar
-            val toolbarView = ViewLookup.findChildViewById<View>(root, missingId) ?: return@bind
-
-            // Views of the included toolbar layout are looked up inside the toolbar itself
-            var toolbarMissingId = R.id.avatarView
-            toolbarViews@ run {
-                val avatarView = ViewLookup.findChildViewById<UserProfileAvatar>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.titleTextView
-                val titleTextView = ViewLookup.findChildViewById<AppCompatTextView>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.totalEarningTextView
-                ViewLookup.findChildViewById<AppCompatTextView>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.userDetailsFlow
-                val userDetailsFlow = ViewLookup.findChildViewById<Flow>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.userDetailsLayout
-                val userDetailsLayout = ViewLookup.findChildViewById<ConstraintLayout>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.walletBalanceTextView
-                val walletBalanceTextView = ViewLookup.findChildViewById<AppCompatTextView>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                toolbarMissingId = R.id.walletLayout
-                val walletLayout = ViewLookup.findChildViewById<ConstraintLayout>(
-                    toolbarView, toolbarMissingId
-                ) ?: return@toolbarViews
-                val toolbar = ToolbarBinding(
-                    toolbarView as ConstraintLayout, avatarView, titleTextView,
-                    userDetailsFlow, userDetailsLayout, walletBalanceTextView, walletLayout
-                )
-                // This lookup is on root, so a failure leaves both blocks and is reported through
-                // missingId.
-                missingId = R.id.toolbarCollapsed
-                val toolbarCollapsed =
-                    ViewLookup.findChildViewById<MaterialToolbar>(root, missingId) ?: return@bind
-                // The layout root must be a CoordinatorLayout, or the cast throws.
-                val coordinatorLayout = root as CoordinatorLayout
-                binding = FragmentHomeBinding(
-                    coordinatorLayout, additionalOptions, appBarLayout, body, homeToolbar,
-                    offersFragmentContainer, toolbar, toolbarCollapsed
-                )
-                // Returning here means the throws below are reached only when a lookup returned
-                // null.
-                return coordinatorLayout
-            }
-            throw NullPointerException(
-                "Missing required view with ID: " +
-                    toolbarView.resources.getResourceName(toolbarMissingId)
-            )
-        }
-        throw NullPointerException(
-            "Missing required view with ID: " + root.resources.getResourceName(missingId)
-        )
+        // Binds the required views, those of the included toolbar too; a missing one throws with
+        // its id. The layout root must be a CoordinatorLayout.
+        binding = FragmentHomeBinding.bind(root)
+        return binding.root
     }
 
     override fun onPause() {
@@ -397,12 +317,12 @@ class HomeFragment : BaseFragment() {
 
         binding.appBarLayout.isVisible = true
         childFragmentManager.beginTransaction().apply {
-            d(
+            replace(
                 R.id.offersFragmentContainer, OfferListFragment().apply {
                     arguments = bundleOf("OFFER_LIST_TYPE" to OfferListType.ACTIVE)
                 }, null
             )
-        }.f()
+        }.commit()
 
         homeToolbarAdapter = FragmentListAdapter(
             tabFragments, this

@@ -4,22 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
-import com.airbnb.lottie.LottieAnimationView
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.PrimaryActionButton
-import com.dalvovex.earn.money.view.PrimaryCard
 import app.base.BaseBottomSheet
-import id.CancelTutorialBinding
+import com.dalvovex.earn.money.two.databinding.FragmentCancelTutorialBinding
 
 /**
  * Bottom sheet closed only through its two buttons, both of which just dismiss it.
  */
 class CancelTutorialFragment :BaseBottomSheet(){
-    private lateinit var binding: CancelTutorialBinding
+    private lateinit var binding: FragmentCancelTutorialBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -29,33 +22,9 @@ class CancelTutorialFragment :BaseBottomSheet(){
         // Inflated without a parent, so the root's own layout params are not resolved against a
         // container.
         val rootView = layoutInflater.inflate(R.layout.fragment_cancel_tutorial,null,false)
-        // Every view of the layout must exist; the binding keeps only the buttons
-        var missingId = R.id.body
-        if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.body) != null) {
-            missingId = R.id.btn_close
-            val btnClose = ViewBindings.findChildViewById<AppCompatImageButton>(rootView, R.id.btn_close)
-            if (btnClose != null) {
-                missingId = R.id.btn_okay
-                val btnOkay = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_okay)
-                if (btnOkay != null) {
-                    missingId = R.id.lottie
-                    if (ViewBindings.findChildViewById<LottieAnimationView>(rootView, R.id.lottie) != null) {
-                        missingId = R.id.tv_desc
-                        if (ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tv_desc) != null) {
-                            missingId = R.id.tv_title
-                            if (ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tv_title) != null) {
-                                // The layout root must be a PrimaryCard, or this cast throws
-                                // ClassCastException.
-                                binding = CancelTutorialBinding(rootView as PrimaryCard, btnClose, btnOkay)
-                                return binding.root
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = rootView.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        // Binds the required views; a missing one throws with its id.
+        binding = FragmentCancelTutorialBinding.bind(rootView)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

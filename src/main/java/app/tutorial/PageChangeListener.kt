@@ -3,13 +3,13 @@ package app.tutorial
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.dalvovex.earn.money.two.R
-import app.future.TutorialBinding
+import com.dalvovex.earn.money.two.databinding.FragmentTutorialBinding
 
 /**
  * Reads indicators and adapter through the fragment on each call, so it sees the arrays rebuilt
  * after every emission.
  */
-class PageChangeListener(private val fragment: TutorialFragment, private val binding: TutorialBinding) : ViewPager2.OnPageChangeCallback() {
+class PageChangeListener(private val fragment: TutorialFragment, private val binding: FragmentTutorialBinding) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         for(i in fragment.indicators.indices) {
             fragment.indicators[i]?.setImageResource(R.drawable.vp_indicator_unselected)

@@ -4,23 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.PrimaryActionButton
-import com.dalvovex.earn.money.view.PrimaryCard
 import app.base.BaseBottomSheet
-import id.ItemDailyCheckinTaskBinding
+import com.dalvovex.earn.money.two.databinding.FragmentStartTutorialBinding
 
 /**
  * Bottom sheet that leads into the paged tutorial through its continue button.
  */
 class StartTutorialFragment :BaseBottomSheet(){
-    private lateinit var binding: ItemDailyCheckinTaskBinding
+    private lateinit var binding: FragmentStartTutorialBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,38 +21,9 @@ class StartTutorialFragment :BaseBottomSheet(){
         savedInstanceState: Bundle?
     ): View? {
         val rootView = layoutInflater.inflate(R.layout.fragment_start_tutorial,null,false)
-        // Tracks the view being checked, so the error names the first absent one in this order.
-        var missingId = R.id.btn_close
-        val btnClose = ViewBindings.findChildViewById<AppCompatButton>(rootView, R.id.btn_close)
-        if (btnClose != null) {
-            missingId = R.id.btn_continue
-            val btnContinue = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_continue)
-            if (btnContinue != null) {
-                missingId = R.id.layout_img
-                val layoutImg = ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.layout_img)
-                if (layoutImg != null) {
-                    missingId = R.id.scroll_view
-                    val scrollView = ViewBindings.findChildViewById<NestedScrollView>(rootView, R.id.scroll_view)
-                    if (scrollView != null) {
-                        missingId = R.id.tv_desc
-                        val tvDesc = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tv_desc)
-                        if (tvDesc != null) {
-                            missingId = R.id.tv_title
-                            val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tv_title)
-                            if (tvTitle != null) {
-                                // The layout root must be a PrimaryCard, or this cast throws
-                                // ClassCastException.
-                                binding = ItemDailyCheckinTaskBinding(rootView as PrimaryCard, btnClose, btnContinue, layoutImg, scrollView, tvDesc, tvTitle)
-                                return binding.root
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = rootView.resources.getResourceName(missingId)
-        // For example, if scroll_view and tv_desc are both absent, only scroll_view is named.
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        // Binds the required views; a missing one throws with its id.
+        binding = FragmentStartTutorialBinding.bind(rootView)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,18 +33,27 @@ class StartTutorialFragment :BaseBottomSheet(){
     }
 
     override fun initViews() {
+        // Either button turns the first-run tutorial off; the navigation actions close this sheet.
         binding.btnClose.setOnClickListener {
-            dismiss()
+            tutorialSeen()
+            findNavController().navigate(R.id.action_startTutorialFragment_to_cancelTutorialFragment)
         }
         binding.btnContinue.setOnClickListener {
-            // Requires this sheet to be a destination in a nav graph holding this action;
+            // Requires this sheet to be a destination of nav_tutorial, which holds this action;
             // findNavController throws when no NavController hosts it.
-            val direction = StartTutorialFragmentDirections.actionStartTutorialFragmentToTutorialFragment()
-            findNavController().navigate(direction)
+            tutorialSeen()
+            findNavController().navigate(R.id.action_startTutorialFragment_to_tutorialFragment)
         }
     }
 
     override fun bindListeners() {
+    }
+
+    private fun tutorialSeen() {
+        val preferences = appPreferences
+        synchronized(preferences.lock) {
+            preferences.sharedPreferences.edit().putBoolean("SHOULD_SHOW_TUTORIAL", false).apply()
+        }
     }
 
 }

@@ -6,17 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatImageButton
-import androidx.viewbinding.ViewBindings
-import androidx.viewpager2.widget.ViewPager2
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.PrimaryActionButton
-import com.dalvovex.earn.money.view.PrimaryCard
 import app.base.BaseDialogFragment
-import app.future.TutorialBinding
+import com.dalvovex.earn.money.two.databinding.FragmentTutorialBinding
 import app.tutorial.adapter.TutorialAdapter
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import viewmodel.TutorialViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Dialog paging through tutorial pages in a ViewPager2, with one dot indicator per page.
@@ -26,9 +20,9 @@ class TutorialFragment :BaseDialogFragment(){
      * Scoped to the activity, so the pages come from the instance other fragments of that activity
      * share.
      */
-    private val viewModel : TutorialViewModel by sharedViewModel()
+    private val viewModel : TutorialViewModel by activityViewModel()
 
-    private lateinit var binding: TutorialBinding
+    private lateinit var binding: FragmentTutorialBinding
     /**
      * Left public because PageChangeListener reads its itemCount.
      */
@@ -45,30 +39,9 @@ class TutorialFragment :BaseDialogFragment(){
         savedInstanceState: Bundle?
     ): View? {
         val rootView = layoutInflater.inflate(R.layout.fragment_tutorial,null,false)
-        var missingId = R.id.btn_close
-        val btnClose = ViewBindings.findChildViewById<AppCompatImageButton>(rootView, R.id.btn_close)
-        if (btnClose != null) {
-            missingId = R.id.btn_next
-            val btnNext = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_next)
-            if (btnNext != null) {
-                missingId = R.id.btn_prev
-                val btnPrev = ViewBindings.findChildViewById<PrimaryActionButton>(rootView, R.id.btn_prev)
-                if (btnPrev != null) {
-                    missingId = R.id.page_indicator_view
-                    val pageIndicatorView = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.page_indicator_view)
-                    if (pageIndicatorView != null) {
-                        missingId = R.id.view_pager
-                        val viewPager = ViewBindings.findChildViewById<ViewPager2>(rootView, R.id.view_pager)
-                        if (viewPager != null) {
-                            binding = TutorialBinding(rootView as PrimaryCard, btnClose, btnNext, btnPrev, pageIndicatorView, viewPager)
-                            return binding.root
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = rootView.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        // Binds the required views; a missing one throws with its id.
+        binding = FragmentTutorialBinding.bind(rootView)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.FragmentWhatsNewBinding
 import app.base.BaseFragment
 import app.analytics.AnalyticsLogger
-import app.listeners.FragmentClickListener
+import app.core.SecurePreferences
 import settings.defaults.SettingsDefaults
 import app.whatsnew.viewmodel.WhatsNewViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,8 +23,6 @@ class WhatsNewFragment : BaseFragment() {
     private val analytics by inject<SettingsDefaults>()
 
     override fun initViews() {
-        binding.root.setOnClickListener(FragmentClickListener(2, this))
-
     }
 
     override fun bindListeners() {
@@ -61,7 +59,7 @@ class WhatsNewFragment : BaseFragment() {
                 Bundle().apply {
                     putString("banner_id", bannerId)
                     putString("user_id", AnalyticsLogger.getUserId())
-                }.let { AnalyticsLogger.analytics.logEvent(it, "banner_imp") }
+                }.let { AnalyticsLogger.analytics.logEvent("banner_imp", it) }
             }
             bannerImpressed = true
         }
@@ -80,5 +78,12 @@ class WhatsNewFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_STATE = 0
+    }
+}
+
+/** Marks that the user has seen a banner of the home carousel. */
+private fun SecurePreferences.recordWhatsNewSeen() {
+    synchronized(lock) {
+        sharedPreferences.edit().putBoolean("IS_WHATS_NEW_SEEN", true).apply()
     }
 }

@@ -3,21 +3,16 @@ package calnovex.api
 import ai.calnovex.sdk.data.model.CalnoVexResponse
 import ai.calnovex.sdk.data.model.GetAppSettingsResponse
 import ai.calnovex.sdk.data.model.GetSurveysResponse
-import app.callbacks2.ColorParser
+import android.graphics.Color
+import android.util.Log
 import app.support.CalnoVex
-import app.support.InstallerHelper
-import app.support.MiscCallbacks
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import logging.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AppSettingsCallback(
-    @JvmField val settingsSink: MiscCallbacks,
-    @JvmField val errorSink: InstallerHelper,
-) : Callback<CalnoVexResponse<GetAppSettingsResponse>> {
+class AppSettingsCallback : Callback<CalnoVexResponse<GetAppSettingsResponse>> {
     /**
      * Type used to decode error bodies. Only the error details of that envelope are read.
      */
@@ -30,7 +25,7 @@ class AppSettingsCallback(
         /**
          * Transport failures are only logged. Stored settings stay unchanged.
          */
-        Logger.error("CalnoVex", Exception(t).toString())
+        Log.e("CalnoVex", Exception(t).toString())
     }
 
     override fun onResponse(
@@ -42,8 +37,8 @@ class AppSettingsCallback(
             response.body()?.data?.let { data ->
                 val visual = data.visual
                 // An empty parse result keeps the previous value instead of clearing it.
-                CalnoVex.sizeDefaults = ColorParser.parse(visual.surveyIconColor).takeUnless { it.isEmpty() } ?: CalnoVex.sizeDefaults
-                CalnoVex.colorValues = ColorParser.parse(visual.navigationColor).takeUnless { it.isEmpty() } ?: CalnoVex.colorValues
+                CalnoVex.sizeDefaults = parseColors(visual.surveyIconColor).takeUnless { it.isEmpty() } ?: CalnoVex.sizeDefaults
+                CalnoVex.colorValues = parseColors(visual.navigationColor).takeUnless { it.isEmpty() } ?: CalnoVex.colorValues
                 val symbol = data.currency.symbol
                 symbol.content
                 symbol.isImage
@@ -62,13 +57,20 @@ class AppSettingsCallback(
                             SurveysResponseToken().type,
                         )
                 } catch (e: Exception) {
-                    Logger.error("CalnoVex", e.toString())
+                    Log.e("CalnoVex", e.toString())
                 }
                 // Logged as "http - msg", for example "404 - Not found".
                 error?.error?.details?.let { details ->
-                    Logger.error("CalnoVex", Exception("${details.http} - ${details.msg}").toString())
+                    Log.e("CalnoVex", Exception("${details.http} - ${details.msg}").toString())
                 }
             }
         }
     }
+
+    /**
+     * Comma-separated colours, e.g. "#FF0000,#00FF00"; an unparsable value gives an empty array.
+     */
+    private fun parseColors(value: String?): IntArray =
+        runCatching { value.orEmpty().split(',').filter { it.isNotBlank() }.map { Color.parseColor(it.trim()) }.toIntArray() }
+            .getOrElse { IntArray(0) }
 }

@@ -4,11 +4,14 @@ import ai.geemee.GeeMee
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import android.util.Log
 import app.base.SettingsViewModel
+import app.core.SecurePreferences
 import app.repository.BannerRepository
 import privonor.PrivonorManager
 import app.core.IncentUtils
-import utils.remoteConfig
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import com.dalvovex.earn.money.app.BaseApplication
 import com.dalvovex.earn.money.model.AdditionalOptionsList
@@ -19,8 +22,7 @@ import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.WhatsNewDataModel
 import com.dalvovex.earn.money.two.R
 import kotlinx.coroutines.launch
-import logging.Logger
-import config.RemoteFlags
+import home.RemoteFlags
 
 /**
  * Builds the home screen's extra options once, at construction, from remote config and feature
@@ -33,9 +35,17 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
     private val _whatsNewData = MutableLiveData<NetworkResponse<WhatsNewDataModel>>()
     val whatsNewData: LiveData<NetworkResponse<WhatsNewDataModel>> get() = _whatsNewData
 
+    /** Names the home screen reads: the options list and the preference-backed states. */
+    val additionalOptions: LiveData<List<AdditionalOptionsModel>> get() = optionsLiveData
+    val appPreferences: SecurePreferences get() = settings
+    val totalEarning: MutableLiveData<Double> get() = ratio
+    val isAccountOnHold: MutableLiveData<Boolean> get() = isDarkMode
+    val onUserProfile: MutableLiveData<Boolean> get() = hasToken
+    val loggedIn: MutableLiveData<Boolean> get() = isVerified
+
     init {
         val _optionsList: MutableList<AdditionalOptionsModel> = mutableListOf()
-        val optionsJson = remoteConfig().getString("additional_options")
+        val optionsJson = Firebase.remoteConfig.getString("additional_options")
         // Keep only entries with a known type; an unparsable config yields an empty list
         val configuredOptions: MutableList<AdditionalOptionsListItem> = runCatching {
             val validOptions = ArrayList<AdditionalOptionsListItem>()
@@ -47,11 +57,11 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                     validOptions.add(item)
                     continue
                 }
-                Logger.log("ConfigError", "Corrupted additional option. Please recheck remote config values")
+                Log.d("ConfigError", "Corrupted additional option. Please recheck remote config values")
             }
             validOptions
         }.getOrElse {
-            Logger.log("ConfigError", "Invalid additional option. Please recheck remote config values")
+            Log.d("ConfigError", "Invalid additional option. Please recheck remote config values")
             ArrayList()
         }
         // Append every type the remote config doesn't list
@@ -74,12 +84,12 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                         // GeeMee is shown only if its SDK is already initialised, whatever the
                         // remote flag says.
                         if (GeeMee.isInit()) {
-                            val isGeeMeeEnabled = remoteConfig().getBoolean("is_geemee_enabled")
+                            val isGeeMeeEnabled = Firebase.remoteConfig.getBoolean("is_geemee_enabled")
                             if (isGeeMeeEnabled && !IncentUtils.isTestAccount()) {
                                 _optionsList.add(
                                     AdditionalOptionsModel(
-                                        type = AdditionalOptionsType.GeeMee,
-                                        iconRes = R.drawable.ic_for_you_new,
+                                        itemType = AdditionalOptionsType.GeeMee,
+                                        icon = R.drawable.ic_for_you_new,
                                         title = R.string.geemee_title,
                                         isNew = it.isNew
                                     )
@@ -89,13 +99,13 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                     }
 
                     AdditionalOptionsType.CalnoVexOffers -> {
-                        val isCalnovexEnabled = remoteConfig().getBoolean("is_calnovex_enabled") &&
+                        val isCalnovexEnabled = Firebase.remoteConfig.getBoolean("is_calnovex_enabled") &&
                             RemoteFlags.isFilterMatched("calnovex_filter")
                         if (isCalnovexEnabled && !IncentUtils.isTestAccount()) {
                             _optionsList.add(
                                 AdditionalOptionsModel(
-                                    type = AdditionalOptionsType.CalnoVexOffers,
-                                    iconRes = R.drawable.ic_bit_lab,
+                                    itemType = AdditionalOptionsType.CalnoVexOffers,
+                                    icon = R.drawable.ic_bit_lab,
                                     title = R.string.survey_rewards,
                                     isNew = it.isNew
                                 )
@@ -107,7 +117,7 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                         // The filter must match and privonor_sdk_hash must be non-empty. Otherwise
                         // the hash is never read.
                         val isPrivonorEnabled = (if (RemoteFlags.isFilterMatched("privonor_filter")) {
-                            remoteConfig().getString("privonor_sdk_hash")
+                            Firebase.remoteConfig.getString("privonor_sdk_hash")
                         } else {
                             ""
                         }).isNotEmpty()
@@ -117,8 +127,8 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                             PrivonorManager.initialize(BaseApplication.application)
                             _optionsList.add(
                                 AdditionalOptionsModel(
-                                    type = AdditionalOptionsType.PrivonorOfferwall,
-                                    iconRes = R.drawable.ic_play_and_earn,
+                                    itemType = AdditionalOptionsType.PrivonorOfferwall,
+                                    icon = R.drawable.ic_play_and_earn,
                                     title = R.string.play_and_earn,
                                     isNew = it.isNew
                                 )
@@ -129,8 +139,8 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                     AdditionalOptionsType.SpinWin -> {
                         _optionsList.add(
                             AdditionalOptionsModel(
-                                type = AdditionalOptionsType.SpinWin,
-                                iconRes = R.drawable.ic_spin_and_win,
+                                itemType = AdditionalOptionsType.SpinWin,
+                                icon = R.drawable.ic_spin_and_win,
                                 title = R.string.spin_and_win,
                                 isNew = it.isNew
                             )
@@ -140,8 +150,8 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                     AdditionalOptionsType.Games -> {
                         _optionsList.add(
                             AdditionalOptionsModel(
-                                type = AdditionalOptionsType.Games,
-                                iconRes = R.drawable.ic_for_you_new,
+                                itemType = AdditionalOptionsType.Games,
+                                icon = R.drawable.ic_for_you_new,
                                 title = R.string.games,
                                 isNew = it.isNew
                             )
@@ -149,12 +159,12 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                     }
 
                     AdditionalOptionsType.MAF_OFFERWALL -> {
-                        val isMAFOfferWallEnabled = remoteConfig().getBoolean("is_maf_offerwall_enabled")
+                        val isMAFOfferWallEnabled = Firebase.remoteConfig.getBoolean("is_maf_offerwall_enabled")
                         if (isMAFOfferWallEnabled && !IncentUtils.isTestAccount()) {
                             _optionsList.add(
                                 AdditionalOptionsModel(
-                                    type = AdditionalOptionsType.MAF_OFFERWALL,
-                                    iconRes = R.drawable.ic_my_chips,
+                                    itemType = AdditionalOptionsType.MAF_OFFERWALL,
+                                    icon = R.drawable.ic_my_chips,
                                     title = R.string.maf_offerwall,
                                     isNew = it.isNew
                                 )

@@ -10,40 +10,18 @@ import app.base.BaseBottomSheet
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.PrimaryActionButton
 import com.dalvovex.earn.money.view.PrimaryCard
-import layouts.LayoutTutorialBinding
+import com.dalvovex.earn.money.two.databinding.FragmentAccountOnHoldBinding
 
 class AccountOnHoldFragment : BaseBottomSheet() {
 
-    lateinit var binding: LayoutTutorialBinding
+    lateinit var binding: FragmentAccountOnHoldBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent, so no container applies layout params to the root.
         val binding = layoutInflater.inflate(R.layout.fragment_account_on_hold, null, false)
-        // missingId always holds the ID being looked up, so the exception names the first absent
-        // view: button, then desc, then title.
-        var missingId = R.id.actionButton
-        val btnContactUs: PrimaryActionButton? = ViewBindings.findChildViewById(binding, R.id.actionButton)
-        if (btnContactUs != null) {
-            missingId = R.id.desc
-            val desc: AppCompatTextView? =
-                ViewBindings.findChildViewById(binding, R.id.desc)
-            if (desc != null) {
-                // title's ID comes from another library's R class, not the app's.
-                missingId = ai.geemee.sdk.code.R.id.title
-                val title: AppCompatTextView? =
-                    ViewBindings.findChildViewById(binding, ai.geemee.sdk.code.R.id.title)
-                if (title != null) {
-                    // The layout root must be a PrimaryCard, or this cast throws
-                    // ClassCastException.
-                    val card = binding as PrimaryCard
-                    this.binding = LayoutTutorialBinding(card, btnContactUs, desc, title)
-                    return card
-                }
-            }
-        }
-        val resourceName = binding.resources.getResourceName(missingId)
-        // Throwing here means binding is never left uninitialized for initViews.
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        // Binds the required views; a missing one throws with its id.
+        this.binding = FragmentAccountOnHoldBinding.bind(binding)
+        return this.binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +32,10 @@ class AccountOnHoldFragment : BaseBottomSheet() {
 
     override fun initViews() {
         with(binding) {
-            btnContactUs.setOnClickListener {
+            // Contact opens the contact-us sheet on the same fragment manager.
+            actionButton.setOnClickListener {
+                val contactUsFragment = ContactUsFragment()
+                contactUsFragment.show(parentFragmentManager, contactUsFragment.tag)
             }
         }
     }

@@ -7,43 +7,22 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseBottomSheet
+import app.core.IncentUtils
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.PrimaryActionButton
 import com.dalvovex.earn.money.view.PrimaryCard
-import views.FragmentTransactionHistoryBinding
+import com.dalvovex.earn.money.two.databinding.FragmentContactUsBinding
 
 class ContactUsFragment : BaseBottomSheet() {
 
-    lateinit var binding: FragmentTransactionHistoryBinding
+    lateinit var binding: FragmentContactUsBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent, so no container applies layout params to the root.
         val binding = layoutInflater.inflate(R.layout.fragment_contact_us, null, false)
-        // missingId always holds the ID being looked up, so the exception names the first absent
-        // view: button, then desc, then title.
-        var missingId = R.id.btn_contact_us
-        val btnContactUs: PrimaryActionButton? = ViewBindings.findChildViewById(binding, R.id.btn_contact_us)
-        if (btnContactUs != null) {
-            missingId = R.id.desc
-            val desc: AppCompatTextView? =
-                ViewBindings.findChildViewById(binding, R.id.desc)
-            if (desc != null) {
-                // title's ID comes from another library's R class, not the app's.
-                missingId = ai.geemee.sdk.code.R.id.title
-                val title: AppCompatTextView? =
-                    ViewBindings.findChildViewById(binding, ai.geemee.sdk.code.R.id.title)
-                if (title != null) {
-                    // The layout root must be a PrimaryCard, or this cast throws
-                    // ClassCastException.
-                    val card = binding as PrimaryCard
-                    this.binding = FragmentTransactionHistoryBinding(card, btnContactUs, desc, title, 1)
-                    return card
-                }
-            }
-        }
-        val resourceName = binding.resources.getResourceName(missingId)
-        // Throwing here means binding is never left uninitialized for initViews.
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        // Binds the required views; a missing one throws with its id.
+        this.binding = FragmentContactUsBinding.bind(binding)
+        return this.binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,7 +31,9 @@ class ContactUsFragment : BaseBottomSheet() {
 
     override fun initViews() {
         with(binding) {
+            // Opens the mail app on the support address.
             btnContactUs.setOnClickListener {
+                IncentUtils.sendSupportEmail(requireContext())
             }
 
         }

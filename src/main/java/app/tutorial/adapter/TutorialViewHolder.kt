@@ -1,12 +1,12 @@
 package app.tutorial.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.viewbinding.LayoutTutorialBinding
+import com.dalvovex.earn.money.two.databinding.LayoutTutorialBinding
 import com.dalvovex.earn.money.model.TutorialModel
 
 class TutorialViewHolder(
     val binding: LayoutTutorialBinding
-) : RecyclerView.c0_2(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * title and desc are string resource ids resolved here, so they must be valid ids or getString

@@ -3,7 +3,7 @@ package com.dalvovex.earn.money.view.mafOfferwall
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import offerwall.MafOfferwall
-import util.ViewFinder
+import android.webkit.WebViewClient
 
 class MafOfferwallActivity : AppCompatActivity() {
     lateinit var mafOfferwall: MafOfferwall
@@ -15,7 +15,7 @@ class MafOfferwallActivity : AppCompatActivity() {
         // The offerwall's web view becomes the whole screen, and viewFinder is set on it before
         // the URL starts loading.
         setContentView(mafOfferwall.mWebView)
-        mafOfferwall.viewFinder = ViewFinder()
+        mafOfferwall.viewFinder = WebViewClient()
         mafOfferwall.mWebView.loadUrl(mafOfferwall.url)
     }
 }

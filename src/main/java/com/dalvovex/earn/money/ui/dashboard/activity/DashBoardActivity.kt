@@ -15,38 +15,37 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.core.AppUtils
-import app.core.NotificationUtils
+import app.core.FirebaseTokenCallback
+import app.core.Utility
 import ui.manualupdate.ManualUpdateFragment
 import com.airbnb.lottie.LottieDrawable
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.Firebase
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import com.dalvovex.earn.money.model.ManualUpdateModel
 import com.dalvovex.earn.money.model.NotificationModel
+import com.dalvovex.earn.money.model.NotificationPayload
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.fraud_detection.activity.FraudDetectedActivity
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.view.wallet.ErrorView
-import app.callbacks.NavItemSelectedListener
 import app.base.BaseActivity
-import fraud.FraudStatus
+import fraud.FraudType
 import app.pager.HomeFragment
 import referandearn.ReferAndEarnFragment
-import id.ActivityDashBoardBinding
-import app.phoneentry.DailyRewardClickListener
+import com.dalvovex.earn.money.two.databinding.ActivityDashBoardBinding
 import ui.account.AccountOnHoldFragment
 import app.ui.sessionexpired.SessionExpiredFragment
 import app.offers.ui.MyOffersFragment
 import app.settings.ui.SettingsFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pe.AvatarClickListener
-import pe.WalletClickListener
 import ui.pager.ViewPagerAdapter
 import app.dashboard.DashboardViewModel
 import app.dashboard.RewardCountdownTimer
-import app.tutorial.StartTutorialFragment
-import we.FraudChecker
+import androidx.navigation.fragment.NavHostFragment
+import app.dashboard.FraudChecker
 import java.util.Timer
 import java.util.TimerTask
 
@@ -54,15 +53,24 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
     private lateinit var binding: ActivityDashBoardBinding
     private val dashboardViewModel by viewModel<DashboardViewModel>()
     private val fraudChecker by inject<FraudChecker>()
-    private val tutorialFragment = StartTutorialFragment()
     private val fragments = ArrayList<Fragment>()
 
     /**
      * Resolved on first use and cached. It is null when the activity was started without the
-     * "BUNDLE" extra.
+     * "EXTRA_NOTIFICATION_PAYLOAD" extra or with an Invalid payload. Boot's payload is read back
+     * as the entity type and id AppUtils.handleNotification routes on.
      */
     private val notificationData by lazy {
-        intent.getBundleExtra("BUNDLE")?.getParcelable<NotificationModel>("NOTIFICATION_DATA")
+        when (val payload = intent.getParcelableExtra<NotificationPayload>("EXTRA_NOTIFICATION_PAYLOAD")) {
+            is NotificationPayload.OfferType -> NotificationModel("offer", payload.offerId.toString())
+            is NotificationPayload.Url -> NotificationModel("url", payload.url)
+            is NotificationPayload.UrlWithToken -> NotificationModel("url_with_token", payload.url)
+            NotificationPayload.Referral -> NotificationModel("referral", null)
+            NotificationPayload.Wallet -> NotificationModel("wallet", null)
+            NotificationPayload.DailyReward -> NotificationModel("daily_reward", null)
+            NotificationPayload.SpinWheel -> NotificationModel("spin_wheel", null)
+            NotificationPayload.Invalid, null -> null
+        }
     }
     /**
      * Registered while the activity is being constructed, as the Activity Result API requires. The
@@ -75,7 +83,7 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         super.onRestart()
         // The daily reward button shows only while no next reward time is stored, which is when
         // the stored value is 0. The read is guarded by the prefs lock.
-        binding.toolbar.dailyRewards.visibility = prefs().let { prefs ->
+        binding.toolbar.dailyRewards.visibility = appPreferences.let { prefs ->
             synchronized(prefs.lock) {
                 if (prefs.sharedPreferences.getLong("NEXT_REWARD_TIME", 0L) == 0L) View.VISIBLE else View.GONE
             }
@@ -122,7 +130,7 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
                     return
                 }
                 this@DashBoardActivity.run {
-                    AppUtils.showShortToast(this, getString(R.string.tap_again_to_exit))
+                    Utility.showShortToast(this, getString(R.string.tap_again_to_exit))
                     backPressedOnce = true
                     // Clears the flag after 2000 ms, so a press at 0 ms and one at 1500 ms exit,
                     // while presses at 0 ms and 2500 ms only show the toast again.
@@ -136,8 +144,8 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         })
         dashboardViewModel.getUserWallet()
 
-        if (!dashboardViewModel.prefs().isLoggedIn()) {
-            if (dashboardViewModel.prefs().isLoggedIn()) {
+        if (!dashboardViewModel.appPreferences.isLoggedIn()) {
+            if (dashboardViewModel.appPreferences.isLoggedIn()) {
                 val prefs = dashboardViewModel.prefs()
                 val nextRewardTime = synchronized(prefs.lock) {
                     prefs.sharedPreferences.getLong("NEXT_REWARD_TIME", 0L)
@@ -148,9 +156,9 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         } else dashboardViewModel.getDailyRewardsStatus()
 
         // update token to backend
-        if (dashboardViewModel.prefs().isLoggedIn()) NotificationUtils.getFcmToken { token ->
-            dashboardViewModel.updateFcmTokenToBackend(token)
-        }
+        if (dashboardViewModel.appPreferences.isLoggedIn()) FirebaseMessaging.getInstance().token.addOnSuccessListener(
+            FirebaseTokenCallback { token -> dashboardViewModel.updateFcmTokenToBackend(token) }::invoke
+        )
 
         // An empty remote value means no update. Malformed JSON is logged and treated the same, so
         // a bad config cannot stop the dashboard from opening.
@@ -177,23 +185,24 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         binding.fragmentContainer.adapter = pagerAdapter
         binding.fragmentContainer.isUserInputEnabled = false
         binding.bottomNavBarView.run {
-            setOnItemSelectedListener(NavItemSelectedListener(1, this@DashBoardActivity))
+            setOnItemSelectedListener(NavItemSelectedListener(binding.fragmentContainer))
             // Setting the selected item runs the listener, which opens the home page on start.
             selectedItemId = R.id.navigation_home
         }
 
-        val shouldShowTutorial = prefs().let { prefs ->
+        val shouldShowTutorial = appPreferences.let { prefs ->
             synchronized(prefs.lock) {
                 // If the key is missing, it defaults to true, so the tutorial shows on first
                 // launch.
                 prefs.sharedPreferences.getBoolean("SHOULD_SHOW_TUTORIAL", true)
             }
         }
-        // These checks stop a second copy of the dialog from being added while one is already
-        // attached.
-        if (shouldShowTutorial && !tutorialFragment.isVisible && !tutorialFragment.isAdded) tutorialFragment.show(
-            supportFragmentManager, tutorialFragment.tag
-        )
+        // The tutorial sheets are destinations of the navigation host (nav_dashboard). The check
+        // stops a second copy from being opened while one is already on its back stack.
+        val navController =
+            (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        if (shouldShowTutorial && navController.currentDestination?.id == R.id.dashboardStart)
+            navController.navigate(R.id.nav_tutorial)
 
         // Below API 33 no runtime permission is needed to post notifications, so the data is
         // handled at once.
@@ -220,18 +229,18 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
     @SuppressLint("RestrictedApi")
     override fun initViews() {
         binding.toolbar.run {
-            walletLayout.setOnClickListener(WalletClickListener(0, this@DashBoardActivity))
-            avatarView.setOnClickListener(AvatarClickListener(0, this@DashBoardActivity))
-            dailyRewards.setOnClickListener(DailyRewardClickListener(1, this@DashBoardActivity))
+            walletLayout.setOnClickListener(WalletClickListener(this@DashBoardActivity))
+            avatarView.setOnClickListener(AvatarClickListener(this@DashBoardActivity))
+            dailyRewards.setOnClickListener(DailyRewardClickListener(this@DashBoardActivity))
         }
     }
 
     @SuppressLint("RestrictedApi", "SetTextI18n")
     override fun bindListeners() {
         fraudChecker.fraudStatus.observe(this) {
-            // Clean and Pending keep the user here. Any other status opens the fraud screen and
-            // passes that status along.
-            if (it != FraudStatus.Clean && it != FraudStatus.Pending) startActivity(
+            // No fraud (or an ignored verdict) and a pending check keep the user here. Any other
+            // verdict opens the fraud screen and passes it along.
+            if (it != FraudType.NoFraud && it != FraudType.Ignored && it != FraudType.Loading) startActivity(
                 Intent(
                     this@DashBoardActivity, FraudDetectedActivity::class.java
                 ).putExtra("FRAUD_INTENT", it)
@@ -239,10 +248,10 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         }
         with(dashboardViewModel) {
             loginStatus.observe(this@DashBoardActivity) { status ->
-                if (status) binding.toolbar.avatarView.setName(prefs().getUserName()).also {
-                    binding.toolbar.titleTextView.text = prefs().getUserName()
+                if (status) binding.toolbar.avatarView.setName(appPreferences.getUserName()).also {
+                    binding.toolbar.titleTextView.text = appPreferences.getUserName()
                 }
-                else if (prefs().isGuest().not()) {
+                else if (appPreferences.isGuest().not()) {
                     GoogleSignInActivity.start(this@DashBoardActivity)
                     finishAffinity()
                 }
@@ -250,18 +259,18 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
             manualUpdate.observe(this@DashBoardActivity) {
                 // Any earlier sheet is dismissed first, so only one update sheet is ever shown. It
                 // cannot be cancelled by the user.
-                manualUpdateSheet?.dismiss()
-                manualUpdateSheet = ManualUpdateFragment().also { manualUpdateFragment ->
+                helper?.dismiss()
+                helper = ManualUpdateFragment().also { manualUpdateFragment ->
                     manualUpdateFragment.arguments = bundleOf(
                         "MANUAL_UPDATE_MODEL" to it
                     )
-                    manualUpdateSheet = manualUpdateFragment
-                    manualUpdateSheet?.isCancelable = false
-                    manualUpdateSheet?.show(supportFragmentManager, manualUpdateSheet?.tag)
+                    helper = manualUpdateFragment
+                    helper?.isCancelable = false
+                    helper?.show(supportFragmentManager, helper?.tag)
                 }
             }
             walletBalance.observe(this@DashBoardActivity) {
-                binding.toolbar.walletBalanceTextView.text = AppUtils.formatDecimal(it)
+                binding.toolbar.walletBalanceTextView.text = Utility.formatDecimal(it)
             }
             accountOnHold.observe(this@DashBoardActivity) { status ->
                 if (status) {
@@ -270,16 +279,16 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
                             binding.toolbar.avatarView.context, R.color.colorAccountHold
                         )
                     )
-                    accountHoldSheet = AccountOnHoldFragment().also { accountOnHoldFragment ->
-                        accountHoldSheet = accountOnHoldFragment
-                        accountHoldSheet?.isCancelable = true
-                        accountHoldSheet?.show(supportFragmentManager, accountHoldSheet?.tag)
+                    onHoldSheet = AccountOnHoldFragment().also { accountOnHoldFragment ->
+                        onHoldSheet = accountOnHoldFragment
+                        onHoldSheet?.isCancelable = true
+                        onHoldSheet?.show(supportFragmentManager, onHoldSheet?.tag)
                     }
-                } else accountHoldSheet?.dismiss()
+                } else onHoldSheet?.dismiss()
             }
             userUpdated.observe(this@DashBoardActivity) { status ->
-                if (status) binding.toolbar.avatarView.setName(prefs().getUserName()).also {
-                    binding.toolbar.titleTextView.text = prefs().getUserName()
+                if (status) binding.toolbar.avatarView.setName(appPreferences.getUserName()).also {
+                    binding.toolbar.titleTextView.text = appPreferences.getUserName()
                 }
             }
             dailyRewardAvailable.observe(this@DashBoardActivity) {
@@ -310,9 +319,9 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
             }
             sessionExpired.observe(this@DashBoardActivity) {
                 // The expiry dialog is shown only to users who are still logged in.
-                if (it && prefs().isLoggedIn()) {
+                if (it && appPreferences.isLoggedIn()) {
                     val sessionExpiredFragment =
-                        SessionExpiredFragment(SessionExpiredHandler(this@DashBoardActivity))
+                        SessionExpiredFragment(DashBoardListener(this@DashBoardActivity))
                     sessionExpiredFragment.show(supportFragmentManager, sessionExpiredFragment.tag)
                 }
             }
@@ -327,12 +336,12 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         notificationData?.let {
             // Defers handling until the lifecycle is at least CREATED.
             lifecycleScope.launchWhenCreated {
-                NotificationUtils.handleNotification(
+                AppUtils.handleNotification(
                     this@DashBoardActivity,
                     supportFragmentManager,
                     it,
-                    prefs().isLoggedIn(),
-                    prefs()
+                    appPreferences.isLoggedIn(),
+                    appPreferences
                 )
             }
         }

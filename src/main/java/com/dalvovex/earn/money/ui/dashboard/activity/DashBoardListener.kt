@@ -10,10 +10,10 @@ class DashBoardListener(private val activity: DashBoardActivity):
     SessionExpiredFragment.SessionExpiredListener {
 
     override fun onLogin() {
-        IncentUtils.instance.restartApp(activity)
+        IncentUtils.restartApp(activity)
     }
 
     override fun onContactUs() {
-        IncentUtils.instance.sendSupportEmail(activity)
+        IncentUtils.sendSupportEmail(activity)
     }
 }
