@@ -57,6 +57,8 @@ class HomeFragment : BaseFragment() {
     private lateinit var homeToolbarAdapter: FragmentListAdapter
     var currentPage = INITIAL_POSITION
     private val additionalOptionsAdapter = AdditionalOptionsAdapter { model ->
+        // The adapter passes only bound, non-null items.
+        model ?: return@AdditionalOptionsAdapter
         val logger = AnalyticsLogger
         val eventName: String = model.itemType.name
         val itemBundle = Bundle()

@@ -4,10 +4,10 @@ import android.view.View
 import app.ui.clicks.DailyRewardsFragment
 
 /** Toolbar daily reward -> the DailyRewardsFragment sheet. */
-class DailyRewardClickListener(private val activity: DashBoardActivity) : View.OnClickListener {
+class DailyRewardClickListener(private val dashBoardActivity: DashBoardActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         DailyRewardsFragment().apply {
-            show(activity.supportFragmentManager, tag)
+            show(dashBoardActivity.supportFragmentManager, tag)
         }
     }
 }
