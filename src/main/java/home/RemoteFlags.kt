@@ -14,12 +14,15 @@ import org.koin.core.component.get
  */
 object RemoteFlags : KoinComponent {
     /**
-     * True when the user's country is in the include list, or not in the exclude list. A missing,
-     * malformed or invalid filter (see GenericFilterModel.isValid) matches nobody.
+     * True when no filter is set under [key], or when the user's country is in the include list or
+     * not in the exclude list. A malformed or invalid filter (see GenericFilterModel.isValid)
+     * matches nobody.
      */
     fun isFilterMatched(key: String): Boolean {
+        val value = Firebase.remoteConfig.getString(key)
+        if (value.isBlank()) return true
         val filter = runCatching {
-            Gson().fromJson(Firebase.remoteConfig.getString(key), RemoteConfigFilterModel::class.java)
+            Gson().fromJson(value, RemoteConfigFilterModel::class.java)
         }.getOrNull()?.countryFilter ?: return false
         if (!filter.isValid()) return false
         val country = get<SecurePreferences>().getCountryCode()
