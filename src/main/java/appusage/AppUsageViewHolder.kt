@@ -1,7 +1,7 @@
 package appusage
 
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ListItemAppUsageBinding
+import com.dalvovex.earn.money.two.databinding.ListItemAppUsageBinding
 
 /**
  * Keeps the binding, so onBindViewHolder reaches child views without repeated lookups.

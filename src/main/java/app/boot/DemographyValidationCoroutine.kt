@@ -1,6 +1,7 @@
 package app.boot
 
 import androidx.lifecycle.viewModelScope
+import app.repository.getGeoInfo
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -9,7 +10,7 @@ internal fun BootViewModel.validateDemography() {
     viewModelScope.launch {
         // Upstream work runs on the repository dispatcher. postValue keeps the updates
         // thread-safe.
-        authenticationRepository.executeGeoInfo().flowOn(authenticationRepository.dispatcher).collect {
+        authenticationRepository.getGeoInfo().flowOn(authenticationRepository.dispatcher).collect {
             geoInfoResult.postValue(it)
         }
     }

@@ -3,35 +3,29 @@ package app.boot
 import androidx.lifecycle.viewModelScope
 import com.dalvovex.earn.money.model.ErrorResponse
 import com.dalvovex.earn.money.model.NetworkResponse
-import app.integrity.PlayIntegrityClient.PrepareResult.PrepareFailed
-import app.integrity.PlayIntegrityClient.PrepareResult.PrepareSuccess
-import app.integrity.PlayIntegrityClient.TokenResult.RequestFailed
-import app.integrity.PlayIntegrityClient.TokenResult.RequestSuccess
+import app.integrity.PlayIntegrityClient.PrepareResult
+import app.integrity.PlayIntegrityClient.RequestResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal suspend fun BootViewModel.checkPlayIntegrityVerdict() {
-    val result = playIntegrityClient.prepareTokenProvider().first()
-    // Any result other than PrepareFailed or PrepareSuccess ends here without posting to
-    // unitResult.
+    val result = playIntegrityClient.prepareIntegrityTokenProvider().first()
     when (result) {
-        is PrepareFailed -> {
-            unitResult.postValue(NetworkResponse.networkError(error = ErrorResponse(result.message)))
+        is PrepareResult.Failed -> {
+            unitResult.postValue(NetworkResponse.networkError(error = ErrorResponse(result.exceptionMsg)))
             return
         }
 
-        PrepareSuccess -> Unit
-
-        else -> return
+        PrepareResult.PrepareIdle -> Unit
     }
 
     // Requested only after a successful prepare.
-    val tokenResult = playIntegrityClient.requestTokenProvider().first()
+    val tokenResult = playIntegrityClient.requestIntegrityToken().first()
     when (tokenResult) {
-        is RequestFailed -> {
-            unitResult.postValue(NetworkResponse.networkError(error = ErrorResponse(tokenResult.message)))
+        is RequestResult.Failed -> {
+            unitResult.postValue(NetworkResponse.networkError(error = ErrorResponse(tokenResult.exceptionMsg)))
         }
-        is RequestSuccess -> {
+        is RequestResult.Success -> {
             val nonce = tokenResult.token
             // Runs as a separate coroutine in viewModelScope, so this function returns before the
             // verdict is posted.

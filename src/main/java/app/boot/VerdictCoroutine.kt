@@ -6,7 +6,7 @@ internal suspend fun BootViewModel.getVerdict(nonceString: String) {
     // Loading is posted before the fetch so observers see it first.
     unitResult.postValue(NetworkResponse.loading())
 
-    val result = playIntegrityRepository.fetchVerdict(nonceString)
+    val result = playIntegrityRepository.getVerdict(nonceString)
 
     unitResult.postValue(result)
 }

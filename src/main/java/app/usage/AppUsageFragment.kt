@@ -13,7 +13,7 @@ import com.dalvovex.earn.money.callback.AppPermissionsCallback
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.permission.fragment.AppPermissionsFragment
-import id.AppUsageBinding
+import com.dalvovex.earn.money.two.databinding.FragmentAppUsageBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -27,7 +27,7 @@ class AppUsageFragment : BaseFragment(), AppPermissionsCallback {
 
     private val viewModel: AppUsageViewModel by viewModel()
 
-    private lateinit var binding: AppUsageBinding
+    private lateinit var binding: FragmentAppUsageBinding
 
     private val adapter = AppUsageAdapter()
     override fun initViews() {
@@ -68,7 +68,7 @@ class AppUsageFragment : BaseFragment(), AppPermissionsCallback {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = AppUsageBinding.inflate(layoutInflater)
+        binding = FragmentAppUsageBinding.inflate(layoutInflater)
         return binding.root
     }
 

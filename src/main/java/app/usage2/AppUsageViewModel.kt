@@ -19,7 +19,7 @@ class AppUsageViewModel : SettingsViewModel() {
             usageList.value = NetworkResponse.loading()
             val stats = ArrayList<BasketStats>()
             var list = withContext(Dispatchers.IO) {
-                AppUsageStatsLoader(stats)
+                AppUsageStatsLoader.load(stats)
             }
             // An empty result is reported as emptyBodyError, not as a success with an empty list.
             if (list.isEmpty()) {

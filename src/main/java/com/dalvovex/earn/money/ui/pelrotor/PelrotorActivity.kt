@@ -1,6 +1,5 @@
 package com.dalvovex.earn.money.ui.pelrotor
 
-import faq.d_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,9 +10,10 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.pelrotor.PelrotorViewModel
 import app.core.IncentUtils
-import app.core.Utility
-import ch.PelrotorHelper
-import ch.InstalledAppComparator
+import app.core.startActivity
+import app.pelrotor.PelrotorHelper
+import app.pelrotor.InstalledAppComparator
+import com.google.gson.GsonBuilder
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.NotificationPayload
 import com.dalvovex.earn.money.two.R
@@ -22,19 +22,12 @@ import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import com.dalvovex.earn.money.ui.permission.AppUsagePermissionsActivity
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import app.base.BaseActivity
-import json.model.j_2
-import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PelrotorActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPelrotorBinding
-    /**
-     * Resolved through d_2.q(this) on first access. SYNCHRONIZED ensures only one instance is
-     * created even if two threads reach it at once.
-     */
-    private val viewModel: PelrotorViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        d_2.q(this).a(null, PelrotorViewModel::class, null)
-    }
+    private val viewModel: PelrotorViewModel by viewModel()
 
     /**
      * Set in onStart and read by retryListener, so a retry repeats the last sync with the same
@@ -43,6 +36,9 @@ class PelrotorActivity : BaseActivity() {
     private var isRefreshNeeded: Boolean = false
 
     companion object {
+        fun createIntent(context: Context, notificationPayload: NotificationPayload?): Intent =
+            IntentFactory.createIntent(context, notificationPayload)
+
         fun showFraudError(activity: PelrotorActivity) {
             val fraudTextColor = activity.getColor(R.color.fraudBanPart1TextColor)
             val fraudTextColor2 = activity.getColor(R.color.fraudBanPart2TextColor)
@@ -174,7 +170,7 @@ class PelrotorActivity : BaseActivity() {
     private fun navigateToDashboard() {
         // Forwards this activity's extras, such as the notification payload, to the dashboard.
         // finishAffinity then clears the stack so back does not return here.
-        Utility.startActivity(this, DashBoardActivity::class.java) { it.putExtras(intent) }
+        startActivity(DashBoardActivity::class.java) { it.putExtras(intent) }
         // Finish the activity
         finishAffinity()
     }
@@ -199,10 +195,7 @@ class PelrotorActivity : BaseActivity() {
             // Without usage access the permission screen opens and no sync starts until a later
             // onStart.
             if (!IncentUtils.hasUsageAccess()) {
-                Utility.startActivity(
-                    this@PelrotorActivity,
-                    targetActivity = AppUsagePermissionsActivity::class.java
-                )
+                startActivity(AppUsagePermissionsActivity::class.java)
             } else {
                 viewModel.syncPelrotorData(refresh)
             }
@@ -219,12 +212,12 @@ class PelrotorActivity : BaseActivity() {
         if (!appPreferences.isLoggedIn()) return false to false
 
         val currInstalledApps =
-            j_2().a().h(PelrotorHelper.getInstalledApps().sortedWith(InstalledAppComparator()))
+            GsonBuilder().create().toJson(PelrotorHelper.getInstalledApps().sortedWith(InstalledAppComparator()))
 
         val securePreferences = PelrotorHelper.securePreferences
         // Read under the shared lock so the value is not taken mid-write.
         val prevInstalledApps = synchronized(securePreferences.lock) {
-            securePreferences.preferences.getString("PELROTOR_INSTALLED_APPS", "") ?: ""
+            securePreferences.prefs.getString("PELROTOR_INSTALLED_APPS", "") ?: ""
         }
 
         when {

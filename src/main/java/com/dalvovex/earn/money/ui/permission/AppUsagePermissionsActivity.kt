@@ -13,7 +13,7 @@ import com.dalvovex.earn.money.two.databinding.ActivityAppUsagePermissionBinding
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
 import com.dalvovex.earn.money.ui.permission.fragment.AppPermissionsFragment
 import app.core.IncentUtils
-import app.core.Utility
+import app.core.showToast
 
 /**
  * Hosts the usage-access prompt and receives its callbacks. Confirming opens the usage settings,
@@ -54,7 +54,7 @@ class AppUsagePermissionsActivity : BaseActivity(), AppPermissionsCallback {
         // Opening this screen always resets the declined flag to false. Only the back handler sets
         // it to true. Writes are made while holding prefs.lock.
         synchronized(prefs.lock) {
-            val editor = prefs.preferences.edit()
+            val editor = prefs.prefs.edit()
             editor.putBoolean("IS_APP_USAGES_PERMISSION_DECLINED", false)
             editor.apply()
         }
@@ -73,7 +73,7 @@ class AppUsagePermissionsActivity : BaseActivity(), AppPermissionsCallback {
                 override fun handleOnBackPressed() {
                     val backPrefs = appPreferences
                     synchronized(backPrefs.lock) {
-                        val editor = backPrefs.preferences.edit()
+                        val editor = backPrefs.prefs.edit()
                         editor.putBoolean("IS_APP_USAGES_PERMISSION_DECLINED", true)
                         editor.apply()
                     }
@@ -85,7 +85,7 @@ class AppUsagePermissionsActivity : BaseActivity(), AppPermissionsCallback {
                         return
                     }
 
-                    Utility.showToast(
+                    showToast(
                         0,
                         this@AppUsagePermissionsActivity,
                         getString(R.string.back_press_toast_message)
