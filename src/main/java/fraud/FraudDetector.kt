@@ -8,20 +8,20 @@ import android.os.Build
 import android.provider.Settings
 import app.analytics.AnalyticsLogger
 import app.repository.ApiRepository
-import com.dalvovex.earn.money.app.BaseApplication
 import com.dalvovex.earn.money.two.R
 import java.io.File
 import java.net.NetworkInterface
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * Checks the device and the installed apps, first match wins: emulator, root, clone environment,
  * developer mode, VPN, network proxy, then the server's guard list of blacklisted packages.
  * Call it off the main thread: the guard list is fetched from the backend.
  */
-class FraudDetector(private val apiRepository: ApiRepository) {
+class FraudDetector(private val apiRepository: ApiRepository) : KoinComponent {
 
-    private val context: Context
-        get() = BaseApplication.getApplication()
+    private val context: Context by lazy { get<Context>() }
 
     suspend fun detectFraud(): FraudType {
         val result = when {

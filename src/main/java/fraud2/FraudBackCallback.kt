@@ -5,19 +5,19 @@ import android.os.Looper
 import androidx.activity.OnBackPressedCallback
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.fraud_detection.activity.FraudDetectedActivity
-import app.core.Utility
+import app.core.showToast
 import app.tasks.DispatchRunnable
 
 class FraudBackCallback(private val activity: FraudDetectedActivity) :
     OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         // The app is only closed when back is pressed again while the flag is set
-        if (activity.hasLoaded) {
+        if (activity.backPressedOnce) {
             activity.finishAffinity()
         } else {
-            activity.hasLoaded = true
+            activity.backPressedOnce = true
             val msg: String = activity.getString(R.string.tap_again_to_exit)
-            Utility.showToast(0, activity, msg)
+            showToast(0, activity, msg)
             val looper = Looper.myLooper()!!
             looper.let {
                 val handler = Handler(it)

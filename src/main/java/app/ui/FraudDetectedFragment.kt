@@ -9,23 +9,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import com.dalvovex.earn.money.two.R
 import fraud.FraudType
-import id.FraudDetectedBinding
+import com.dalvovex.earn.money.two.databinding.FragmentFraudDetectedBinding
 import kotlinx.coroutines.launch
+import blacklist.BlackListAdapter
+import fraud2.FraudViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import te.BlackListAdapter
-import we.FraudViewModel
-import we.ServiceAdapter
 
 class FraudDetectedFragment : BaseFragment() {
-    private lateinit var binding: FraudDetectedBinding
+    private lateinit var binding: FragmentFraudDetectedBinding
 
     private val fraudViewModel: FraudViewModel by viewModel()
 
@@ -33,17 +31,14 @@ class FraudDetectedFragment : BaseFragment() {
         BlackListAdapter()
     }
 
-    private val detectionViewModel: ServiceAdapter by activityViewModels()
+    private val detectionViewModel: FraudViewModel by activityViewModel()
     private var blacklistedApps = listOf<String>()
 
     override fun initViews() {
         binding.retryBtn.setOnClickListener {
-            // Started before leaving the screen. The activity-scoped model outlives this fragment.
+            // The activity-scoped model outlives this fragment: the activity shows its loader and
+            // replaces this fragment with the new verdict.
             detectionViewModel.retryPreviousDetectors()
-            // Popping homeFragment inclusively and then navigating gives a new home instance
-            // instead of returning to the old one.
-            findNavController().popBackStack(R.id.homeFragment, true)
-            findNavController().navigate(R.id.action_to_home)
         }
     }
 
@@ -67,7 +62,7 @@ class FraudDetectedFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        return FraudDetectedBinding.inflate(layoutInflater).run {
+        return FragmentFraudDetectedBinding.inflate(layoutInflater).run {
             // Kept for later access. The lateinit binding must be set before initViews or
             // onViewCreated touch it.
             binding = this
@@ -157,6 +152,8 @@ class FraudDetectedFragment : BaseFragment() {
                     FraudType.SilentA, FraudType.SilentB, FraudType.SilentC -> {
                         // These types keep the texts empty
                     }
+
+                    else -> Unit
                 }
 
             binding.titleTv.text = title

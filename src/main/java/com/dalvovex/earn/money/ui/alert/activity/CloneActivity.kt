@@ -2,12 +2,12 @@ package com.dalvovex.earn.money.ui.alert.activity
 
 import android.os.Bundle
 import android.util.Base64
+import androidx.appcompat.app.AppCompatActivity
 import app.core.CryptoUtils
-import app.core.Utility
+import app.core.md5
 import com.dalvovex.earn.money.two.databinding.ActivityCloneAppBinding
-import v.d_2
 
-class CloneActivity : d_2() {
+class CloneActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +19,7 @@ class CloneActivity : d_2() {
         val text = "com.dalvovex.earn.money.two"
         val textData = text.toByteArray()
         // The key is the MD5 of the package-name string, so every install derives the same key.
-        val key = Utility.md5(text)
+        val key = text.md5()
         if (!key.isNullOrEmpty()) {
             val secretKey = CryptoUtils.generateKey(key)
 

@@ -19,13 +19,14 @@ import fraud.FraudType
 import app.ui.FraudDetectedFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodel.FraudViewModel
+import fraud2.FraudViewModel
 
 class FraudDetectedActivity: BaseActivity() {
 
   private lateinit var binding: ActivityFraudDetectionBinding
   private val viewModel: FraudViewModel by viewModel()
-  private var hasLoaded: Boolean = false
+  /** Set by the first back press (FraudBackCallback), cleared 2 s later. */
+  var backPressedOnce: Boolean = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -108,7 +109,7 @@ class FraudDetectedActivity: BaseActivity() {
     supportFragmentManager.beginTransaction().replace(R.id.fraudDetectionFCV, fragment).commit()
   }
 
-  override fun setupViewModelObservers() {
+  override fun bindListeners() {
     lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.CREATED) {
         viewModel.retry.observe(this@FraudDetectedActivity) {
