@@ -6,32 +6,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.core.widget.NestedScrollView
 import app.base.BaseFragment
 import app.core.LanguageManager
-import app.core.Utility
-import app.databinding.FragmentLanguageSelectionBinding
-import app.databinding.FragmentPhoneEntryBinding
-import app.databinding.LayoutReferralValidBinding
-import app.listener.LanguageSelectionListener
-import app.tasks.ClickListener
-import com.airbnb.lottie.LottieAnimationView
-import com.google.android.material.card.MaterialCardView
+import app.core.localizedResources
+import app.core.singleClickListener
 import com.dalvovex.earn.money.callback.RetryCallback
 import com.dalvovex.earn.money.model.ReferralValidityModel
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.PrimaryActionButton
+import com.dalvovex.earn.money.two.databinding.FragmentLanguageSelectionDeeplinkBinding
 import java.util.Locale
 import language.reselection.LanguageReselectionFragment
 import ui.clicks.ClickHandler
 
 class LanguageSelectionFragment2 : BaseFragment() {
-    private lateinit var binding: FragmentLanguageSelectionBinding
+    private lateinit var binding: FragmentLanguageSelectionDeeplinkBinding
     private var languageListener: LanguageSelectionListener? = null
-    private var retryCallback: RetryCallback? = null
+    var retryCallback: RetryCallback? = null
     private lateinit var resource: Resources
     private var referralValidityModel: ReferralValidityModel? = null
     override fun initViews() {
@@ -42,7 +33,7 @@ class LanguageSelectionFragment2 : BaseFragment() {
         // Without a context, no localized text is applied and the views keep whatever text they
         // already have.
         if (context != null) {
-            this.resource = Utility.localizedResources(context, Locale(languageModel.abbr))
+            this.resource = context.localizedResources(Locale(languageModel.abbr))
             // set text
             val welcomeTitle = resource.getString(R.string.welcome_to_sikka)
             val indiaBestRewardsPlatForm = resource.getString(R.string.india_s_best_reward_platform)
@@ -63,16 +54,15 @@ class LanguageSelectionFragment2 : BaseFragment() {
             binding.btnContinue.text = saveContinue
         }
 
-        // Both the continue and retry clicks are routed back to this fragment, each with its own
-        // numeric action value.
-        binding.btnContinue.setOnClickListener(ClickListener(8, this@LanguageSelectionFragment2))
+        // Continue hands the language choice to the host; retry is routed back to this fragment.
+        binding.btnContinue.setOnClickListener { languageListener?.onLanguageSelected() }
         binding.layoutInvalidReferralCode.retryButton.setOnClickListener(
             ClickHandler(
                 4,
                 this@LanguageSelectionFragment2
             )
         )
-        Utility.setSingleClickListener(binding.btnChangeLanguage) {
+        binding.btnChangeLanguage.singleClickListener {
             // A new reselection dialog is created on each click and shown through
             // parentFragmentManager.
             val languageFragment = LanguageReselectionFragment()
@@ -142,78 +132,8 @@ class LanguageSelectionFragment2 : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // This is a hand-built binding for fragment_language_selection_deeplink. Each view the
-        // bindings need is looked up, and a missing one fails at once with an exception naming its
-        // resource.
-        val view =
-            layoutInflater.inflate(R.layout.fragment_language_selection_deeplink, null, false)
-
-        val btnChangeLanguage = view.findViewById<MaterialCardView>(R.id.btnChangeLanguage)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btnChangeLanguage)))
-        val btnContinue = view.findViewById<PrimaryActionButton>(R.id.btn_continue)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.btn_continue)))
-        // This result is not kept. The lookup only checks that layout_body exists when the view is
-        // created.
-        view.findViewById<ConstraintLayout>(R.id.layout_body)?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.layout_body)))
-        val layoutInvalidReferral = view.findViewById<View>(R.id.layout_invalid_referral_code)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.layout_invalid_referral_code)))
-        val errorDesc = layoutInvalidReferral.findViewById<AppCompatTextView>(R.id.error_desc)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(layoutInvalidReferral.resources.getResourceName(R.id.error_desc)))
-        val errorTitle =
-            layoutInvalidReferral.findViewById<AppCompatTextView>(R.id.error_title)
-                ?: throw NullPointerException("Missing required view with ID: ".plus(layoutInvalidReferral.resources.getResourceName(R.id.error_title)))
-        layoutInvalidReferral.findViewById<LottieAnimationView>(R.id.lottie)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(layoutInvalidReferral.resources.getResourceName(R.id.lottie)))
-        val retryButton =
-            layoutInvalidReferral.findViewById<PrimaryActionButton>(R.id.retry_button)
-                ?: throw NullPointerException("Missing required view with ID: ".plus(layoutInvalidReferral.resources.getResourceName(R.id.retry_button)))
-        // The invalid-referral block's root must be a ConstraintLayout, or this cast throws
-        // ClassCastException. The same view fills both the root slot and the last slot of this
-        // binding.
-        val vFlipperItemReferrerError = FragmentPhoneEntryBinding(
-            layoutInvalidReferral as ConstraintLayout,
-            errorTitle,
-            retryButton,
-            layoutInvalidReferral
-        )
-        view.findViewById<ConstraintLayout>(R.id.layout_referral_code_state)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.layout_referral_code_state)))
-        val layoutValidReferral = view.findViewById<View>(R.id.layout_valid_referral_code)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.layout_valid_referral_code)))
-        layoutValidReferral.findViewById<LottieAnimationView>(R.id.lottie)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(layoutValidReferral.resources.getResourceName(R.id.lottie)))
-        // The valid-referral block's root must also be a ConstraintLayout. Its referrer name and
-        // "referred by" text views are required.
-        val noVendorsAvailabeErrorLayout = LayoutReferralValidBinding(
-            layoutValidReferral as ConstraintLayout,
-            layoutValidReferral.findViewById<AppCompatTextView>(R.id.tv_referrer_name)
-                ?: throw NullPointerException("Missing required view with ID: ".plus(layoutValidReferral.resources.getResourceName(R.id.tv_referrer_name))),
-            layoutValidReferral.findViewById<AppCompatTextView>(R.id.you_were_referred_by)
-                ?: throw NullPointerException("Missing required view with ID: ".plus(layoutValidReferral.resources.getResourceName(
-                    R.id.you_were_referred_by
-                )))
-        )
-        view.findViewById<NestedScrollView>(R.id.scroll_view)?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.scroll_view)))
-        val textView = view.findViewById<AppCompatTextView>(R.id.selectedLanguageNameTv)?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.selectedLanguageNameTv)))
-        val subTitle = view.findViewById<AppCompatTextView>(R.id.tv_sub_title)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_sub_title)))
-        val tvTitle = view.findViewById<AppCompatTextView>(R.id.tv_title)
-            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.tv_title)))
-        // binding is lateinit, so it must be assigned here before onViewCreated or initViews read
-        // it. Touching it any earlier throws.
-        binding = FragmentLanguageSelectionBinding(
-            view as ConstraintLayout,
-            btnChangeLanguage,
-            btnContinue,
-            vFlipperItemReferrerError,
-            noVendorsAvailabeErrorLayout,
-            textView,
-            subTitle,
-            tvTitle
-
-        )
-        return view
-
+        binding = FragmentLanguageSelectionDeeplinkBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     companion object {

@@ -2,16 +2,11 @@ package app.language3
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FragmentTransactionHistoryBinding
-import com.google.android.material.card.MaterialCardView
-import com.google.android.material.checkbox.MaterialCheckBox
 import com.dalvovex.earn.money.model.LanguageItem
 import com.dalvovex.earn.money.model.languageItemDiffUtils
-import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ListItemLanguagesBinding
 
 /**
  * Each item's click goes to onCallback, and list diffing uses languageItemDiffUtils.
@@ -21,27 +16,8 @@ class LanguageAdapter(
 ) : ListAdapter<LanguageItem, LanguageAdapter.LanguageViewHolder>(languageItemDiffUtils) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_languages, parent, false)
-        // missingId is set before each lookup, so the exception names the first required view that
-        // was not found.
-        var missingId = R.id.cardLanguageItem
-        val cardLanguageItem = view.findViewById<MaterialCardView>(R.id.cardLanguageItem)
-        if (cardLanguageItem != null) {
-            missingId = ai.geemee.sdk.code.R.id.radio
-            val radio = view.findViewById<MaterialCheckBox>(ai.geemee.sdk.code.R.id.radio)
-            if (radio != null) {
-                missingId = R.id.tvLanguage
-                val tvLanguage = view.findViewById<AppCompatTextView>(R.id.tvLanguage)
-                if (tvLanguage != null) {
-                    val binding = FragmentTransactionHistoryBinding(
-                        view as ConstraintLayout, cardLanguageItem, radio, tvLanguage, 4
-                    )
-                    return LanguageViewHolder(binding, onCallback)
-                }
-            }
-        }
-        // Reached only when one of the three required views is missing from list_item_languages.
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        val binding = ListItemLanguagesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return LanguageViewHolder(binding, onCallback)
     }
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
@@ -50,7 +26,7 @@ class LanguageAdapter(
     }
 
     class LanguageViewHolder(
-        val binding: FragmentTransactionHistoryBinding,
+        val binding: ListItemLanguagesBinding,
         val onCardClicked: (LanguageItem) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -4,19 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.helper.widget.Flow
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
 import app.base.BaseBottomSheet
 import app.core.LanguageManager
-import app.core.Utility
-import app.databinding.FragmentLanguageReselectionBinding
+import app.core.localizedResources
 import com.dalvovex.earn.money.model.Languages
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.LanguageSelectionView
-import com.dalvovex.earn.money.view.PrimaryActionButton
+import com.dalvovex.earn.money.two.databinding.FragmentLanguageReselectionBinding
 import java.util.Locale
 
 /**
@@ -34,43 +27,8 @@ class LanguageReselectionFragment : BaseBottomSheet() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Inflated with no parent, so the root's layout params are not resolved against a
-        // container.
-        val inflateView: View = layoutInflater.inflate(R.layout.fragment_language_reselection, null, false)
-
-        // Error for a required child view that the inflated layout lacks
-        fun missingView(id: Int) =
-            NullPointerException("Missing required view with ID: " + inflateView.resources.getResourceName(id))
-
-        val btnContinue = ViewBindings.findChildViewById<PrimaryActionButton>(inflateView, R.id.btnContinue)
-            ?: throw missingView(R.id.btnContinue)
-        val closeImg = ViewBindings.findChildViewById<AppCompatImageView>(inflateView, R.id.closeImg)
-            ?: throw missingView(R.id.closeImg)
-        val languageSelectionLayout = ViewBindings.findChildViewById<LanguageSelectionView>(inflateView, R.id.languageSelectionLayout)
-            ?: throw missingView(R.id.languageSelectionLayout)
-        // These Flow helpers are only checked for presence. The binding keeps no reference to
-        // them.
-        ViewBindings.findChildViewById<Flow>(inflateView, R.id.rootFlow)
-            ?: throw missingView(R.id.rootFlow)
-        ViewBindings.findChildViewById<Flow>(inflateView, R.id.row1)
-            ?: throw missingView(R.id.row1)
-        ViewBindings.findChildViewById<Flow>(inflateView, R.id.row2)
-            ?: throw missingView(R.id.row2)
-        val text1 = ViewBindings.findChildViewById<AppCompatTextView>(inflateView, R.id.text1)
-            ?: throw missingView(R.id.text1)
-        val text2 = ViewBindings.findChildViewById<AppCompatTextView>(inflateView, R.id.text2)
-            ?: throw missingView(R.id.text2)
-
-        // This cast throws ClassCastException if the layout root is not a ConstraintLayout.
-        binding = FragmentLanguageReselectionBinding(
-            rootView = inflateView as ConstraintLayout,
-            btnContinue = btnContinue,
-            closeImg = closeImg,
-            languageSelectionLayout = languageSelectionLayout,
-            text1 = text1,
-            text2 = text2
-        )
-        return inflateView
+        binding = FragmentLanguageReselectionBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun bindListeners() {}
@@ -94,7 +52,7 @@ class LanguageReselectionFragment : BaseBottomSheet() {
     fun localizedLanguage(language: Languages) {
         val ctx = context
         // With no attached context, resources stay null and no lookup is made.
-        val resources = if (ctx != null) Utility.localizedResources(ctx, Locale(language.abbr)) else null
+        val resources = if (ctx != null) ctx.localizedResources(Locale(language.abbr)) else null
         val currentBinding = binding
         // A detached fragment skips the update and keeps its current texts.
         if (context != null) {

@@ -38,9 +38,12 @@ class LanguageReselectionViewModel constructor(
         // flowOn moves only the upstream to repo.dispatcher; collect stays on viewModelScope's
         // main dispatcher, where LiveData.value may be set.
         viewModelScope.launch {
-            flow(ReferralCodeValidator(repo, referralCode))
+            flow { ReferralCodeValidator(repo, referralCode).load(this) }
                 .flowOn(repo.dispatcher)
-                .collect { response -> mutableResponse.value = response }
+                .collect { response ->
+                    @Suppress("UNCHECKED_CAST")
+                    mutableResponse.value = response as NetworkResponse<Unit>
+                }
         }
     }
 }

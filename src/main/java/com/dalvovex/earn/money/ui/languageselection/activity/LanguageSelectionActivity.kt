@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import app.base.BaseActivity
 import app.tasks.DispatchRunnable2
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.languageselection.fragment.LanguageSelectionFragment
 
@@ -30,7 +30,7 @@ class LanguageSelectionActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_language_selection, null, false)
         // The container is checked before setContentView, so a layout without languageSelectionFcv
         // fails here with that id's resource name.
-        if (ViewFinder.findChildViewById(view, R.id.languageSelectionFcv) as FragmentContainerView? == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.languageSelectionFcv) == null) {
             val resourceName = view.resources.getResourceName(R.id.languageSelectionFcv)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

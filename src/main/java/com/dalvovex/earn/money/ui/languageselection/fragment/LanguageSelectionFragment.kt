@@ -5,22 +5,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.helper.widget.Flow
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.content.Intent
+import android.widget.Toast
+import androidx.core.content.edit
 import app.base.BaseFragment
 import app.core.LanguageManager
-import app.core.Utility
-import app.databinding.FragmentLanguageSelectionBinding
-import app.ui.clicks.DispatchClickListener
-import app.views.ViewFinder
-import com.google.android.material.checkbox.MaterialCheckBox
+import app.core.SecurePreferences
+import app.core.localizedResources
+import app.core.showToast
 import com.dalvovex.earn.money.model.Languages
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.LanguageSelectionView
-import com.dalvovex.earn.money.view.PrimaryActionButton
+import com.dalvovex.earn.money.two.databinding.FragmentLanguageSelectionBinding
+import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
+import com.dalvovex.earn.money.ui.splash.BootActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Locale
+import org.koin.android.ext.android.get
 
 /**
  * Shows the language picker and fills its own labels from Resources built for the chosen
@@ -39,72 +39,8 @@ class LanguageSelectionFragment() : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = layoutInflater.inflate(R.layout.fragment_language_selection, null, false)
-        // missingId always holds the id of the view being checked. When a lookup returns null,
-        // control falls through to the throw below, which names that view. The checks run in a
-        // fixed order, so only the first missing view is reported.
-        var missingId = R.id.btnContinue
-        val btnContinue = ViewFinder.findChildViewById(view, R.id.btnContinue) as PrimaryActionButton?
-        if (btnContinue != null) {
-            // Some ids come from the ai.geemee.sdk.code R class. They must still resolve to views
-            // inside this layout.
-            missingId = ai.geemee.sdk.code.R.id.checkbox
-            val checkbox = ViewFinder.findChildViewById(view, ai.geemee.sdk.code.R.id.checkbox) as MaterialCheckBox?
-            if (checkbox != null) {
-                missingId = ai.geemee.sdk.code.R.id.image
-                // image, layout_checkbox, row2 and sikka only have to exist. They are not stored
-                // in the binding.
-                if (ViewFinder.findChildViewById(view, ai.geemee.sdk.code.R.id.image) as AppCompatImageView? != null) {
-                    missingId = R.id.languageSelectionLayout
-                    val languageSelectionLayout =
-                        ViewFinder.findChildViewById(view, R.id.languageSelectionLayout) as LanguageSelectionView?
-                    if (languageSelectionLayout != null) {
-                        missingId = R.id.layout_checkbox
-                        if (ViewFinder.findChildViewById(view, R.id.layout_checkbox) as ConstraintLayout? != null) {
-                            missingId = R.id.row2
-                            if (ViewFinder.findChildViewById(view, R.id.row2) as Flow? != null) {
-                                missingId = R.id.sikka
-                                if (ViewFinder.findChildViewById(view, R.id.sikka) as AppCompatTextView? != null) {
-                                    missingId = R.id.text1
-                                    val text1 = ViewFinder.findChildViewById(view, R.id.text1) as AppCompatTextView?
-                                    if (text1 != null) {
-                                        missingId = ai.geemee.sdk.code.R.id.text2
-                                        val text2 = ViewFinder.findChildViewById(
-                                            view,
-                                            ai.geemee.sdk.code.R.id.text2
-                                        ) as AppCompatTextView?
-                                        if (text2 != null) {
-                                            missingId = R.id.tv_tnc
-                                            val tvTnc =
-                                                ViewFinder.findChildViewById(view, R.id.tv_tnc) as AppCompatTextView?
-                                            if (tvTnc != null) {
-                                                missingId = R.id.welcomeTo
-                                                val welcomeTo = ViewFinder.findChildViewById(
-                                                    view,
-                                                    R.id.welcomeTo
-                                                ) as AppCompatTextView?
-                                                if (welcomeTo != null) {
-                                                    // Reached only when every lookup above returned a
-                                                    // view.
-                                                    val root = view as ConstraintLayout
-                                                    binding = FragmentLanguageSelectionBinding(
-                                                        root, btnContinue, checkbox, languageSelectionLayout,
-                                                        text1, text2, tvTnc, welcomeTo
-                                                    )
-                                                    return root
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        binding = FragmentLanguageSelectionBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +57,7 @@ class LanguageSelectionFragment() : BaseFragment() {
     fun applyLanguage(language: Languages) {
         // With no context, localizedResources becomes null and the labels stay as they are. The
         // Locale is built from abbr alone, so "en" gives language "en" with no country.
-        localizedResources = context?.let { Utility.localizedResources(it, Locale(language.abbr)) }
+        localizedResources = context?.let { it.localizedResources(Locale(language.abbr)) }
         binding.apply {
             if (context != null){
                 localizedResources?.let { resources ->
@@ -139,7 +75,30 @@ class LanguageSelectionFragment() : BaseFragment() {
     override fun initViews() {
         // binding is lateinit, so this throws UninitializedPropertyAccessException if it runs
         // before onCreateView has assigned it.
-        binding.btnContinue.setOnClickListener(DispatchClickListener(binding, 1, this))
+        binding.btnContinue.setOnClickListener { onContinueClicked() }
+    }
+
+    /**
+     * An unchecked privacy box only shows the error toast. Otherwise the chosen language's push
+     * topic is subscribed, the language is saved and marked chosen, and sign-in opens in it.
+     */
+    private fun onContinueClicked() {
+        if (!binding.checkbox.isChecked) {
+            localizedResources?.getString(R.string.accept_privacy_policy_error)?.let {
+                showToast(Toast.LENGTH_SHORT, activity, it)
+            }
+            return
+        }
+        val selectedLanguage = binding.languageSelectionLayout.getSelectedLanguage() ?: return
+        FirebaseMessaging.getInstance().subscribeToTopic(selectedLanguage.language.name)
+        val activity = activity ?: return
+        LanguageManager.updateContextLocale(activity, selectedLanguage.language.abbr)
+        val preferences = get<SecurePreferences>()
+        synchronized(preferences.lock) {
+            preferences.prefs.edit { putBoolean(BootActivity.LANGUAGE_SELECTED, true) }
+        }
+        startActivity(Intent(activity, GoogleSignInActivity::class.java))
+        activity.finish()
     }
 
     override fun bindListeners() {

@@ -2,12 +2,13 @@ package com.dalvovex.earn.money.ui.referraldeeplink.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import app.base.BaseActivity
 import app.language2.LanguageSelectionFragment2
+import app.language2.LanguageSelectionListener
 import com.dalvovex.earn.money.callback.RetryCallback
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ReferralValidityModel
@@ -15,11 +16,10 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
 import com.dalvovex.earn.money.view.wallet.ErrorView
-import databinding.ActivityReferralDeeplinkBinding
+import com.dalvovex.earn.money.two.databinding.ActivityReferralDeeplinkBinding
 import ui.languagereselection.LanguageReselectionViewModel
-import listener.LanguageSelectionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, RetryCallback {
 
@@ -91,8 +91,8 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
                     ReferralValidityModel(
                         referralDeepLinkData = viewModel.referralDeepLinkData,
                         isValid = isValid,
-                        code = code,
-                        message = message
+                        errorCode = code,
+                        errorMessage = message
                     )
         )
         transaction.add(R.id.fragment_container, fragment, null)
@@ -101,7 +101,7 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
         val store = appPreferences
         // The flag is read while holding store.lock.
         val isLanguageSelectedFromDeepLink = synchronized(store.lock) {
-            store.preferences.getBoolean("IS_LANGUAGE_SELECTED_FROM_DEEP_LINK", false)
+            store.prefs.getBoolean("IS_LANGUAGE_SELECTED_FROM_DEEP_LINK", false)
         }
         // Without the flag, the user stays on the language selection fragment, which gets the full
         // validity model.
@@ -113,14 +113,13 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
         // Once the language was already chosen from a deep link, this goes straight to sign-in
         // with the same validity data, minus the message. finish() then closes this screen, so
         // Back does not return to it. The fragment added above is still committed first.
-        GoogleSignInActivity.Launcher.start(
+        GoogleSignInActivity.start(
             this,
             ReferralValidityModel(
                 referralDeepLinkData = viewModel.referralDeepLinkData,
                 isValid = isValid,
-                code = code
-            ),
-            4
+                errorCode = code
+            )
         )
         finish()
     }
@@ -131,21 +130,16 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
         val view = layoutInflater.inflate(R.layout.activity_referral_deeplink, null, false)
         // Look up every required view; the id of the first missing one is reported
         var missingId = R.id.error_view
-        val errorView = ViewFinder.findChildViewById<ErrorView>(view, R.id.error_view)
+        val errorView = ViewBindings.findChildViewById<ErrorView>(view, R.id.error_view)
         if (errorView != null) {
             missingId = R.id.fragment_container
             val fragmentContainer =
-                ViewFinder.findChildViewById<FragmentContainerView>(view, R.id.fragment_container)
+                ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container)
             if (fragmentContainer != null) {
                 missingId = R.id.loading_view
-                val loadingView = ViewFinder.findChildViewById<VerticalLoadingView>(view, R.id.loading_view)
+                val loadingView = ViewBindings.findChildViewById<VerticalLoadingView>(view, R.id.loading_view)
                 if (loadingView != null) {
-                    binding = ActivityReferralDeeplinkBinding(
-                        view as ConstraintLayout,
-                        errorView,
-                        fragmentContainer,
-                        loadingView
-                    )
+                    binding = ActivityReferralDeeplinkBinding.bind(view)
                     setContentView(binding.root)
 
                     // Runs only after binding is assigned, because every response the observer
@@ -156,6 +150,21 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Continue on LanguageSelectionFragment2: the language is now chosen from the deep link, and
+     * sign-in opens with the referral's validity.
+     */
+    override fun onLanguageSelected() {
+        val store = appPreferences
+        synchronized(store.lock) {
+            store.prefs.edit { putBoolean("IS_LANGUAGE_SELECTED_FROM_DEEP_LINK", true) }
+        }
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        val model = fragment?.arguments?.getParcelable<ReferralValidityModel>("REFERRAL_VALIDITY_MODEL")
+        GoogleSignInActivity.start(this, model)
+        finish()
     }
 
     /**
