@@ -7,8 +7,8 @@ import androidx.core.graphics.drawable.toBitmap
 import com.dalvovex.earn.money.app.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m7.x0_2
-import z3.h
+import coil.imageLoader
+import coil.request.ImageRequest
 
 public suspend fun notifyCoroutine(
     builder: NotificationCompat.Builder,
@@ -46,10 +46,8 @@ public suspend fun notifyCoroutine(
 
 private suspend fun loadBigImage(url: String): Bitmap? {
     val application = BaseApplication.application
-    val requestBuilder = h.a_2(application)
-    requestBuilder.c = url
-    val request = requestBuilder.a()
-    val imageLoader = x0_2.c(request.a)
-    val result = imageLoader.b(request)
-    return result.a()?.toBitmap()
+    val request = ImageRequest.Builder(application).data(url).build()
+    val imageLoader = request.context.imageLoader
+    val result = imageLoader.execute(request)
+    return result.drawable?.toBitmap()
 }

@@ -64,6 +64,7 @@ class AppUsageFragment : BaseFragment(), AppPermissionsCallback {
                     binding.loader.visibility = View.GONE
                     binding.error.visibility = View.VISIBLE
                 }
+                else -> Unit
             }
         }
     }

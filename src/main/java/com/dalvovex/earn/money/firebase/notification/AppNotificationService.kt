@@ -17,8 +17,7 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.splash.SplashActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import q0.o_2
-import app.core.AppUtils
+import app.notification.notifyCoroutine
 
 /**
  * Turns each received message that has a notification payload into a local notification that opens
@@ -111,21 +110,16 @@ class AppNotificationService : FirebaseMessagingService() {
             )
             .setContentTitle(title)
             .setContentText(body)
-            .setStyle(o_2())
+            .setStyle(NotificationCompat.BigTextStyle())
             .setPriority(1)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
 
         if (icon.isNotEmpty()) {
-            // Posts only after the image fetch ends. A null result keeps the launcher icon set
+            // Posts only after the image fetch ends. A failed fetch keeps the launcher icon set
             // above.
             GlobalScope.launch {
-                AppUtils.getNotificationIconFromUrl(uri = Uri.parse(icon))?.let { notificationIcon ->
-                    notificationBuilder.setLargeIcon(notificationIcon)
-                }
-                NotificationManagerCompat.from(BaseApplication.application).notify(
-                    null, notificationId, notificationBuilder.build()
-                )
+                notifyCoroutine(notificationBuilder, icon, notificationId)
             }
         }  else {
 
