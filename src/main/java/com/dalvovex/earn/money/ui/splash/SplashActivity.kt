@@ -31,4 +31,8 @@ class SplashActivity : BaseActivity() {
     override fun initViews() = Unit
 
     override fun bindListeners() = Unit
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

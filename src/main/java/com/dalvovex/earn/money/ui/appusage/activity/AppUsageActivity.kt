@@ -34,4 +34,8 @@ class AppUsageActivity : BaseActivity() {
         }
 
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
