@@ -7,6 +7,7 @@ suspend fun PelrotorViewModel.generateUid() {
     if (generateProfileIdResponse is NetworkResponse.Success) {
         securePreferences.setProfileIdGeneratedPelrotor(generateProfileIdResponse.value.profileId)
         securePreferences.setPelrotorLastSyncedTime(syncTime)   // Save timestamp of latest sync
+        PelrotorHelper.saveInstalledApps()
         // Fires only after the profile id and sync time are stored.
         ProfileEvents.onProfileIdGenerated()
     }

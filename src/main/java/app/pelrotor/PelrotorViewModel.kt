@@ -44,6 +44,7 @@ class PelrotorViewModel(repository: BasketRepository) : ViewModel(), KoinCompone
             val response: NetworkResponse<Unit> = try {
                 syncTelemetry(getPelrotorRequestData())
                 securePreferences.setPelrotorLastSyncedTime(syncTime)
+                PelrotorHelper.saveInstalledApps()
                 NetworkResponse.success(Unit)
             } catch (e: HttpException) {
                 NetworkResponse.networkError(e.code(), ErrorResponse(e.message()))
