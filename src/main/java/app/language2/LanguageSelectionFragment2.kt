@@ -22,7 +22,7 @@ import ui.clicks.ClickHandler
 class LanguageSelectionFragment2 : BaseFragment() {
     private lateinit var binding: FragmentLanguageSelectionDeeplinkBinding
     private var languageListener: LanguageSelectionListener? = null
-    var retryCallback: RetryCallback? = null
+    @JvmField var retryCallback: RetryCallback? = null
     private lateinit var resource: Resources
     private var referralValidityModel: ReferralValidityModel? = null
     override fun initViews() {

@@ -20,7 +20,7 @@ import app.core.showToast
  * and onResume moves on once access is granted.
  */
 class AppUsagePermissionsActivity : BaseActivity(), AppPermissionsCallback {
-    private var backPressedOnce = false
+    @JvmField var backPressedOnce = false
 
     override fun initViews() {}
 

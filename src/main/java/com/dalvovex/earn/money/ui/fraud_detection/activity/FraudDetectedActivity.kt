@@ -26,7 +26,7 @@ class FraudDetectedActivity: BaseActivity() {
   private lateinit var binding: ActivityFraudDetectionBinding
   private val viewModel: FraudViewModel by viewModel()
   /** Set by the first back press (FraudBackCallback), cleared 2 s later. */
-  var backPressedOnce: Boolean = false
+  @JvmField var backPressedOnce: Boolean = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

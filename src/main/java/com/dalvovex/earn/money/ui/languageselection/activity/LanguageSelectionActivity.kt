@@ -23,7 +23,7 @@ class LanguageSelectionActivity : BaseActivity() {
 
     }
 
-    var resumeExitPending: Boolean = false
+    @JvmField var resumeExitPending: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
