@@ -50,12 +50,12 @@ class ErrorView @JvmOverloads constructor(
             if (value != 0) imageView.setImageResource(value)
         }
 
-    var errorTitle: String
-        get() = titleView.text.toString()
+    var errorTitle: CharSequence
+        get() = titleView.text
         @JvmName("assignErrorTitle") set(value) { titleView.text = value }
 
-    var errorDesc: String
-        get() = descView.text.toString()
+    var errorDesc: CharSequence
+        get() = descView.text
         @JvmName("assignErrorDesc") set(value) { descView.text = value }
 
     init {
@@ -73,9 +73,9 @@ class ErrorView @JvmOverloads constructor(
 
     fun setImage(res: Int) { image = res }
 
-    fun setErrorTitle(title: String) { errorTitle = title }
+    fun setErrorTitle(title: CharSequence) { errorTitle = title }
 
-    fun setErrorDesc(desc: String) { errorDesc = desc }
+    fun setErrorDesc(desc: CharSequence) { errorDesc = desc }
 
     /** Shows the button with [text]; an empty text or a null listener hides it. */
     fun setButton(text: String, listener: RetryListener?) {
