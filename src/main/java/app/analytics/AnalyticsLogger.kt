@@ -2,14 +2,34 @@ package app.analytics
 
 import android.os.Bundle
 import app.core.SecurePreferences
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import fraud.FraudType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 object AnalyticsLogger : KoinComponent {
-    val analytics: FirebaseAnalytics = da.a_2.a()
+    val analytics: FirebaseAnalytics = Firebase.analytics
     val userSession: SecurePreferences by inject()
+
+    // The names callers reach this logger and its parts by.
+    @JvmField
+    val instance: AnalyticsLogger = this
+    val DEFAULT: AnalyticsLogger
+        get() = this
+    val tracker: AnalyticsLogger
+        get() = this
+    val firebaseAnalytics: FirebaseAnalytics
+        get() = analytics
+    val session: SecurePreferences
+        get() = userSession
+
+    fun userId(): String = getUserId()
+
+    fun logEvent(bundle: Bundle, name: String) = analytics.logEvent(name, bundle)
+
+    fun log(bundle: Bundle, name: String) = logEvent(bundle, name)
 
     fun getSession(): SecurePreferences = userSession
     /**
@@ -18,7 +38,7 @@ object AnalyticsLogger : KoinComponent {
     fun getUserId(): String = getSession().getUserId()
 
     fun logCaptchaInitFailed(error: String?) {
-        analytics.a(Bundle().apply {
+        logEvent(Bundle().apply {
             putString("user_id", getUserId())
             // Version is a literal repeated in all three events; change every copy together.
             putString("app_version", "v55(1.67-prod-release)")
@@ -27,7 +47,7 @@ object AnalyticsLogger : KoinComponent {
     }
 
     fun logCaptchaExecuteFailed(error: String?) {
-        analytics.a(Bundle().apply {
+        logEvent(Bundle().apply {
             putString("user_id", getUserId())
             putString("app_version", "v55(1.67-prod-release)")
             putString("error_text", error)
@@ -35,7 +55,7 @@ object AnalyticsLogger : KoinComponent {
     }
 
     fun logFraudDetected(fraudType: FraudType, deviceId: String?) {
-        analytics.a(Bundle().apply {
+        logEvent(Bundle().apply {
             putString("user_id", getUserId())
             putString("app_version", "v55(1.67-prod-release)")
             putString("fraud_type", fraudType.value)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import app.core.CryptoUtils
 import app.core.LanguageManager
 import app.core.LocaleManager
@@ -26,7 +27,7 @@ import org.koin.android.ext.android.get
  * Subclasses supply initViews and bindListeners. All three setContentView overloads run them, in
  * that order, right after the layout is set.
  */
-abstract class BaseActivity : v.d_2(),
+abstract class BaseActivity : AppCompatActivity(),
     NetworkMonitor.Listener,
     AppStateListener {
 
@@ -43,7 +44,14 @@ abstract class BaseActivity : v.d_2(),
         get() = preferencesLazy.value
 
     abstract fun initViews()
-    abstract fun bindListeners()
+    open fun bindListeners() {}
+
+    /**
+     * For subclasses that observe their view models; nothing calls it here.
+     */
+    open fun setupViewModelObservers() {}
+
+    fun prefs(): SecurePreferences = appPreferences
 
     // 2. UI State Management
     fun showBottomSheet() {
@@ -71,11 +79,12 @@ abstract class BaseActivity : v.d_2(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        NetworkMonitor.start(applicationContext)
         lifecycle.addObserver(AccountSuspensionHandler(this))
     }
 
     final override fun onNoInternet() {
-        Utility.launchActivity(this, NoInternetActivity::class.java, null, 6)
+        Utility.launchActivity(this, NoInternetActivity::class.java)
     }
 
     final override fun onNetworkChanged() {}
@@ -107,7 +116,7 @@ abstract class BaseActivity : v.d_2(),
         // The check fails when decryption throws any other error or the result differs.
         // CloneActivity is then launched, but the rest of onResume still runs.
         if (!isGenuine) {
-            Utility.launchActivity(this, CloneActivity::class.java, null, 6)
+            Utility.launchActivity(this, CloneActivity::class.java)
         }
         // Registers first, then checks the current state once, because changes while paused were
         // not delivered.

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.core.SecurePreferences
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -39,9 +38,9 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     final override fun show(manager: FragmentManager, tag: String?) {
         // Skips the transaction when already visible, so the same sheet is not added twice.
         if (!isVisible) {
-            a_2(manager).apply {
-                c(0, this@BaseBottomSheet, tag, 1)
-            }.g()
+            manager.beginTransaction().apply {
+                add(this@BaseBottomSheet, tag)
+            }.commit()
         }
     }
 
@@ -54,8 +53,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
         // If the sheet view is not found, the sheet keeps its default state.
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.C(3)
-            behavior.H = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
     }
 }

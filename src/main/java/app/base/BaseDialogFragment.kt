@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.core.SecurePreferences
 import org.koin.android.ext.android.get
 
@@ -24,9 +23,9 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Has no isVisible check, unlike BaseBottomSheet, so every call adds a new transaction.
      */
     final override fun show(manager: FragmentManager, tag: String?) {
-        a_2(manager).apply {
-            c(0, this@BaseDialogFragment, tag, 1)
-        }.g()
+        manager.beginTransaction().apply {
+            add(this@BaseDialogFragment, tag)
+        }.commit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

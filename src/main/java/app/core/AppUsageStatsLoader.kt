@@ -6,6 +6,8 @@ import java.util.Calendar
 
 object AppUsageStatsLoader {
 
+    suspend operator fun invoke(stats: ArrayList<BasketStats>): List<BasketStats> = load(stats)
+
     suspend fun load(stats: ArrayList<BasketStats>): List<BasketStats> {
         val installedApps = IncentUtils.loadInstalledApps()
         val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -365) }
@@ -19,9 +21,9 @@ object AppUsageStatsLoader {
                             (info.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                 stats.add(
                         BasketStats(
-                                apk = info,
+                                packageInfo = info,
                                 lastUsedTime = usage?.lastTimeUsed ?: 0L,
-                                timeSpent = usage?.totalTimeInForeground ?: 0L
+                                totalTimeInForeground = usage?.totalTimeInForeground ?: 0L
                         )
                 )
             }

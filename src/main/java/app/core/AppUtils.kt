@@ -14,9 +14,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import coil.ImageLoader
 import coil.request.ImageRequest
-import app.image.options.i_2
 import app.offers.details.OfferIdExtraSetter
-import app.support.f_2
+import app.support.CalnoVex
 import privonor.PrivonorManager
 import app.offers3.OfferwallType
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,13 +32,24 @@ import app.ui.clicks.DailyRewardsFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import ui.n0
+import kotlinx.coroutines.Dispatchers
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.core.graphics.drawable.toBitmap
+import coil.request.SuccessResult
 
 object AppUtils {
 
     fun String.spanAfterDot(): SpannableString {
         return spanAfterSeparator(".")
     }
+
+    @JvmName("spanTextAfterDot")
+    fun spanAfterDot(text: String): SpannableString = text.spanAfterDot()
+
+    @JvmName("spanTextAfterSeparator")
+    fun spanAfterSeparator(text: String, character: String): SpannableString =
+        text.spanAfterSeparator(character)
 
     fun String.spanAfterSeparator(character: String): SpannableString {
         val index = this.indexOf(character)
@@ -94,15 +104,13 @@ object AppUtils {
     }
 
     fun loadImage(imageView: AppCompatImageView, imageUrl: String) {
-        val imageLoader = ImageLoader.Builder(imageView.context).componentRegistry {
-            add(i_2(imageView.context))
-        }.build()
+        val imageLoader = ImageLoader.Builder(imageView.context).build()
         imageLoader.enqueue(ImageRequest.Builder(imageView.context).apply {
             crossfade(true)
             crossfade(500)
             placeholder(R.drawable.no_image)
             error(R.drawable.no_image)
-            dispatcher(n0.b)
+            dispatcher(Dispatchers.IO)
             data(imageUrl)
             target(imageView)
 
@@ -145,11 +153,11 @@ object AppUtils {
                                 )
 
                                 OfferwallType.CALNOVEX -> {
-                                    f_2.a(
+                                    CalnoVex.init2(
                                         BaseApplication.application,
                                         myPreferences.userId
                                     )
-                                    f_2.b(BaseApplication.application)
+                                    CalnoVex.openOfferwall(BaseApplication.application)
                                 }
 
                                 OfferwallType.MAF -> {
@@ -212,6 +220,32 @@ object AppUtils {
             Log.d("NotificationHandler",it.message.toString())
 
         }
+    }
+
+    private fun openUri(context: Context, uri: Uri) = context.openUrl(uri)
+
+    fun isAppInstalled(packageName: String, refresh: Boolean = false): Boolean =
+        IncentUtils.containsPackage(packageName, refresh)
+
+    fun showShortToast(context: Context?, message: String) = app.core.showShortToast(context, message)
+
+    fun formatTtc(milliseconds: Long): String = IncentUtils.formatDuration(milliseconds)
+
+    fun formatVoteCount(count: Int): String = IncentUtils.formatCount(count)
+
+    fun formatTimeAgo(context: Context, timestamp: Long): String? = getHistoryDateTime(context, timestamp)
+
+    fun formatDecimal(value: Double?): String = value.formatDecimal()
+
+    /**
+     * Fetches the image at [uri] as a bitmap for a notification; null when it cannot be loaded.
+     */
+    suspend fun getNotificationIconFromUrl(uri: Uri): Bitmap? {
+        val context = BaseApplication.application
+        val result = ImageLoader.Builder(context).build().execute(
+            ImageRequest.Builder(context).data(uri).allowHardware(false).build()
+        )
+        return (result as? SuccessResult)?.drawable?.toBitmap()
     }
 
     fun formatDate(input: Long?, format: String): String {

@@ -2,6 +2,8 @@ package app.core
 
 import android.content.Context
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object BasketFileWriter {
 
@@ -9,7 +11,7 @@ object BasketFileWriter {
         val scoreFile: File = File(context.filesDir, "basket").also {
             it.createNewFile()
         }
-        CoroutineUtils.writeFile(scoreFile, content)
+        withContext(Dispatchers.IO) { scoreFile.writeText(content) }
         return scoreFile
     }
 }

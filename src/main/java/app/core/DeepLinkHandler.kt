@@ -3,12 +3,12 @@ package app.core
 import android.net.Uri
 import com.dalvovex.earn.money.callback.DynamicLinkResultCallback
 import com.dalvovex.earn.money.model.ReferralDeepLinkData
-import va.b_2
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
-class DeepLinkHandler(private val callback: DynamicLinkResultCallback) : (b_2?) -> Unit {
+class DeepLinkHandler(private val callback: DynamicLinkResultCallback) : (PendingDynamicLinkData?) -> Unit {
 
-    override fun invoke(pendingData: b_2?) {
-        val deepLink: Uri? = pendingData?.a?.s?.let { Uri.parse(it) }
+    override fun invoke(pendingData: PendingDynamicLinkData?) {
+        val deepLink: Uri? = pendingData?.link
         if (deepLink == null) {
             callback.onFailed()
             return
@@ -26,7 +26,7 @@ class DeepLinkHandler(private val callback: DynamicLinkResultCallback) : (b_2?) 
                 ReferralDeepLinkData(
                     userId = userId,
                     userName = referredByName,
-                    codeUsed = referredByCode
+                    referralCode = referredByCode
                 )
             )
         }

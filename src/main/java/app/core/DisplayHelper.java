@@ -3,17 +3,13 @@ package app.core;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-public final class DisplayHelper implements w7.f_2 {
+public final class DisplayHelper implements com.google.android.gms.tasks.OnSuccessListener<Object> {
     /**
      * Converts a value in the given TypedValue unit to pixels using the system display metrics,
      * not those of any activity.
      */
     public static int dpToPx(int i, float f) {
-        return af.d_2.u(TypedValue.applyDimension(i, f, Resources.getSystem().getDisplayMetrics()));
-    }
-
-    public static void subscribeTo(ck.a_2 source, gk.a_2 registry) {
-        registry.a(new ek.a_2<>(source));
+        return Math.round(TypedValue.applyDimension(i, f, Resources.getSystem().getDisplayMetrics()));
     }
 
     public static void appendSeparated(StringBuilder sb, String str, char c, String str2) {
@@ -24,7 +20,6 @@ public final class DisplayHelper implements w7.f_2 {
 
     @Override
     public void onSuccess(Object result) {
-        xh.l_2 unit = xh.l_2.a;
     }
 
     public static String documentTypeName(int i) {

@@ -14,7 +14,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Process
 import android.provider.Settings
-import app.tasks.UsageStatsChecker
 import com.dalvovex.earn.money.app.BaseApplication
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.splash.BootActivity
@@ -25,11 +24,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import v.d_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
 
 object IncentUtils : KoinComponent {
-  private val prefs =
+  val prefs: SecurePreferences by
           lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SecurePreferences>() }
+
+  @JvmField
+  val instance: IncentUtils = this
 
   private val appInfoCache: HashMap<String, ApplicationInfo> = HashMap()
   private val otherAppInfo: HashMap<String, ApplicationInfo> = HashMap()
@@ -98,8 +101,8 @@ object IncentUtils : KoinComponent {
     val appOps = BaseApplication.instance.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
     val mode = when {
       Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-        UsageStatsChecker.checkUsageStatsOp(
-          appOps,
+        appOps.unsafeCheckOpNoThrow(
+          AppOpsManager.OPSTR_GET_USAGE_STATS,
           Process.myUid(),
           BaseApplication.instance.packageName
         )
@@ -137,8 +140,8 @@ object IncentUtils : KoinComponent {
   }
 
   fun restartApp(context: Context) {
-    if (context is d_2) {
-        prefs.value.clearSession()
+    if (context is AppCompatActivity) {
+        prefs.clearSession()
         context.finishAffinity()
 
         val intent = Intent(context, BootActivity::class.java)
@@ -161,16 +164,16 @@ object IncentUtils : KoinComponent {
   }
 
   fun sendSupportEmail(context: Context) {
-    sendEmail(context, R.string.contact_email_subject, prefs.value.getUserId())
+    sendEmail(context, R.string.contact_email_subject, prefs.getUserId())
   }
 
   /**
-   * Signs the JSON form of [data] with a key derived from the user's id and phone.
-   * Returns null when no key can be derived.
+   * Signs the JSON form of [data] with a key derived from the user's id and phone, and returns
+   * `<base64 of the JSON>.<signature>`. Returns null when no key can be derived.
    */
   fun <T> signPayload(data: T): String? {
-    val encoded = kc.i_2().h(data).toByteArray()
-    val key = doubleHash(prefs.value.getUserId(), prefs.value.getUserPhone())
+    val encoded = Gson().toJson(data).toByteArray()
+    val key = doubleHash(prefs.getUserId(), prefs.getUserPhone())
 
     if (key.isNullOrEmpty()) {
         return null
@@ -180,10 +183,12 @@ object IncentUtils : KoinComponent {
     val signature = CryptoUtils.sign(privateKey, encoded)
     val signatureAsBase64 = CryptoUtils.encodeBase64(signature)
 
-    return signatureAsBase64.replace("\n", "")
+    val payloadAsBase64 = android.util.Base64.encodeToString(encoded, android.util.Base64.NO_WRAP)
+
+    return payloadAsBase64 + "." + signatureAsBase64.replace("\n", "")
   }
 
-  fun isTestAccount(): Boolean = prefs.value.getUserPhone() == "5550100000"
+  fun isTestAccount(): Boolean = prefs.getUserPhone() == "5550100000"
 
   fun sendEmail(context: Context?, subjectResId: Int, uid: String) {
     val name = uid.ifEmpty { "Guest" }
@@ -191,7 +196,7 @@ object IncentUtils : KoinComponent {
       Utility.sendEmail(
         context,
         arrayOf("support@app.example"),
-        context.getString(subjectResId, name, prefs.value.getCountryCode()),
+        context.getString(subjectResId, name, prefs.getCountryCode()),
         context.getString(
           R.string.contact_email_body,
           "${Build.MANUFACTURER}-${Build.BRAND}-${Build.MODEL}",

@@ -4,7 +4,10 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.dalvovex.earn.money.app.BaseApplication
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.withContext
 
@@ -13,6 +16,12 @@ import kotlinx.coroutines.withContext
  * reused between calls.
  */
 class InstallReferrerDataFetch {
+
+    companion object {
+        /** Starts the read on IO; await gives the referrer or throws IllegalStateException. */
+        fun fetchAsync(): Deferred<String> =
+            CoroutineScope(Dispatchers.IO).async { InstallReferrerDataFetch().getInstallReferrerData() }
+    }
 
     private class ReferrerStateListener(
         private val client: InstallReferrerClient,

@@ -16,6 +16,11 @@ object LanguageManager : KoinComponent {
         get<SecurePreferences>()
     }
 
+    val preferences: SecurePreferences
+        get() = preferencesDelegate.value
+
+    fun setLanguage(context: Context?, language: String): Context? = updateContextLocale(context, language)
+
     fun findSelectedLanguage(): Languages {
         // A stored abbreviation with no matching item falls back to English.
         return OfferFilterState.languageItems.find {

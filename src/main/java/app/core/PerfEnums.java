@@ -1,8 +1,6 @@
 package app.core;
 
-import com.google.firebase.perf.FirebasePerfRegistrar;
-
-public final class PerfEnums implements w7.e_2, fa.f_2 {
+public final class PerfEnums implements com.google.android.gms.tasks.OnFailureListener {
     public static int scaleAndOffset(int i, int i2, int i3, int i4) {
         // Division truncates before the offset is added: scaleAndOffset(7, 3, 2, 1) = 21 / 2 + 1 =
         // 11.
@@ -10,8 +8,7 @@ public final class PerfEnums implements w7.e_2, fa.f_2 {
     }
 
     @Override
-    public void f(Exception exc) {
-        li.j_2.f("it", exc);
+    public void onFailure(Exception exc) {
     }
 
     public static String modeName(int i) {
@@ -27,10 +24,5 @@ public final class PerfEnums implements w7.e_2, fa.f_2 {
 
     public static String statusName(int i) {
         return i == 1 ? "OK" : i == 2 ? "TRANSIENT_ERROR" : i == 3 ? "FATAL_ERROR" : i == 4 ? "INVALID_PAYLOAD" : "null";
-    }
-
-    @Override
-    public Object i(fa.w_2 container) {
-        return FirebasePerfRegistrar.a(container);
     }
 }

@@ -17,7 +17,7 @@ class SecurePreferences {
     * Public so other code can write to prefs directly while holding the same lock.
     */
    val lock = Any()
-   private val listeners = mutableSetOf<SharedPreferences.OnSharedPreferenceChangeListener>()
+   val listeners = mutableSetOf<SharedPreferences.OnSharedPreferenceChangeListener>()
    /**
     * AES-256 GCM key with no padding, kept in the Android Keystore under this alias. getOrCreate
     * reuses an existing key, so values already stored can only be decrypted with the same alias
@@ -359,6 +359,190 @@ class SecurePreferences {
         }
     }
 
+    /** The same file as prefs, under the names callers use. */
+    val sharedPreferences: SharedPreferences
+        get() = prefs
+    val preferences: SharedPreferences
+        get() = prefs
+
+    fun setNoAuthProfileId(profileId: String) {
+        synchronized(lock) {
+            prefs.edit{
+                putString(KeySet.NO_AUTH_PROFILE_ID, profileId)
+            }
+        }
+    }
+
+    fun getSavedProfileId(): String = getNoAuthProfileId()
+
+    fun getUserEmail(): String {
+        return synchronized(lock) {
+            prefs.getString(KeySet.USER_EMAIL, "") ?: ""
+        }
+    }
+
+    fun getAuthToken(): String {
+        return synchronized(lock) {
+            prefs.getString(KeySet.AUTH_TOKEN, "") ?: ""
+        }
+    }
+
+    fun getToken(): String = getAuthToken()
+
+    fun getRefreshToken(): String {
+        return synchronized(lock) {
+            prefs.getString(KeySet.REFRESH_TOKEN, "") ?: ""
+        }
+    }
+
+    fun setWalletId(walletId: String?) {
+        synchronized(lock) {
+            prefs.edit{
+                putString(KeySet.WALLET_ID, walletId)
+            }
+        }
+    }
+
+    fun setLoggedIn(isLoggedIn: Boolean) {
+        synchronized(lock) {
+            prefs.edit{
+                putBoolean(KeySet.IS_LOGGED_IN, isLoggedIn)
+            }
+        }
+    }
+
+    fun isSignedIn(): Boolean = isLoggedIn()
+
+    /**
+     * Not logged in, yet holding an auth token.
+     */
+    fun isGuest(): Boolean = !isLoggedIn() && getAuthToken().isNotEmpty()
+
+    fun isSessionExpired(): Boolean {
+        return synchronized(lock) {
+            prefs.getBoolean(KeySet.IS_SESSION_EXPIRED, false)
+        }
+    }
+
+    fun setBalance(balance: String) = setWalletBalanceInSikka(balance)
+
+    fun setRewardTimeLeft(timeLeft: Long) = setNextRewardTime(timeLeft)
+
+    fun getNextRewardTime(): Long {
+        return synchronized(lock) {
+            prefs.getLong(KeySet.NEXT_REWARD_TIME, 0L)
+        }
+    }
+
+    fun setSelectedLanguage(language: String) {
+        synchronized(lock) {
+            prefs.edit{
+                putString(KeySet.SELECTED_LANGUAGE, language)
+            }
+        }
+    }
+
+    fun getLanguage(): String = getSelectedLanguage()
+
+    fun setCountryCode(countryCode: String?) {
+        synchronized(lock) {
+            prefs.edit{
+                putString(KeySet.COUNTRY_CODE, countryCode)
+            }
+        }
+    }
+
+    fun getMobileNumber(): String = getUserPhone()
+
+    /**
+     * The profile id sent to the servers: the one generated for pelrotor, else the basket one.
+     */
+    fun getProfile(): String = getProfileIdGeneratedPelrotor().ifEmpty { getNoAuthProfileId() }
+
+    fun getInstallTrackingStatus(): String {
+        return synchronized(lock) {
+            prefs.getString(KeySet.INSTALL_TRACKING_STATUS, "") ?: ""
+        }
+    }
+
+    fun getRetryCount(): Int {
+        return synchronized(lock) {
+            prefs.getInt(KeySet.ATTRIBUTION_RETRY_COUNT, 0)
+        }
+    }
+
+    fun setRetryCount(count: Int) {
+        synchronized(lock) {
+            prefs.edit{
+                putInt(KeySet.ATTRIBUTION_RETRY_COUNT, count)
+            }
+        }
+    }
+
+    fun recordWhatsNewSeen() {
+        synchronized(lock) {
+            prefs.edit{
+                putBoolean(KeySet.IS_WHATS_NEW_SEEN, true)
+            }
+        }
+    }
+
+    fun isReferralShown(): Boolean {
+        return synchronized(lock) {
+            prefs.getBoolean(KeySet.IS_REFERRAL_SHOWN, false)
+        }
+    }
+
+    // Property forms of the accessors above, for callers that read or assign them as properties.
+    var userId: String
+        @JvmName("userIdProperty") get() = getUserId()
+        @JvmName("userIdProperty") set(value) = setUserId(value)
+    var userName: String
+        @JvmName("userNameProperty") get() = getUserName()
+        @JvmName("userNameProperty") set(value) = setUserName(value)
+    var userEmail: String
+        @JvmName("userEmailProperty") get() = getUserEmail()
+        @JvmName("userEmailProperty") set(value) = setUserEmail(value)
+    var userPhone: String
+        @JvmName("userPhoneProperty") get() = getUserPhone()
+        @JvmName("userPhoneProperty") set(value) = setUserPhone(value)
+    var tempPhoneNumber: String
+        @JvmName("tempPhoneNumberProperty") get() = getTempPhoneNumber()
+        @JvmName("tempPhoneNumberProperty") set(value) = setTempPhoneNumber(value)
+    var authToken: String
+        @JvmName("authTokenProperty") get() = getAuthToken()
+        @JvmName("authTokenProperty") set(value) = setAuthToken(value)
+    var refreshToken: String
+        @JvmName("refreshTokenProperty") get() = getRefreshToken()
+        @JvmName("refreshTokenProperty") set(value) = setRefreshToken(value)
+    var walletId: String
+        @JvmName("walletIdProperty") get() = getWalletId()
+        @JvmName("walletIdProperty") set(value) = setWalletId(value)
+    var isLoggedIn: Boolean
+        @JvmName("isLoggedInProperty") get() = isLoggedIn()
+        @JvmName("isLoggedInProperty") set(value) = setLoggedIn(value)
+    var isSessionExpired: Boolean
+        @JvmName("isSessionExpiredProperty") get() = isSessionExpired()
+        @JvmName("isSessionExpiredProperty") set(value) = setSessionExpired(value)
+    var selectedLanguage: String
+        @JvmName("selectedLanguageProperty") get() = getSelectedLanguage()
+        @JvmName("selectedLanguageProperty") set(value) = setSelectedLanguage(value)
+    var countryCode: String
+        @JvmName("countryCodeProperty") get() = getCountryCode()
+        @JvmName("countryCodeProperty") set(value) = setCountryCode(value)
+    val isAccountSuspended: Boolean
+        @JvmName("isAccountSuspendedProperty") get() = isAccountSuspended()
+    val isAccountOnHold: Boolean
+        @JvmName("isAccountOnHoldProperty") get() = isAccountOnHold()
+    val walletBalanceInSikka: String
+        @JvmName("walletBalanceInSikkaProperty") get() = getWalletBalanceInSikka()
+    val deviceUuid: String
+        @JvmName("deviceUuidProperty") get() = getDeviceUuid()
+    val noAuthProfileId: String
+        @JvmName("noAuthProfileIdProperty") get() = getNoAuthProfileId()
+    val profileIdGeneratedPelrotor: String
+        @JvmName("profileIdGeneratedPelrotorProperty") get() = getProfileIdGeneratedPelrotor()
+
     /**
      * These strings are the stored key names, so renaming one leaves existing data unreadable
      * under the new name.
@@ -392,5 +576,7 @@ class SecurePreferences {
         const val IS_TUTORIAL_OFFER_CLAIM_BUTTON_CLICKED =
             "IS_TUTORIAL_OFFER_CLAIM_BUTTON_CLICKED"
         const val TUTORIAL_OFFER_APPROVAL_LEFT_TIME = "TUTORIAL_OFFER_APPROVAL_LEFT_TIME"
+        const val ATTRIBUTION_RETRY_COUNT = "ATTRIBUTION_RETRY_COUNT"
+        const val IS_WHATS_NEW_SEEN = "IS_WHATS_NEW_SEEN"
     }
 }

@@ -14,11 +14,10 @@ public final class SuspensionPrefsListener implements SharedPreferences.OnShared
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         AccountSuspensionHandler accountSuspensionHandler = this.handler;
-        li.j_2.f("this$0", accountSuspensionHandler);
         // Only this key triggers the call. The new value is never read, so clearing the flag also
-        // clears the session.
-        if (li.j_2.a(str, "IS_ACCOUNT_SUSPENDED")) {
-            accountSuspensionHandler.listener.clearSession();
+        // makes the call.
+        if ("IS_ACCOUNT_SUSPENDED".equals(str)) {
+            accountSuspensionHandler.getListener().onAccountSuspended();
         }
     }
 }

@@ -1,12 +1,10 @@
 package app.core
 
-import app.repository.BalanceCoroutine
+import app.repository.getBalance
 import app.repository.WalletRepository
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.UsersBalance
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -20,8 +18,7 @@ object UserData : KoinComponent {
         if (!preferences.isLoggedIn()) return
         withContext(Dispatchers.IO) {
             val walletId = preferences.getWalletId()
-            flow<NetworkResponse<UsersBalance>>(BalanceCoroutine(repository, walletId))
-                .flowOn(repository.dispatcher)
+            repository.getBalance(walletId)
                 .collect {
                     // Only a Success updates the stored balance, so errors keep the previous
                     // value.

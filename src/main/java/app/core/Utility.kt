@@ -17,12 +17,15 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import json.model.i_2
-import json.model.j_2
+import app.repository.AuthenticationRepository
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
-var config: i_2 = j_2().apply {
-    j = true
-}.a()
+var config: Gson = GsonBuilder().apply {
+    setLenient()
+}.create()
 
 fun AppCompatTextView.appendHtmlText(source: String) =
     append(Html.fromHtml("<font color='#000000'>$source</font>", Html.FROM_HTML_MODE_LEGACY))
@@ -177,3 +180,59 @@ inline fun Fragment?.showFragmentMessage(text: CharSequence, duration: Int) =
 
 fun showShortToast(context: Context?, message: String) =
     showToast(Toast.LENGTH_LONG, context, message)
+
+/**
+ * The helpers above in the form callers use them: `Utility.x(receiver, ...)`.
+ */
+object Utility : KoinComponent {
+    val config: Gson
+        get() = app.core.config
+
+    val repository: AuthenticationRepository
+        get() = get()
+
+    fun appendHtmlText(view: AppCompatTextView, source: String) = view.appendHtmlText(source)
+
+    fun sendEmail(context: Context, recipients: Array<String>, subject: String, message: String) =
+        context.sendEmail(recipients, subject, message)
+
+    fun urlDecode(text: String): String = text.urlDecode()
+
+    fun changeEncodeToDecode(text: String): String = text.urlDecode()
+
+    fun dpToPx(value: Int, context: Context): Int = value.dpToPx(context)
+
+    fun formatDecimal(value: Double?): String = value.formatDecimal()
+
+    fun localizedResources(context: Context, locale: Locale): Resources = context.localizedResources(locale)
+
+    fun startActivity(context: Context, targetActivity: Class<*>, init: (Intent) -> Unit = {}) =
+        context.startActivity(targetActivity, init)
+
+    fun launchActivity(context: Context, targetActivity: Class<*>, init: (Intent) -> Unit = {}) =
+        context.startActivity(targetActivity, init)
+
+    fun openUrl(context: Context?, uri: Uri) = context.openUrl(uri)
+
+    fun formatDuration(millis: Long): String = millis.formatDuration()
+
+    fun formatTimeAgo(context: Context, timestamp: Long): String? = AppUtils.getHistoryDateTime(context, timestamp)
+
+    fun setSingleClickListener(view: View, action: () -> Unit) = view.singleClickListener(action)
+
+    /** The MD5 hex of [text], or null when it cannot be computed. */
+    fun md5(text: String): String? = text.md5().ifEmpty { null }
+
+    /** The seed a key is made from: the MD5 hex of [text]. */
+    fun keySeed(text: String): String? = md5(text)
+
+    fun showToast(duration: Int, context: Context?, text: CharSequence) = app.core.showToast(duration, context, text)
+
+    fun showFragmentToast(fragment: Fragment?, message: Int, duration: Int) =
+        fragment.showFragmentToast(message, duration)
+
+    fun showFragmentMessage(fragment: Fragment?, text: CharSequence, duration: Int) =
+        fragment.showFragmentMessage(text, duration)
+
+    fun showShortToast(context: Context?, message: String) = app.core.showShortToast(context, message)
+}

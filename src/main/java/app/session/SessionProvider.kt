@@ -1,11 +1,11 @@
 package app.session
 
-import app.store.SessionStore
+import org.koin.core.scope.Scope
 
 /**
  * Gives holders of a provider the session store without naming its owner.
  */
 public interface SessionProvider {
 
-    public val store: SessionStore
+    public val store: Scope
 }

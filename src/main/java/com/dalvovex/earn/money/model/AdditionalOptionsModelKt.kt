@@ -4,7 +4,7 @@ package com.dalvovex.earn.money.model
 
 import androidx.recyclerview.widget.DiffUtil
 
-val DiffUtilAdditionalOptionsModel = object : DiffUtil.ItemCallback<AdditionalOptionsModel>() {
+val diffUtilAdditionalOptionsModel = object : DiffUtil.ItemCallback<AdditionalOptionsModel>() {
     override fun areItemsTheSame(
         oldItem: AdditionalOptionsModel,
         newItem: AdditionalOptionsModel

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Identity is the question text, so rewording a question makes it a different item.
  */
-val DiffUtilFAQ = object : DiffUtil.ItemCallback<FAQModel>() {
+val diffUtilFAQ = object : DiffUtil.ItemCallback<FAQModel>() {
     override fun areItemsTheSame(oldItem: FAQModel, newItem: FAQModel): Boolean {
         return newItem.question == oldItem.question
     }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments; gameUrl also serves as
- * the item identity in DiffUtilGames.
+ * the item identity in diffUtilGames.
  */
 data class GamesModel(
     @SerializedName("name")

@@ -4,7 +4,7 @@ package com.dalvovex.earn.money.model
 
 import androidx.recyclerview.widget.DiffUtil
 
-val DiffUtilGames: DiffUtil.ItemCallback<GamesModel> =
+val diffUtilGames: DiffUtil.ItemCallback<GamesModel> =
     object : DiffUtil.ItemCallback<GamesModel>() {
         // Games are matched by gameUrl alone, so two entries with the same URL, including both
         // left at the empty default, count as one item.

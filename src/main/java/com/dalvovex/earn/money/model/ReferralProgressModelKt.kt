@@ -4,7 +4,7 @@ package com.dalvovex.earn.money.model
 
 import androidx.recyclerview.widget.DiffUtil
 
-val DiffUtilReferralProgressModel: DiffUtil.ItemCallback<ReferralProgressModel> = object : DiffUtil.ItemCallback<ReferralProgressModel>() {
+val diffUtilReferralProgressModel: DiffUtil.ItemCallback<ReferralProgressModel> = object : DiffUtil.ItemCallback<ReferralProgressModel>() {
     override fun areItemsTheSame(oldItem: ReferralProgressModel, newItem: ReferralProgressModel): Boolean {
         // Rows are matched by userId, so two entries sharing a userId count as the same item.
         return newItem.userId == oldItem.userId

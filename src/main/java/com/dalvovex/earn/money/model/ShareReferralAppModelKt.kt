@@ -4,7 +4,7 @@ package com.dalvovex.earn.money.model
 
 import androidx.recyclerview.widget.DiffUtil
 
-val DiffUtilShareReferralApp = object : DiffUtil.ItemCallback<ShareReferralAppModel>() {
+val diffUtilShareReferralApp = object : DiffUtil.ItemCallback<ShareReferralAppModel>() {
     // Compares toString output, which for this data class includes every field, so any field
     // change counts as a different item.
     override fun areItemsTheSame(oldItem: ShareReferralAppModel, newItem: ShareReferralAppModel) =

@@ -3,7 +3,7 @@ package com.dalvovex.earn.money.utils
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.core.SecurePreferences
-import app.core.ServiceAdapter
+import app.core.AppStateListener
 import app.core.SuspensionPrefsListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -13,7 +13,7 @@ import org.koin.core.component.get
  * owner's onCreate to its onDestroy.
  */
 class AccountSuspensionHandler(
-    val listener: ServiceAdapter
+    val listener: AppStateListener
 ) : DefaultLifecycleObserver, KoinComponent {
 
     private val preferencesLazy: SecurePreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -7,7 +7,6 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.callbacks3.TaskCallback
 
 class MediaFilePicker(
     private val activityResultRegistry: ActivityResultRegistry
@@ -27,7 +26,9 @@ class MediaFilePicker(
             "sikka-image-picker",
             owner,
             ActivityResultContracts.PickMultipleVisualMedia(MAX_ALLOWED_FILES),
-            TaskCallback(5, this)
-        )
+        ) { uris ->
+            // With no listener set, the picked list is discarded.
+            onMediaPicked?.invoke(uris)
+        }
     }
 }
