@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvovex.earn.money.two.R
-import app.image.NewsTabsBinding
+import com.dalvovex.earn.money.two.databinding.DailyRewardBinding
 
 class DailyRewardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private val binding: NewsTabsBinding
+    private val binding: DailyRewardBinding
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -28,6 +28,6 @@ class DailyRewardView @JvmOverloads constructor(
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.iconView))
         val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(rootView, R.id.lottieView)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.lottieView))
-        binding = NewsTabsBinding(rootView as ConstraintLayout, iconView, lottieView)
+        binding = DailyRewardBinding.bind(rootView)
     }
 }

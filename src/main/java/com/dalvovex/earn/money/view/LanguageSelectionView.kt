@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.core.LanguageManager
 import app.core.OfferFilterState
 import app.core.SecurePreferences
-import app.future.LanguageSelectionBinding
+import com.dalvovex.earn.money.two.databinding.LanguageSelectionViewBinding
 import app.language.LanguageSelectedHandler
 import app.language3.LanguageAdapter
 import com.dalvovex.earn.money.model.LanguageItem
@@ -29,20 +29,20 @@ class LanguageSelectionView @JvmOverloads constructor(
 
     private val myPreferences: SecurePreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SecurePreferences>() }
 
-    private val binding: LanguageSelectionBinding
+    val binding: LanguageSelectionViewBinding
 
-    private lateinit var rvAdapter: LanguageAdapter
+    lateinit var rvAdapter: LanguageAdapter
 
     init {
         val inflater = LayoutInflater.from(context)
         val rootView = inflater.inflate(R.layout.language_selection_view, this, false)
         addView(rootView)
 
-        val rvLanguages = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.rvLanguages)
-            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.rvLanguages))
+        val rvLanguages = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.recyclerView)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.recyclerView))
         val tvMessage = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvMessage)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvMessage))
-        binding = LanguageSelectionBinding(rootView as LinearLayout, rvLanguages, tvMessage, 3)
+        binding = LanguageSelectionViewBinding.bind(rootView)
 
         // In edit mode no adapter is created, so rvAdapter stays uninitialized and
         // getSelectedLanguage would throw.
@@ -60,10 +60,10 @@ class LanguageSelectionView @JvmOverloads constructor(
             // A single language gets a one-span horizontal grid and the message is shown.
             // Otherwise the existing layout manager is kept and the message is hidden.
             if (copyOfLanguages.size == 1) {
-                binding.rvLanguages.layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
+                binding.recyclerView.layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
             }
 
-            binding.rvLanguages.adapter = rvAdapter
+            binding.recyclerView.adapter = rvAdapter
             rvAdapter.submitList(copyOfLanguages)
             binding.tvMessage.visibility = if (copyOfLanguages.size == 1) View.VISIBLE else GONE
         }
@@ -77,7 +77,8 @@ class LanguageSelectionView @JvmOverloads constructor(
         return rvAdapter.currentList.find { it.isSelected }
     }
 
-    private var refreshCallback: ((Languages) -> Unit)? = null
+    var refreshCallback: ((Languages) -> Unit)? = null
+        private set
 
     fun setOnRefreshCallback(refreshUi: (Languages) -> Unit) {
         this.refreshCallback = refreshUi

@@ -9,8 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.dalvovex.earn.money.two.R
-import app.tasks.ClickListener
-import id.FraudDetectedBinding
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import com.dalvovex.earn.money.two.databinding.LayoutNotificationPermissionReminderBinding
 
 /**
  * attrs is non-null, so this view can only be created with an AttributeSet, for example from XML.
@@ -20,7 +22,7 @@ class NotificationPermissionReminderView @JvmOverloads constructor(
     attrs: AttributeSet
 ) : ConstraintLayout(context, attrs) {
 
-    private val binding: FraudDetectedBinding
+    val binding: LayoutNotificationPermissionReminderBinding
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -38,13 +40,27 @@ class NotificationPermissionReminderView @JvmOverloads constructor(
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.temp_tv1))
         val tempTv2 = ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.temp_tv2)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.temp_tv2))
-        // The same root view fills two slots of the binding.
-        binding = FraudDetectedBinding(layout, btnNotificationClose, btnNotificationEnable, layout, tempTv1, tempTv2)
+        binding = LayoutNotificationPermissionReminderBinding.bind(layout)
 
-        binding.btnNotificationEnable.setOnClickListener(ClickListener(12, context))
+        // Opens this app's notification settings, where the user can allow notifications.
+        binding.btnNotificationEnable.setOnClickListener {
+            context.startActivity(
+                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
 
-        binding.btnNotificationClose.setOnClickListener(io.HeadingClickListener(8, this))
+        binding.btnNotificationClose.setOnClickListener {
+            // The reminder is marked as shown before the view is hidden.
+            reminderShown = true
+            binding.root.visibility = View.GONE
+        }
     }
 
     private var reminderShown = false
+
+    /** True once the user has closed the reminder. */
+    val isDismissed: Boolean
+        get() = reminderShown
 }

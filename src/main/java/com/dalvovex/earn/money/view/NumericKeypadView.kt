@@ -8,24 +8,21 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.two.R
-import app.language.KeypadActionListener
-import app.language.KeypadClickListener
-import app.language.KeypadValueListener
 import app.language.LanguageListener
-import app.phoneentry.ViewClickListener
-import app.tasks.ClickListener
-import fragments.FragmentClickListener
-import ui.clicks.ClickHandler
 
 /**
- * Keypad inflated from layout_numeric_keypad. Each key gets its own listener object constructed
- * with this view.
+ * Keypad inflated from layout_numeric_keypad. A digit key passes its digit to
+ * keypadCallback.onLanguageSelected, the delete key calls keypadCallback.onDismiss.
  */
 class NumericKeypadView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
-    var numericKeypadCallback: LanguageListener? = null
+    var keypadCallback: LanguageListener? = null
+
+    fun setNumericKeypadCallback(callback: LanguageListener?) {
+        keypadCallback = callback
+    }
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -62,17 +59,13 @@ class NumericKeypadView @JvmOverloads constructor(
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.zeroButton))
         // Listeners are attached only after every lookup has succeeded, so a failed lookup never
         // leaves a partly wired keypad.
-        oneButton.setOnClickListener(KeypadClickListener(this, 0))
-        twoButton.setOnClickListener(KeypadValueListener(this, 0))
-        threeButton.setOnClickListener(FragmentClickListener(10, this))
-        fourButton.setOnClickListener(ViewClickListener(8, this))
-        fiveButton.setOnClickListener(ClickHandler(8, this))
-        sixButton.setOnClickListener(ClickListener(13, this))
-        sevenButton.setOnClickListener(io.HeadingClickListener(9, this))
-        eightButton.setOnClickListener(KeypadClickListener(this, 1))
-        nineButton.setOnClickListener(KeypadActionListener(this, 1))
-        zeroButton.setOnClickListener(KeypadValueListener(this, 1))
-        deleteButton.setOnClickListener(KeypadActionListener(this, 0))
+        listOf(
+            zeroButton, oneButton, twoButton, threeButton, fourButton,
+            fiveButton, sixButton, sevenButton, eightButton, nineButton
+        ).forEachIndexed { digit, button ->
+            button.setOnClickListener { keypadCallback?.onLanguageSelected(digit.toString()) }
+        }
+        deleteButton.setOnClickListener { keypadCallback?.onDismiss() }
     }
 
     companion object{

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.imageview.ShapeableImageView
 import com.dalvovex.earn.money.two.R
 import app.ui.ViewFinder
-import app.profile.UserProfileAvatarBinding
+import com.dalvovex.earn.money.two.databinding.UserProfileAvatarBinding
 
 class UserProfileAvatar @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -38,7 +38,7 @@ class UserProfileAvatar @JvmOverloads constructor(context: Context, attrs: Attri
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        binding = UserProfileAvatarBinding(view as ConstraintLayout, nonLoggedInImageView, userNameTextView)
+        binding = UserProfileAvatarBinding.bind(view)
     }
 
     fun setBackgroundColorOfView(color: Int) {

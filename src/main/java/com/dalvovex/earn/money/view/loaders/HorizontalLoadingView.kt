@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
 import com.dalvovex.earn.money.two.R
-import app.dialogs.RetentionDialogBinding
+import com.dalvovex.earn.money.two.databinding.LayoutHorizontalLoadingScreenBinding
 import app.ui.ViewFinder
 
 /**
@@ -19,7 +19,7 @@ import app.ui.ViewFinder
  */
 class HorizontalLoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
-    private val binding: RetentionDialogBinding
+    private val binding: LayoutHorizontalLoadingScreenBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_horizontal_loading_screen, this, false)
@@ -39,7 +39,7 @@ class HorizontalLoadingView @JvmOverloads constructor(context: Context, attrs: A
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        binding = RetentionDialogBinding(view as ConstraintLayout, lottieView, tvLoadingText)
+        binding = LayoutHorizontalLoadingScreenBinding.bind(view)
     }
 
     fun setLoadingTitle(string: String) {

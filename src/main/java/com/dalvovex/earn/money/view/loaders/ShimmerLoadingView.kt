@@ -63,7 +63,7 @@ class ShimmerLoadingView(
                     requireChildView(view, R.id.row3_1)
                     requireChildView(view, R.id.row3_2)
                     requireChildView(view, R.id.text1)
-                    requireChildView(view, ai.geemee.sdk.code.R.id.text2)
+                    requireChildView(view, R.id.text2)
                     requireChildView(view, R.id.text3)
                     requireChildView(view, R.id.toWalletArrowImg)
                     requireChildView(view, R.id.userNameText)

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.dalvovex.earn.money.two.R
-import databinding.VerticalLoadingScreenBinding
+import com.dalvovex.earn.money.two.databinding.LayoutVerticalLoadingScreenBinding
 
 /**
  * Full-screen loader with an optional text line under a Lottie view.
@@ -21,7 +21,7 @@ import databinding.VerticalLoadingScreenBinding
 class VerticalLoadingView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
-    private val binding: VerticalLoadingScreenBinding
+    private val binding: LayoutVerticalLoadingScreenBinding
 
     init {
         // The layout root must be a ConstraintLayout, or the binding construction below throws
@@ -37,7 +37,7 @@ class VerticalLoadingView(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_loading_text)
             )
-        binding = VerticalLoadingScreenBinding(view as ConstraintLayout, lottieView, tvLoadingText)
+        binding = LayoutVerticalLoadingScreenBinding.bind(view)
     }
 
     fun setLoadingTitle(string: String) {

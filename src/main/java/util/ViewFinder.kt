@@ -1,0 +1,4 @@
+package util
+
+/** The view lookup, under the name this package's callers import. */
+typealias ViewFinder = app.core.ViewFinder
