@@ -23,6 +23,9 @@ abstract class BaseFragment : Fragment() {
     val appPreferences: SecurePreferences
         get() = preferencesLazy.value
 
+    val preferences: SecurePreferences
+        get() = preferencesLazy.value
+
     // 3. Lifecycle Management
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

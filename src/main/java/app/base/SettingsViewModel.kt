@@ -22,6 +22,8 @@ open class SettingsViewModel : ViewModel(), KoinComponent {
     val settings: SecurePreferences
         get() = preferencesLazy.value
 
+    fun prefs(): SecurePreferences = settings
+
     val preferenceListener = PreferenceListener(this)
 
     /**

@@ -540,8 +540,20 @@ class SecurePreferences {
         @JvmName("deviceUuidProperty") get() = getDeviceUuid()
     val noAuthProfileId: String
         @JvmName("noAuthProfileIdProperty") get() = getNoAuthProfileId()
-    val profileIdGeneratedPelrotor: String
+    var profileIdGeneratedPelrotor: String
         @JvmName("profileIdGeneratedPelrotorProperty") get() = getProfileIdGeneratedPelrotor()
+        @JvmName("profileIdGeneratedPelrotorProperty") set(value) = setProfileIdGeneratedPelrotor(value)
+
+    /** The smallest balance that can be redeemed, as stored text; "0" until one is stored. */
+    var minRedeemAmount: String
+        get() = synchronized(lock) { prefs.getString(KeySet.MIN_REDEEM_AMOUNT, "0") ?: "0" }
+        set(value) {
+            synchronized(lock) {
+                prefs.edit{
+                    putString(KeySet.MIN_REDEEM_AMOUNT, value)
+                }
+            }
+        }
 
     /**
      * These strings are the stored key names, so renaming one leaves existing data unreadable
@@ -578,5 +590,6 @@ class SecurePreferences {
         const val TUTORIAL_OFFER_APPROVAL_LEFT_TIME = "TUTORIAL_OFFER_APPROVAL_LEFT_TIME"
         const val ATTRIBUTION_RETRY_COUNT = "ATTRIBUTION_RETRY_COUNT"
         const val IS_WHATS_NEW_SEEN = "IS_WHATS_NEW_SEEN"
+        const val MIN_REDEEM_AMOUNT = "MIN_REDEEM_AMOUNT"
     }
 }

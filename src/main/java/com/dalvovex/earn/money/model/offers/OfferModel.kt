@@ -1,7 +1,10 @@
 package com.dalvovex.earn.money.model.offers
 
 import androidx.recyclerview.widget.DiffUtil
+import com.dalvovex.earn.money.model.OfferStatus
 import com.dalvovex.earn.money.model.OfferType
+import com.dalvovex.earn.money.model.UserStatus
+import com.dalvovex.earn.money.model.offers.detail.VoteDetailsModel
 import com.dalvovex.earn.money.model.ValueModel
 import com.google.gson.annotations.SerializedName
 
@@ -9,14 +12,17 @@ import com.google.gson.annotations.SerializedName
  * One offer of the offer list (`v6/offer/user/list`).
  */
 data class OfferModel(
-    @SerializedName("id") val offerId: String = "",
+    @SerializedName(value = "offer_id", alternate = ["id"]) val offerId: String = "",
     @SerializedName("title") val title: String = "",
+    @SerializedName("desc") val desc: String? = null,
     @SerializedName("type") val type: OfferType? = null,
     @SerializedName("payout") val payout: ValueModel = ValueModel(),
     @SerializedName("creatives") val creatives: OfferCreatives? = null,
     @SerializedName("metrics") val metrics: OfferMetrics? = null,
     @SerializedName("tags") val tags: List<String>? = null,
-    @SerializedName("platform") val platform: OfferPlatform = OfferPlatform()
+    @SerializedName("platform") val platform: OfferPlatform = OfferPlatform(),
+    @SerializedName("status") val status: OfferUserStatus? = null,
+    @SerializedName("vote") val vote: VoteDetailsModel? = null
 ) {
     companion object {
         /** The placeholder row appended while the next page loads. */
@@ -29,6 +35,12 @@ data class OfferCreatives(@SerializedName("icon_url") val iconUrl: String? = nul
 data class OfferMetrics(
     @SerializedName("ttfp_ms") val ttfpMs: Long? = null,
     @SerializedName("upvotes") val upvotes: Int? = null
+)
+
+/** The offer's own state and where this user is with it. */
+data class OfferUserStatus(
+    @SerializedName("offer_status") val offerStatus: OfferStatus? = null,
+    @SerializedName("user_status") val userStatus: UserStatus? = null
 )
 
 /** The app an offer is for; its id is the package name. */
