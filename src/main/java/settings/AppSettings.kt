@@ -7,4 +7,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  */
 object AppSettings {
     fun isVoteEnabled(): Boolean = FirebaseRemoteConfig.getInstance().getBoolean("is_vote_enabled")
+
+    fun isVotingEnabled(): Boolean = isVoteEnabled()
 }

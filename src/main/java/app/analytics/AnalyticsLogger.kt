@@ -24,6 +24,10 @@ object AnalyticsLogger : KoinComponent {
         get() = analytics
     val session: SecurePreferences
         get() = userSession
+    val eventLogger: AnalyticsLogger
+        get() = this
+
+    fun userPreferences(): SecurePreferences = userSession
 
     fun userId(): String = getUserId()
 

@@ -3,6 +3,7 @@ package app.base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import app.core.SecurePreferences
 import org.koin.android.ext.android.get
 
@@ -25,6 +26,14 @@ abstract class BaseFragment : Fragment() {
 
     val preferences: SecurePreferences
         get() = preferencesLazy.value
+
+    /**
+     * Navigates by action id; does nothing when the current destination has no such action, as
+     * after a quick double tap.
+     */
+    fun safeNavigate(actionId: Int) {
+        runCatching { findNavController().navigate(actionId) }
+    }
 
     // 3. Lifecycle Management
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,7 +20,9 @@ open class SettingsViewModel : ViewModel(), KoinComponent {
         }
 
     val settings: SecurePreferences
-        get() = preferencesLazy.value
+        @JvmName("settingsProperty") get() = preferencesLazy.value
+
+    fun getSettings(): SecurePreferences = settings
 
     fun prefs(): SecurePreferences = settings
 
