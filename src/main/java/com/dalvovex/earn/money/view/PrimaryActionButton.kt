@@ -60,6 +60,10 @@ class PrimaryActionButton(context: Context, attrs: AttributeSet?) : MaterialButt
         }
     }
 
+    fun setOnClickAction(action: () -> Unit) {
+        setOnClickListener { action() }
+    }
+
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
         if(text.isNullOrEmpty().not()) {

@@ -27,6 +27,11 @@ class ErrorView @JvmOverloads constructor(
         fun onAction()
     }
 
+    /** For screens that handle an error view's action themselves. */
+    interface Callback {
+        fun onErrorAction()
+    }
+
     private val lottieView = LottieAnimationView(context)
     private val imageView = ImageView(context)
     private val titleView = TextView(context)
