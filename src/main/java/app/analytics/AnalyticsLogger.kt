@@ -10,7 +10,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 object AnalyticsLogger : KoinComponent {
-    val analytics: FirebaseAnalytics = Firebase.analytics
+    /** Created on first use, after Firebase is set up. */
+    val firebaseAnalytics: FirebaseAnalytics by lazy { Firebase.analytics }
     val userSession: SecurePreferences by inject()
 
     // The names callers reach this logger and its parts by.
@@ -20,8 +21,8 @@ object AnalyticsLogger : KoinComponent {
         get() = this
     val tracker: AnalyticsLogger
         get() = this
-    val firebaseAnalytics: FirebaseAnalytics
-        get() = analytics
+    val analytics: AnalyticsLogger
+        get() = this
     val session: SecurePreferences
         get() = userSession
     val eventLogger: AnalyticsLogger
@@ -31,7 +32,7 @@ object AnalyticsLogger : KoinComponent {
 
     fun userId(): String = getUserId()
 
-    fun logEvent(bundle: Bundle, name: String) = analytics.logEvent(name, bundle)
+    fun logEvent(bundle: Bundle, name: String) = firebaseAnalytics.logEvent(name, bundle)
 
     fun log(bundle: Bundle, name: String) = logEvent(bundle, name)
 

@@ -24,6 +24,9 @@ open class SettingsViewModel : ViewModel(), KoinComponent {
 
     fun getSettings(): SecurePreferences = settings
 
+    val appPreferences: SecurePreferences
+        get() = settings
+
     fun prefs(): SecurePreferences = settings
 
     val preferenceListener = PreferenceListener(this)

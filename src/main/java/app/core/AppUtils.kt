@@ -103,7 +103,7 @@ object AppUtils {
         }.isSuccess
     }
 
-    fun loadImage(imageView: AppCompatImageView, imageUrl: String) {
+    fun loadImage(imageView: AppCompatImageView, imageUrl: String?) {
         val imageLoader = ImageLoader.Builder(imageView.context).build()
         imageLoader.enqueue(ImageRequest.Builder(imageView.context).apply {
             crossfade(true)

@@ -168,11 +168,11 @@ object IncentUtils : KoinComponent {
   }
 
   /**
-   * Signs the JSON form of [data] with a key derived from the user's id and phone, and returns
+   * Signs the JSON form of [request] with a key derived from the user's id and phone, and returns
    * `<base64 of the JSON>.<signature>`. Returns null when no key can be derived.
    */
-  fun <T> signPayload(data: T): String? {
-    val encoded = Gson().toJson(data).toByteArray()
+  fun <T> signPayload(request: T): String? {
+    val encoded = Gson().toJson(request).toByteArray()
     val key = doubleHash(prefs.getUserId(), prefs.getUserPhone())
 
     if (key.isNullOrEmpty()) {

@@ -1,4 +1,0 @@
-package util
-
-/** The view lookup, under the name this package's callers import. */
-typealias ViewFinder = app.core.ViewFinder
