@@ -20,7 +20,14 @@ open class SettingsViewModel : ViewModel(), KoinComponent {
         }
 
     val settings: SecurePreferences
-        get() = preferencesLazy.value
+        @JvmName("settingsProperty") get() = preferencesLazy.value
+
+    fun getSettings(): SecurePreferences = settings
+
+    val appPreferences: SecurePreferences
+        get() = settings
+
+    fun prefs(): SecurePreferences = settings
 
     val preferenceListener = PreferenceListener(this)
 
