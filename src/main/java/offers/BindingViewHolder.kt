@@ -1,12 +1,12 @@
 package offers
 
-import androidx.lifecycle.w_2
 import androidx.recyclerview.widget.RecyclerView
+import com.dalvovex.earn.money.two.databinding.ItemOfferListLoaderBinding
 
 /**
  * Holds the view type 0 row; onBindViewHolder leaves it unbound.
  */
 class BindingViewHolder(
-    binding: w_2
-) : RecyclerView.ViewHolder(binding.r) {
+    binding: ItemOfferListLoaderBinding
+) : RecyclerView.ViewHolder(binding.root) {
 }

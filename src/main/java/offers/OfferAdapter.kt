@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.w_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.AppUtils
-import app.core.DisplayHelper
 import app.core.IncentUtils
-import app.core.Utility
+import app.core.AppUtils.spanAfterSeparator
+import app.core.formatDecimal
+import androidx.viewbinding.ViewBindings
 import app.offers.details.BalloonPagerClickListener
 import app.offers3.OfferFilters
 
@@ -31,18 +31,14 @@ import com.dalvovex.earn.money.model.offers.OfferMetrics
 import com.dalvovex.earn.money.model.offers.OfferModel
 import com.dalvovex.earn.money.model.offers.diffUtilOfferV6
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ItemOfferListLoaderBinding
+import com.dalvovex.earn.money.two.databinding.ListItemOffersBinding
 import com.dalvovex.earn.money.view.PrimaryCard
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
+import config.AppConfig
 import com.skydoves.balloon.BalloonAnimation
 
-import games.BalloonClickListener
-
-import databinding.OfferItemBinding
-
-import settings.AppSettings
-
-import views.ViewBindingUtils
 
 /**
  * Shows offers through ListAdapter, which diffs submitted lists with diffUtilOfferV6;
@@ -97,70 +93,59 @@ class OfferAdapter(
                 run bind@{
                     // Views that are not stored are looked up only to require their presence in
                     // the layout.
-                    ViewBindingUtils.findChildViewById(view, R.id.appLogoBgImageView) as ShapeableImageView?
+                    ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.appLogoBgImageView)
                         ?: return@bind
                     missingId = R.id.appLogoImageView
                     val appLogoImageView =
-                        ViewBindingUtils.findChildViewById(view, R.id.appLogoImageView) as ShapeableImageView?
+                        ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.appLogoImageView)
                             ?: return@bind
                     missingId = R.id.badgeNew
                     val badgeNew =
-                        ViewBindingUtils.findChildViewById(view, R.id.badgeNew) as AppCompatTextView?
+                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.badgeNew)
                             ?: return@bind
                     missingId = R.id.bottomSection
-                    ViewBindingUtils.findChildViewById(view, R.id.bottomSection) as ConstraintLayout?
+                    ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.bottomSection)
                         ?: return@bind
                     missingId = R.id.currencyLottie
-                    ViewBindingUtils.findChildViewById(view, R.id.currencyLottie) as AppCompatImageView?
+                    ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.currencyLottie)
                         ?: return@bind
                     missingId = R.id.flow_app
-                    ViewBindingUtils.findChildViewById(view, R.id.flow_app) as Flow?
+                    ViewBindings.findChildViewById<Flow>(view, R.id.flow_app)
                         ?: return@bind
                     missingId = R.id.offerTypeBox
-                    ViewBindingUtils.findChildViewById(view, R.id.offerTypeBox) as MaterialCardView?
+                    ViewBindings.findChildViewById<MaterialCardView>(view, R.id.offerTypeBox)
                         ?: return@bind
                     missingId = R.id.offerTypeTv
                     val offerTypeTv =
-                        ViewBindingUtils.findChildViewById(view, R.id.offerTypeTv) as AppCompatTextView?
+                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.offerTypeTv)
                             ?: return@bind
                     missingId = R.id.payoutFlow
-                    ViewBindingUtils.findChildViewById(view, R.id.payoutFlow) as Flow?
+                    ViewBindings.findChildViewById<Flow>(view, R.id.payoutFlow)
                         ?: return@bind
                     missingId = R.id.priceTextView
                     val priceTextView =
-                        ViewBindingUtils.findChildViewById(view, R.id.priceTextView) as AppCompatTextView?
+                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.priceTextView)
                             ?: return@bind
                     missingId = R.id.titleTextView
                     val titleTextView =
-                        ViewBindingUtils.findChildViewById(view, R.id.titleTextView) as AppCompatTextView?
+                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.titleTextView)
                             ?: return@bind
                     missingId = R.id.topSection
-                    ViewBindingUtils.findChildViewById(view, R.id.topSection) as ConstraintLayout?
+                    ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.topSection)
                         ?: return@bind
                     missingId = R.id.tv_tags
                     val tvTags =
-                        ViewBindingUtils.findChildViewById(view, R.id.tv_tags) as TextView?
+                        ViewBindings.findChildViewById<TextView>(view, R.id.tv_tags)
                             ?: return@bind
                     missingId = R.id.tv_ttc
                     val tvTtc =
-                        ViewBindingUtils.findChildViewById(view, R.id.tv_ttc) as TextView?
+                        ViewBindings.findChildViewById<TextView>(view, R.id.tv_ttc)
                             ?: return@bind
                     missingId = R.id.tvVote
                     val tvVote =
-                        ViewBindingUtils.findChildViewById(view, R.id.tvVote) as AppCompatTextView?
+                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvVote)
                             ?: return@bind
-                    // The layout root must be a PrimaryCard, or this cast throws.
-                    val binding = OfferItemBinding(
-                        view as PrimaryCard,
-                        appLogoImageView,
-                        badgeNew,
-                        offerTypeTv,
-                        priceTextView,
-                        titleTextView,
-                        tvTags,
-                        tvTtc,
-                        tvVote
-                    )
+                    val binding = ListItemOffersBinding.bind(view)
                     return OfferViewHolder(binding)
                 }
                 throw NullPointerException(
@@ -171,7 +156,7 @@ class OfferAdapter(
             // This is the row shown while pendingRemoval is set.
             0 -> {
                 val binding =
-                    w_2.c(LayoutInflater.from(parent.context), parent)
+                    ItemOfferListLoaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 BindingViewHolder(binding)
             }
 
@@ -195,9 +180,9 @@ class OfferAdapter(
                     holder
                 )
             )
-            AppUtils.loadImage(holder.binding.appLogoImageView, item.creatives?.iconUrl)
+            AppUtils.loadImage(holder.binding.appLogoImageView, item.creatives?.iconUrl ?: "")
             holder.binding.priceTextView.text =
-                AppUtils.spanAfterSeparator(Utility.formatDecimal(item.payout.amount), ".")
+                item.payout.amount.formatDecimal().spanAfterSeparator(".")
             holder.binding.titleTextView.text = item.title
             val context = holder.binding.root.context
             val tagLine = when (item.type) {
@@ -221,26 +206,20 @@ class OfferAdapter(
             val metrics: OfferMetrics? = item.metrics
             val t = metrics?.ttfpMs
             val builder = Balloon.Builder(context)
-            builder.c = DisplayHelper.dpToPx(1, 250)
-            builder.c()
-            builder.a()
-            builder.v = true
-            builder.t = context.getString(R.string.ttc_hint_text)
-            builder.u = ContextCompat.getColor(builder.a, R.color.colorBackground)
-            builder.w = 15f
-            builder.n = ArrowPositionRules.ALIGN_ANCHOR
-            builder.l = DisplayHelper.dpToPx(1, 10)
-            builder.b()
-            builder.m = 0.5f
-            builder.i = DisplayHelper.dpToPx(1, 40)
-            builder.s = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 8f,
-                Resources.getSystem().displayMetrics
-            )
-            builder.r = ContextCompat.getColor(builder.a, R.color.white)
-            builder.M = BalloonAnimation.OVERSHOOT
+            builder.setWidth(250)
+            builder.setTextIsHtml(true)
+            builder.setText(context.getString(R.string.ttc_hint_text))
+            builder.setTextColor(ContextCompat.getColor(context, R.color.colorBackground))
+            builder.setTextSize(15f)
+            builder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            builder.setArrowSize(10)
+            builder.setArrowPosition(0.5f)
+            builder.setHeight(40)
+            builder.setCornerRadius(8f)
+            builder.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)
             // A new balloon is built on every bind and belongs to this row only.
-            val balloon = Balloon(builder.a, builder)
+            val balloon = builder.build()
             // Clearing first keeps a recycled row from showing old text; bindOfferExtras reads
             // this text, so it must be set before that call.
             holder.binding.tvTtc.text = ""
@@ -269,9 +248,9 @@ class OfferAdapter(
             }
             // Binds the tag labels and the upvote count
             fun bindOfferExtras(tags: List<String>?, upvotes: Int?) {
-                // This replaces any listener set above, so the balloon listener with 2 is the one
-                // that stays, even when tvTtc is hidden.
-                holder.binding.tvTtc.setOnClickListener(BalloonClickListener(balloon, 2, holder.binding))
+                // This replaces any listener set above, so this balloon listener is the one that
+                // stays, even when tvTtc is hidden.
+                holder.binding.tvTtc.setOnClickListener(BalloonPagerClickListener(balloon, 1, holder.binding))
 
                 val extras = mutableListOf<String>()
                 tags?.forEach { tagId ->
@@ -292,7 +271,7 @@ class OfferAdapter(
                 holder.binding.tvTags.visibility =
                     if (tags.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // When voting is off, the count is hidden and not updated.
-                if (!AppSettings.isVoteEnabled()) {
+                if (!AppConfig.isVotingEnabled()) {
                     holder.binding.tvVote.visibility = View.GONE
                     return
                 }

@@ -2,13 +2,13 @@ package offers
 
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.OfferItemBinding
+import com.dalvovex.earn.money.two.databinding.ListItemOffersBinding
 
 /**
  * Keeps the item binding so binding reaches views without lookups.
  */
 class OfferViewHolder(
-    val binding: OfferItemBinding
+    val binding: ListItemOffersBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {

@@ -6,13 +6,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ViewFilterWithTitleBinding
-import app.core.Utility
+import androidx.viewbinding.ViewBindings
 import app.offers3.OfferFilters
-import app.util.ViewBindingUtils
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ViewFilterWithTitleBinding
 import com.dalvovex.earn.money.view.filter.FilterView
-import json.model.AuthenticationRepository
 
 class FilterGroupView @JvmOverloads constructor(
     context: Context,
@@ -27,13 +25,13 @@ class FilterGroupView @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.view_filter_with_title, this, false)
         addView(view)
         // Look up the layout's views; fails with the id of the first missing one.
-        val divider = ViewBindingUtils.findChildViewById(view, R.id.divider)
+        val divider = ViewBindings.findChildViewById<android.view.View>(view, R.id.divider)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.divider))
-        val filterOptions = ViewBindingUtils.findChildViewById(view, R.id.rvFilterOpts) as FilterView?
+        val filterOptions = ViewBindings.findChildViewById<FilterView>(view, R.id.rvFilterOpts)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvFilterOpts))
-        val title = ViewBindingUtils.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+        val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvTitle))
-        binding = ViewFilterWithTitleBinding(view as ConstraintLayout, divider, filterOptions, title, 4)
+        binding = ViewFilterWithTitleBinding.bind(view)
 
         // Preview reads the first filter group, so it throws in the editor if
         // OfferFilters.filterGroups is empty.
@@ -42,8 +40,7 @@ class FilterGroupView @JvmOverloads constructor(
             val previewGroups = OfferFilters.filterGroups[0].filterItems
 
             val label: TextView = binding.tvTitle as AppCompatTextView
-            val repository: AuthenticationRepository = Utility.repository
-            label.text = resources.getString(ai.geemee.sdk.code.R.string.app_name)
+            label.text = resources.getString(R.string.app_name)
 
             val chipView: FilterView = binding.rvFilterOpts as FilterView
             chipView.setFilterItems(previewGroups)

@@ -11,15 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseBottomSheet
 import app.core.OfferFilterState
-import app.core.Utility
 import app.offers3.OfferFilters
-import app.util.ViewBindingUtils
+import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.PrimaryActionButton
 import com.dalvovex.earn.money.view.PrimaryCard
 import com.dalvovex.earn.money.view.filter.FilterView
-import id.FragmentFilterSelectionBinding
-import json.model.AuthenticationRepository
+import com.dalvovex.earn.money.two.databinding.FragmentFilterSelectionBinding
 
 class FilterSelectionFragment : BaseBottomSheet() {
     private lateinit var binding: FragmentFilterSelectionBinding
@@ -35,6 +34,8 @@ class FilterSelectionFragment : BaseBottomSheet() {
 
     var filterChangeListener: ((List<FilterItem>?) -> Unit)? = null
 
+    fun showFilterDrawer(activity: FragmentActivity) = show(activity.supportFragmentManager, tag)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -42,24 +43,24 @@ class FilterSelectionFragment : BaseBottomSheet() {
     ): View {
         val view = layoutInflater.inflate(R.layout.fragment_filter_selection, container, false)
         // Look up the layout's views; fails with the id of the first missing one.
-        val actionButton = ViewBindingUtils.findChildViewById(view, R.id.actionButton) as PrimaryActionButton?
+        val actionButton = ViewBindings.findChildViewById<PrimaryActionButton>(view, R.id.actionButton)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.actionButton))
-        val btnClearAll = ViewBindingUtils.findChildViewById(view, R.id.btnClearAll) as AppCompatTextView?
+        val btnClearAll = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnClearAll)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btnClearAll))
-        val btnClose = ViewBindingUtils.findChildViewById(view, R.id.btnClose) as AppCompatImageView?
+        val btnClose = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.btnClose)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.btnClose))
-        ViewBindingUtils.findChildViewById(view, R.id.dividerTop)
+        ViewBindings.findChildViewById<View>(view, R.id.dividerTop)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.dividerTop))
-        val filtersLayout = ViewBindingUtils.findChildViewById(view, R.id.filtersLayout) as LinearLayout?
+        val filtersLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.filtersLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.filtersLayout))
-        ViewBindingUtils.findChildViewById(view, R.id.header) as ConstraintLayout?
+        ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.header)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.header))
-        val tvFilterCount = ViewBindingUtils.findChildViewById(view, R.id.tvFilterCount) as AppCompatTextView?
+        val tvFilterCount = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvFilterCount)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvFilterCount))
-        ViewBindingUtils.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvTitle))
         val card = view as PrimaryCard
-        binding = FragmentFilterSelectionBinding(card, actionButton, btnClearAll, btnClose, filtersLayout, tvFilterCount)
+        binding = FragmentFilterSelectionBinding.bind(card)
         return card
     }
 
@@ -121,7 +122,6 @@ class FilterSelectionFragment : BaseBottomSheet() {
                 val label: TextView = binding.tvTitle as AppCompatTextView
                 val chipView: FilterView = binding.rvFilterOpts as FilterView
 
-                val repository: AuthenticationRepository = Utility.repository
                 label.text = resources.getString(group.label)
                 chipView.setFilterItems(group.filterItems)
                 // Recounts across all groups on every change. For example, 2 items in one group

@@ -5,60 +5,39 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import androidx.core.widget.NestedScrollView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.core.LoadMoreListener
 import app.core.OfferFilterState
-import app.core.Utility
-import app.core.ViewModelFactories
+import app.core.startActivity
 import app.filter.FilterSelectionFragment
 import app.offers.details.OfferIdExtraSetter
 import app.offers2.OffersListViewModel
 import app.offers3.SortOptions
-import colors.ColorStates
 import com.google.android.material.chip.Chip
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.OfferListType
 import com.dalvovex.earn.money.model.offers.OfferModel
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentOfferListBinding
 import com.dalvovex.earn.money.ui.offer_details_v2.OfferDetailsV2Activity
 import com.dalvovex.earn.money.view.loaders.ShimmerLoadingView
 import com.dalvovex.earn.money.view.sort.SortView
 import com.dalvovex.earn.money.view.wallet.ErrorView
-import databinding.FragmentOfferListBinding
-import di.DependencyScopes
 import offers.OfferAdapter
-import views.ViewLookup
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OfferListFragment : BaseFragment() {
     private lateinit var binding: FragmentOfferListBinding
     private lateinit var allOffersAdapter: OfferAdapter
     /**
-     * The view model is kept in this fragment's own store and built by ViewModelFactories with the
-     * fragment's dependency scope.
+     * The view model is kept in this fragment's own store and built by Koin.
      */
-    val viewModel: OffersListViewModel by run {
-        val ownerProducer: () -> ViewModelStoreOwner = { this }
-        val scope = DependencyScopes.scopeOf(this)
-        createViewModelLazy(
-            OffersListViewModel::class,
-            { ownerProducer().viewModelStore },
-            {
-                ViewModelFactories.create(
-                    ownerProducer(),
-                    OffersListViewModel::class,
-                    null,
-                    null,
-                    scope
-                )
-            }
-        )
-    }
+    val viewModel: OffersListViewModel by viewModel()
 
     private val loadMoreListener = object : LoadMoreListener() {
         override fun onLoadMore() {
@@ -262,37 +241,26 @@ class OfferListFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_offer_list, null, false)
         // id of the first required child that could not be found
         var missingId = R.id.btnFilter
-        val btnFilter = ViewLookup.findChildViewById(view, R.id.btnFilter) as Chip?
+        val btnFilter = ViewBindings.findChildViewById<Chip>(view, R.id.btnFilter)
         if (btnFilter != null) {
             missingId = R.id.error_view
-            val errorView = ViewLookup.findChildViewById(view, R.id.error_view) as ErrorView?
+            val errorView = ViewBindings.findChildViewById<ErrorView>(view, R.id.error_view)
             if (errorView != null) {
                 missingId = R.id.loading_view
                 val loadingView =
-                    ViewLookup.findChildViewById(view, R.id.loading_view) as ShimmerLoadingView?
+                    ViewBindings.findChildViewById<ShimmerLoadingView>(view, R.id.loading_view)
                 if (loadingView != null) {
                     missingId = R.id.recycler_view
                     val recyclerView =
-                        ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
                     if (recyclerView != null) {
                         missingId = R.id.sortView
-                        val sortView = ViewLookup.findChildViewById(view, R.id.sortView) as SortView?
+                        val sortView = ViewBindings.findChildViewById<SortView>(view, R.id.sortView)
                         if (sortView != null) {
                             missingId = R.id.swipeRefreshLayout
-                            val swipeRefreshLayout = ViewLookup.findChildViewById(
-                                view,
-                                R.id.swipeRefreshLayout
-                            ) as SwipeRefreshLayout?
+                            val swipeRefreshLayout = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipeRefreshLayout)
                             if (swipeRefreshLayout != null) {
-                                binding = FragmentOfferListBinding(
-                                    view as NestedScrollView,
-                                    btnFilter,
-                                    errorView,
-                                    loadingView,
-                                    recyclerView,
-                                    sortView,
-                                    swipeRefreshLayout
-                                )
+                                binding = FragmentOfferListBinding.bind(view)
                                 return binding.root
                             }
                         }
@@ -317,8 +285,7 @@ class OfferListFragment : BaseFragment() {
         allOffersAdapter = OfferAdapter { model, position ->
             val offerId = model.offerId
             context?.let {
-                Utility.startActivity(
-                    it,
+                it.startActivity(
                     OfferDetailsV2Activity::class.java,
                     OfferIdExtraSetter(offerId)
                 )
@@ -346,19 +313,19 @@ class OfferListFragment : BaseFragment() {
             binding.sortView.visibility = View.GONE
             binding.btnFilter.visibility = View.GONE
         } else {
-            binding.sortView.sortOptions = SortOptions.sortOptions
+            binding.sortView.setSortOptions(SortOptions.sortOptions)
             // The choice is stored in shared state before the list is cleared and re-sorted.
             binding.sortView.setSortSelectionListener {
-                OfferFilterState.sortKey = it.key
-                OfferFilterState.sortResId = it.name
+                OfferFilterState.sortKey = it?.key
+                OfferFilterState.sortResId = it?.labelRes
                 resetOfferList()
-                viewModel.sortOffersBy(it.key)
+                viewModel.sortOffersBy(it?.key)
             }
             // A filter change clears the list, passes the new filters to the view model, then
             // recolours the chip to match.
             sortFilterHandler.filterChangeListener = {
                 resetOfferList()
-                viewModel.updateFilters(it)
+                viewModel.updateFilters(it?.mapTo(ArrayList()) { item -> item.id })
                 updateFilterChip()
                 binding.loadingView.visibility = View.VISIBLE
             }
@@ -379,18 +346,15 @@ class OfferListFragment : BaseFragment() {
             val filterCount = OfferFilterState.selectedFilters?.size ?: 0
             val label = OfferFilterState.filterTitle
             if (filterCount <= 0) {
-                setChipIconTint(ColorStates.fromResource(R.color.colorSecondary, context))
-                setTextColor(ColorStates.fromResource(R.color.colorSecondary, context))
+                setChipIconTint(ContextCompat.getColorStateList(context, R.color.colorSecondary))
+                setTextColor(ContextCompat.getColorStateList(context, R.color.colorSecondary))
                 setChipBackgroundColor(
-                    ColorStates.fromResource(
-                        R.color.colorBackground,
-                        context
-                    )
+                    ContextCompat.getColorStateList(context, R.color.colorBackground)
                 )
             } else {
-                setChipIconTint(ColorStates.fromResource(R.color.colorBackground, context))
-                setTextColor(ColorStates.fromResource(R.color.colorBackground, context))
-                setChipBackgroundColor(ColorStates.fromResource(R.color.colorSecondary, context))
+                setChipIconTint(ContextCompat.getColorStateList(context, R.color.colorBackground))
+                setTextColor(ContextCompat.getColorStateList(context, R.color.colorBackground))
+                setChipBackgroundColor(ContextCompat.getColorStateList(context, R.color.colorSecondary))
             }
         }
     }

@@ -15,7 +15,7 @@ internal suspend fun CheckAvailableCoroutine(
         var availableCount = 0
         offerList.forEach { offer ->
             val platformId = offer.platform.id
-            if (IncentUtils.instance.containsPackage(platformId, false)) availableCount++
+            if (IncentUtils.containsPackage(platformId, false)) availableCount++
         }
         // postValue is used because this runs on an IO thread.
         viewModel.allOffersAvailable.postValue(availableCount == offerList.size)

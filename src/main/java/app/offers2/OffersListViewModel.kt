@@ -33,7 +33,7 @@ class OffersListViewModel(val offersRepository: OffersRepository) : SettingsView
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Installed apps are loaded first so the later availability check sees them.
-                IncentUtils.instance.loadInstalledApps()
+                IncentUtils.loadInstalledApps()
                 // Captured here so a later change to listType does not affect this fetch.
                 val type = listType
                 // The repository call runs on viewModelScope's own dispatcher, not on IO.
@@ -42,16 +42,32 @@ class OffersListViewModel(val offersRepository: OffersRepository) : SettingsView
         }
     }
 
+    /**
+     * Starts the list again from the first page.
+     */
+    fun onSwipeRefresh() {
+        page = 1
+        getOffers()
+    }
+
+    /**
+     * The key is sent as the list's sort parameter from the first page on; null clears sorting.
+     */
+    fun sortOffersBy(key: String?) {
+        cursor = key
+        page = 1
+        getOffers()
+    }
+
     fun updateFilters(it: ArrayList<String>?) {
         // The comparison ignores order, so the same filters in another order do not trigger a
         // refetch. Two nulls also count as equal.
         if (selectedFilters?.sorted() == it?.sorted()) return
-        val analytics = AnalyticsLogger.instance
         val bundle = Bundle()
         bundle.putString("filter_opts", it?.joinToString(","))
         bundle.putString("sort_opts", OfferFilterState.selectedSort?.key)
-        bundle.putString("user_id", analytics.session.userId)
-        AnalyticsLogger.logEvent(bundle, "filter_updated")
+        bundle.putString("user_id", AnalyticsLogger.getUserId())
+        AnalyticsLogger.analytics.logEvent("filter_updated", bundle)
         selectedFilters = it
         // Page 1 makes the next fetch clear the offers loaded so far.
         page = 1

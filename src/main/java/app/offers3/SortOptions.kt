@@ -1,7 +1,7 @@
 package app.offers3
 
-import app.sort.SortDirection
-import app.sort.SortOption
+import sorting.SortOption
+import sorting.SortOrder
 import com.dalvovex.earn.money.two.R
 
 object SortOptions {
@@ -10,9 +10,9 @@ object SortOptions {
      * first.
      */
     val sortOptions = listOf(
-        SortOption("ttfp", R.string.time_low_to_high, R.string.time, SortDirection.ASCENDING),
-        SortOption("-ttfp", R.string.time_high_to_low, R.string.time, SortDirection.DESCENDING),
-        SortOption("-payout", R.string.reward_high_to_low, R.string.reward, SortDirection.DESCENDING),
-        SortOption("payout", R.string.reward_low_to_high, R.string.reward, SortDirection.ASCENDING)
+        SortOption("ttfp", R.string.time_low_to_high, R.string.time, SortOrder.ASCENDING),
+        SortOption("-ttfp", R.string.time_high_to_low, R.string.time, SortOrder.DESCENDING),
+        SortOption("-payout", R.string.reward_high_to_low, R.string.reward, SortOrder.DESCENDING),
+        SortOption("payout", R.string.reward_low_to_high, R.string.reward, SortOrder.ASCENDING)
     )
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import app.core.AppUtils
 import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.DialogRetentionRewardUnclaimedBinding
@@ -39,11 +40,11 @@ class OfferRetentionDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding.btnOpenApp.setOnClickListener {
-
+            viewModel.offerDetails.value?.let { AppUtils.launchApp(it.offer.platform.id) }
         }
         // The observer is registered before the value is set, so the argument reaches the updater
         // once the view is active.
-        viewModel.offerDetails.observe(viewLifecycleOwner, RetentionRewardUpdater(this))
+        viewModel.offerDetails.observe(viewLifecycleOwner, RetentionRewardUpdater(this)::invoke)
         viewModel.offerDetails.value = arguments?.getParcelable<OfferDetailsModel>("OFFER_DETAILS")
     }
 }

@@ -3,7 +3,7 @@ package offers.retention
 import com.dalvovex.earn.money.model.RetentionItemStatus
 import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 import com.dalvovex.earn.money.two.R
-import core.formatDecimal
+import app.core.formatDecimal
 
 /**
  * Serves as the LiveData observer that fills the dialog message.

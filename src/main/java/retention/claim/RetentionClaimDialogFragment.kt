@@ -10,14 +10,15 @@ import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
-import app.core.Utility
-import app.callbacks.ListItemAppUsageBinding
+import app.core.showFragmentMessage
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.RetentionItemStatus
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.DialogRetentionRewardClaimBinding
+import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 import androidx.appcompat.widget.AppCompatTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -30,17 +31,17 @@ class RetentionClaimDialogFragment : DialogFragment() {
     private fun setClaimInProgress(inProgress: Boolean) {
         if (inProgress) {
             isCancelable = false
-            mBinding.button.text = ""
-            mBinding.indicator.visibility = View.VISIBLE
+            mBinding.btnClaimReward.text = ""
+            mBinding.pbButton.visibility = View.VISIBLE
         } else {
             isCancelable = true
-            mBinding.button.text = getString(R.string.claim_now)
-            mBinding.indicator.visibility = View.GONE
+            mBinding.btnClaimReward.text = getString(R.string.claim_now)
+            mBinding.pbButton.visibility = View.GONE
         }
     }
 
     private val viewModel by viewModel<RetentionRewardClaimViewModel>()
-    lateinit var mBinding: ListItemAppUsageBinding
+    lateinit var mBinding: DialogRetentionRewardClaimBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -58,11 +59,8 @@ class RetentionClaimDialogFragment : DialogFragment() {
                 missingId = R.id.tvMessage
                 val message = ViewBindings.findChildViewById<AppCompatTextView>(inflater, R.id.tvMessage)
                 if (message != null) {
-                    // The layout root must be a MaterialCardView, or this cast throws
-                    // ClassCastException.
-                    val materilaCard = inflater as MaterialCardView
-                    mBinding = ListItemAppUsageBinding(materilaCard, button, indicator, message, 2)
-                    return materilaCard
+                    mBinding = DialogRetentionRewardClaimBinding.bind(inflater)
+                    return mBinding.root
                 }
             }
         }
@@ -80,11 +78,11 @@ class RetentionClaimDialogFragment : DialogFragment() {
         (dialog as ComponentDialog).onBackPressedDispatcher.addCallback(
             viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    requireActivity().y.d()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
 
             })
-        mBinding.button.setOnClickListener {
+        mBinding.btnClaimReward.setOnClickListener {
             viewModel.claimReward()
         }
         viewModel.offerDetails.observe(viewLifecycleOwner) {
@@ -96,7 +94,7 @@ class RetentionClaimDialogFragment : DialogFragment() {
                 val nextClaimDay = retentionReward.retentionStatus.first { status ->
                     status.status == RetentionItemStatus.UNCLAIMED
                 }
-                binding.message.text = getString(
+                binding.tvMessage.text = getString(
                     R.string.you_have_completed_your_daily_checkin_task_for_day_1_click_the_button_below_to_claim_your_reward,
                     nextClaimDay.day.toString()
                 )
@@ -108,27 +106,27 @@ class RetentionClaimDialogFragment : DialogFragment() {
                     setClaimInProgress(true)
                 }
                 is NetworkResponse.Success -> {
-                    Utility.showFragmentMessage(this , getString(R.string.claim_successful) , Toast.LENGTH_LONG)
+                    showFragmentMessage(getString(R.string.claim_successful) , Toast.LENGTH_LONG)
                     // On success the dialog closes without resetting the progress state.
                     dialog?.dismiss()
                 }
                 is NetworkResponse.EmptyResponseError -> {
                     setClaimInProgress(false)
-                    Utility.showFragmentMessage(this , getString(R.string.reward_claim_failed_empty_error) , Toast.LENGTH_LONG)
+                    showFragmentMessage(getString(R.string.reward_claim_failed_empty_error) , Toast.LENGTH_LONG)
                 }
                 is NetworkResponse.NetworkError -> {
                     setClaimInProgress(false)
-                    Utility.showFragmentMessage(this , getString(R.string.reward_claim_failed , it.error?.error) , Toast.LENGTH_LONG)
+                    showFragmentMessage(getString(R.string.reward_claim_failed , it.error?.error) , Toast.LENGTH_LONG)
                 }
                 else -> {
                     setClaimInProgress(false)
-                    Utility.showFragmentMessage(this , getString(R.string.reward_claim_failed_unknown_reason) , Toast.LENGTH_LONG)
+                    showFragmentMessage(getString(R.string.reward_claim_failed_unknown_reason) , Toast.LENGTH_LONG)
                 }
             }
         }
         // Assigned after the observers are registered so the message observer sees it. Without the
         // argument this stays null and claimReward does nothing.
-        viewModel.offerDetails.value = arguments?.getParcelable("OFFER_DETAILS")
+        viewModel.offerDetails.value = arguments?.getParcelable<OfferDetailsModel>("OFFER_DETAILS")
     }
 
     companion object {

@@ -8,7 +8,6 @@ import app.repository.OffersRepository
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class RetentionRewardClaimViewModel(private val offersRepository: OffersRepository) : ViewModel() {
 
@@ -32,9 +31,7 @@ class RetentionRewardClaimViewModel(private val offersRepository: OffersReposito
             )
             // The repository call runs on its own dispatcher; the result is assigned back inside
             // viewModelScope.
-            claimState.value = withContext(offersRepository.dispatcher){
-                offersRepository.claimRetentionReward(offerRequest)
-            }
+            claimState.value = offersRepository.claimRetentionReward(offerRequest)
         }
     }
 }

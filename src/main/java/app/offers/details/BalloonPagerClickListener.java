@@ -3,23 +3,17 @@ package app.offers.details;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.tutorial.adapter.TutorialAdapter;
-import binding.TutorialPagerBinding;
 import app.tutorial.TutorialFragment;
+import app.tutorial.adapter.TutorialAdapter;
 
+import com.dalvovex.earn.money.two.databinding.ActivityOfferDetailsV2Binding;
+import com.dalvovex.earn.money.two.databinding.ListItemOffersBinding;
 import com.skydoves.balloon.Balloon;
 
-import id.OfferDetailsBinding;
-import id.OfferInfoBinding;
-import id.OfferItemBinding;
-
-import li.j_2;
-
 /**
- * Despite the field names, the default branch reads balloon as a TutorialPagerBinding and binding
+ * Despite the field names, the default branch reads balloon as the tutorial's ViewPager2 and binding
  * as a TutorialFragment.
  */
 public final class BalloonPagerClickListener implements View.OnClickListener {
@@ -43,40 +37,31 @@ public final class BalloonPagerClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 Balloon balloon = (Balloon) this.balloon;
-                OfferDetailsBinding offerDetailsBinding = (OfferDetailsBinding) binding;
-                j_2.f("$balloon", balloon);
-                j_2.f("$this_with", offerDetailsBinding);
-                // Kind 0 anchors the balloon on the tvTtc inside offerInfo; kind 1 uses the item's
-                // own tvTtc.
-                AppCompatTextView tvTtc = ((OfferInfoBinding) offerDetailsBinding.offerInfo).tvTtc;
-                j_2.e("tvTtc", tvTtc);
-                Balloon.k(balloon, tvTtc);
+                ActivityOfferDetailsV2Binding offerDetailsBinding = (ActivityOfferDetailsV2Binding) binding;
+                // Kind 0 anchors the balloon on the tvTtc inside the details section; kind 1 uses
+                // the item's own tvTtc.
+                TextView tvTtc = offerDetailsBinding.ltDetails.tvTtc;
+                balloon.showAlignBottom(tvTtc);
                 break;
             }
             case 1: {
                 Balloon balloon = (Balloon) this.balloon;
-                OfferItemBinding offerItemBinding = (OfferItemBinding) binding;
-                j_2.f("$balloon", balloon);
-                j_2.f("$this_with", offerItemBinding);
+                ListItemOffersBinding offerItemBinding = (ListItemOffersBinding) binding;
                 TextView tvTtc = offerItemBinding.tvTtc;
-                j_2.e("tvTtc", tvTtc);
-                Balloon.k(balloon, tvTtc);
+                balloon.showAlignBottom(tvTtc);
                 break;
             }
             default: {
-                TutorialPagerBinding llPager = (TutorialPagerBinding) balloon;
+                ViewPager2 viewPager = (ViewPager2) balloon;
                 TutorialFragment tutorialFragment = (TutorialFragment) binding;
-                j_2.f("$this_with", llPager);
-                j_2.f("this$0", tutorialFragment);
-                int currentItem = ((ViewPager2) llPager.viewPager).getCurrentItem();
+                int currentItem = viewPager.getCurrentItem();
                 TutorialAdapter tutorialAdapter = tutorialFragment.adapter;
-                // When currentItem equals adapter.c() - 1, i() runs instead of paging; otherwise b
-                // gets currentItem + 1 with smooth scrolling.
-                if (currentItem == tutorialAdapter.c() - 1) {
-                    tutorialFragment.i();
+                // On the last page the tutorial closes; otherwise it pages on with smooth
+                // scrolling.
+                if (currentItem == tutorialAdapter.getItemCount() - 1) {
+                    tutorialFragment.dismiss();
                 } else {
-                    final ViewPager2 viewPager = (ViewPager2) llPager.viewPager;
-                    viewPager.b(currentItem + 1, true);
+                    viewPager.setCurrentItem(currentItem + 1, true);
                 }
                 break;
             }

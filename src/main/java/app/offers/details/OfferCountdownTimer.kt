@@ -10,10 +10,10 @@ class OfferCountdownTimer(
      * Posts 0 because the last tick can still be above zero.
      */
     override fun onFinish() {
-        viewModel.countdownLiveData.k(0L)
+        viewModel.retentionUnlockTime.postValue(0L)
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        viewModel.countdownLiveData.k(millisUntilFinished)
+        viewModel.retentionUnlockTime.postValue(millisUntilFinished)
     }
 }

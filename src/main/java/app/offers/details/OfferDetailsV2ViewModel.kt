@@ -2,12 +2,12 @@ package app.offers.details
 
 import android.os.CountDownTimer
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x_2
 
 import app.attribution.OfferLevelUseCase
 import app.base.SettingsViewModel
-import app.core.advertisingIdFetch
+import app.core.AdvertisingIdFetch
 import app.repository.WalletRepository
 
 import com.dalvovex.earn.money.model.CtaResponseModel
@@ -15,63 +15,62 @@ import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.Vote
 import com.dalvovex.earn.money.model.offers.detail.OfferDetailsModel
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import ui.n0
 
 class OfferDetailsV2ViewModel(
     private val walletRepository: WalletRepository,
     private val offerLevelUseCase: OfferLevelUseCase,
 ) : SettingsViewModel() {
-    val ctaUrl = x_2<String>()
-    val offerDetailsLiveData = x_2<NetworkResponse<OfferDetailsModel>>()
-    private val ongoingLiveData = x_2<NetworkResponse<Unit>>()
-    val ctaLiveData = x_2<NetworkResponse<CtaResponseModel>>()
-    val localVerifyLiveData = x_2<NetworkResponse<Unit>>()
-    val countdownLiveData = x_2<Long>()
-    private val voteLiveData = x_2<NetworkResponse<Unit>>()
     /**
-     * Same object as voteLiveData, exposed under a public name.
+     * The offer shown, from the OFFER_ID extra; null when the extra was missing.
      */
-    val voteResult = voteLiveData
+    val offerId = MutableLiveData<String?>()
+    val offerDetailsResponse = MutableLiveData<NetworkResponse<OfferDetailsModel>>()
+    val ongoingStatusResponse = MutableLiveData<NetworkResponse<Unit>>()
+    val ctaUrlResponse = MutableLiveData<NetworkResponse<CtaResponseModel>>()
+    val localVerifiedResponse = MutableLiveData<NetworkResponse<Unit>>()
+    val retentionUnlockTime = MutableLiveData<Long>()
+    val voteResponse = MutableLiveData<NetworkResponse<Unit>>()
+    val walletBalance = MutableLiveData<Double>()
 
     /**
-     * Must be assigned before getCtaUrl runs; reading it unset throws
+     * Must be assigned before fetchCtaUrl runs; reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var offerDetailsSaved: OfferDetailsModel
+    lateinit var offerDetails: OfferDetailsModel
 
     var countDownTimer: CountDownTimer? = null
 
-    fun setWalletBalance() {
+    fun fetchWalletBalance() {
         viewModelScope.launch {
-            walletRepository.updateWalletBalance(getSettings().getUserId())
+            walletRepository.updateWalletBalance(settings.getUserId())
+            settings.walletBalanceInSikka.toDoubleOrNull()?.let { walletBalance.value = it }
         }
     }
 
-    fun getCtaUrl() {
+    fun fetchCtaUrl() {
         viewModelScope.launch {
             // first throws NoSuchElementException when no reward is marked default, failing the
             // launched coroutine.
-            val defaultLevel = offerDetailsSaved.postbackReward.first { it.isDefault }
+            val defaultLevel = offerDetails.postbackReward.first { it.isDefault }
             val levelId = defaultLevel.rewardId
-            // The block yields a deferred advertising id, awaited outside the IO context
-            val advId = withContext(n0.b) {
-                advertisingIdFetch()
-            }.await()
+            val advId = withContext(Dispatchers.IO) {
+                AdvertisingIdFetch().getUserGaId()
+            }
             // collect suspends until the flow completes, so each call adds another collector;
             // every emitted state is forwarded in order.
             offerLevelUseCase.ctaUrl(levelId, advId).collect {
-                ctaLiveData.k(it)
+                ctaUrlResponse.value = it
             }
         }
     }
 
-    fun getOfferDetails(offerId: String) {
+    fun fetchOfferDetails(offerId: String) {
         viewModelScope.launch {
             offerLevelUseCase.offerDetails(offerId).collect {
-                offerDetailsLiveData.k(it)
+                offerDetailsResponse.value = it
             }
         }
     }
@@ -79,27 +78,31 @@ class OfferDetailsV2ViewModel(
     fun markOfferAsLocalVerified(offerId: Int, levelId: Int) {
         viewModelScope.launch {
             offerLevelUseCase.localVerified(offerId, levelId).collect {
-                localVerifyLiveData.k(it)
+                localVerifiedResponse.value = it
             }
         }
     }
 
-    fun markOfferAsOngoing(offerDetails: OfferDetailsModel?) {
+    fun updateOfferStatusToOngoing(offerId: String) {
         viewModelScope.launch {
-            // A null offerDetails throws here, inside the coroutine rather than at the call site.
-            val offerId = offerDetails!!.offer.offerId.toInt()
-            // Same default-reward rule as getCtaUrl, so both requests use one level.
+            // Reading offerDetails before a details response has arrived throws here, inside the
+            // coroutine rather than at the call site.
+            val offerDetails = offerDetails
+            // Same default-reward rule as fetchCtaUrl, so both requests use one level.
             val levelId = offerDetails.postbackReward.first { it.isDefault }.rewardId
-            offerLevelUseCase.ongoing(offerId, levelId).collect {
-                ongoingLiveData.k(it)
+            offerLevelUseCase.ongoing(offerId.toInt(), levelId).collect {
+                ongoingStatusResponse.value = it
             }
         }
     }
 
-    fun voteOffer(offerId: String?, vote: Vote, levelId: String?) {
+    /**
+     * comment is the reason given for a down-vote, null otherwise.
+     */
+    fun submitVote(offerId: String, vote: Vote, comment: String? = null) {
         viewModelScope.launch {
-            offerLevelUseCase.vote(offerId, vote, levelId).collect {
-                voteLiveData.k(it)
+            offerLevelUseCase.vote(offerId, vote, comment).collect {
+                voteResponse.value = it
             }
         }
     }

@@ -1,26 +1,27 @@
 package app.offers.details
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.ListAdapter
 import app.core.formatDecimal
-import app.databinding.ItemPostbackTaskBinding
-import app.steps.StepsFormatter
-import app.views.ViewFinder
+import androidx.core.text.HtmlCompat
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.dalvovex.earn.money.model.RewardStatus
 import com.dalvovex.earn.money.model.offers.detail.PostbackReward
 import com.dalvovex.earn.money.model.offers.detail.PostbackRewardDiffUtils
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ItemPostbackTaskBinding
 
 /**
- * Adapter for PostbackReward rows, built on v_2 with PostbackRewardDiffUtils passed as its
+ * Adapter for PostbackReward rows, built on ListAdapter with PostbackRewardDiffUtils passed as its
  * constructor argument.
  */
-class PostbackRewardAdapter : v_2<PostbackReward, RecyclerView.c0_2>(
+class PostbackRewardAdapter : ListAdapter<PostbackReward, RecyclerView.ViewHolder>(
     PostbackRewardDiffUtils()
 ) {
 
@@ -29,7 +30,7 @@ class PostbackRewardAdapter : v_2<PostbackReward, RecyclerView.c0_2>(
      * required. Any new lookup must set missingId before it, or a failure would be reported under
      * the previous id.
      */
-    override fun h(parent: RecyclerView, viewType: Int): RecyclerView.c0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.item_postback_task,
             parent,
@@ -37,38 +38,27 @@ class PostbackRewardAdapter : v_2<PostbackReward, RecyclerView.c0_2>(
         )
         // Each lookup records its id so a missing child view can be reported by name.
         var missingId = R.id.cardTaskStatus
-        val cardTaskStatus = ViewFinder.findChildViewById(view, R.id.cardTaskStatus) as MaterialCardView?
+        val cardTaskStatus = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cardTaskStatus)
         if (cardTaskStatus != null) {
             missingId = R.id.imgCoinIcon
-            val imgCoinIcon = ViewFinder.findChildViewById(view, R.id.imgCoinIcon) as AppCompatImageView?
+            val imgCoinIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgCoinIcon)
             if (imgCoinIcon != null) {
                 missingId = R.id.imgTaskStateIcon
-                val imgTaskStateIcon = ViewFinder.findChildViewById(view, R.id.imgTaskStateIcon) as AppCompatImageView?
+                val imgTaskStateIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgTaskStateIcon)
                 if (imgTaskStateIcon != null) {
                     missingId = R.id.tvTaskRewardValue
-                    val tvTaskRewardValue = ViewFinder.findChildViewById(view, R.id.tvTaskRewardValue) as AppCompatTextView?
+                    val tvTaskRewardValue = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskRewardValue)
                     if (tvTaskRewardValue != null) {
                         missingId = R.id.tvTaskStatusLabel
-                        val tvTaskStatusLabel = ViewFinder.findChildViewById(view, R.id.tvTaskStatusLabel) as AppCompatTextView?
+                        val tvTaskStatusLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskStatusLabel)
                         if (tvTaskStatusLabel != null) {
                             missingId = R.id.tvTaskSteps
-                            val tvTaskSteps = ViewFinder.findChildViewById(view, R.id.tvTaskSteps) as AppCompatTextView?
+                            val tvTaskSteps = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskSteps)
                             if (tvTaskSteps != null) {
                                 missingId = R.id.tvTaskTitle
-                                val tvTaskTitle = ViewFinder.findChildViewById(view, R.id.tvTaskTitle) as AppCompatTextView?
+                                val tvTaskTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskTitle)
                                 if (tvTaskTitle != null) {
-                                    // The layout's root must be a ConstraintLayout, or this cast
-                                    // throws ClassCastException.
-                                    val binding = ItemPostbackTaskBinding(
-                                        view as ConstraintLayout,
-                                        cardTaskStatus,
-                                        imgCoinIcon,
-                                        imgTaskStateIcon,
-                                        tvTaskRewardValue,
-                                        tvTaskStatusLabel,
-                                        tvTaskSteps,
-                                        tvTaskTitle
-                                    )
+                                    val binding = ItemPostbackTaskBinding.bind(view)
                                     // Only reached once every lookup has returned non-null, so the
                                     // binding never holds a null view.
                                     return PostbackRewardViewHolder(binding = binding)
@@ -87,18 +77,18 @@ class PostbackRewardAdapter : v_2<PostbackReward, RecyclerView.c0_2>(
     }
 
     /**
-     * The cast relies on every holder coming from h, which only ever returns
+     * The cast relies on every holder coming from onCreateViewHolder, which only ever returns
      * PostbackRewardViewHolder.
      */
-    override fun g(holder: RecyclerView.c0_2, position: Int) {
-        val item = d.f[position]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
         val viewHolder = holder as PostbackRewardViewHolder
         viewHolder.bind(item)
     }
 
     inner class PostbackRewardViewHolder(
         val binding: ItemPostbackTaskBinding
-    ) : RecyclerView.c0_2(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
          * Colors and the coin icon are set on every bind, the same for every status, so a recycled
@@ -107,7 +97,7 @@ class PostbackRewardAdapter : v_2<PostbackReward, RecyclerView.c0_2>(
         fun bind(item: PostbackReward) = binding.run {
             val context = root.context
             tvTaskTitle.text = item.label
-            tvTaskSteps.text = StepsFormatter.format(item.steps, 63)
+            tvTaskSteps.text = HtmlCompat.fromHtml(item.steps, HtmlCompat.FROM_HTML_MODE_COMPACT)
             tvTaskRewardValue.text = item.payout.amount.formatDecimal()
             // The row background is always colorPrimaryVariant_5, whatever the status.
             root.setBackgroundColor(context.resources.getColor(R.color.colorPrimaryVariant_5))

@@ -1,25 +1,26 @@
 package app.offers.details
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.ListAdapter
 import app.core.formatDecimal
-import app.databinding.ItemDailyCheckinTaskBinding
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.card.MaterialCardView
 import com.dalvovex.earn.money.model.RetentionItemStatus
 import com.dalvovex.earn.money.model.offers.detail.RetentionStatus
 import com.dalvovex.earn.money.model.offers.detail.retentionStatusDiffUtil
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ItemDailyCheckinTaskBinding
 
 /**
- * Adapter for daily check-in rows, built on v_2 with retentionStatusDiffUtil passed as its
+ * Adapter for daily check-in rows, built on ListAdapter with retentionStatusDiffUtil passed as its
  * constructor argument.
  */
-class RetentionAdapter : v_2<RetentionStatus, RecyclerView.c0_2>(
+class RetentionAdapter : ListAdapter<RetentionStatus, RecyclerView.ViewHolder>(
     retentionStatusDiffUtil
 ) {
 
@@ -28,7 +29,7 @@ class RetentionAdapter : v_2<RetentionStatus, RecyclerView.c0_2>(
      * there is no steps view, so only six children are required. Set missingId before any new
      * lookup so failures name the right view.
      */
-    override fun h(parent: RecyclerView, viewType: Int): RecyclerView.c0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.item_daily_checkin_task,
             parent,
@@ -36,34 +37,24 @@ class RetentionAdapter : v_2<RetentionStatus, RecyclerView.c0_2>(
         )
         // Each lookup records its id so a missing child view can be reported by name.
         var missingId = R.id.cardTaskStatus
-        val cardTaskStatus = ViewFinder.findChildViewById(view, R.id.cardTaskStatus) as MaterialCardView?
+        val cardTaskStatus = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cardTaskStatus)
         if (cardTaskStatus != null) {
             missingId = R.id.imgCoinIcon
-            val imgCoinIcon = ViewFinder.findChildViewById(view, R.id.imgCoinIcon) as AppCompatImageView?
+            val imgCoinIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgCoinIcon)
             if (imgCoinIcon != null) {
                 missingId = R.id.imgTaskStateIcon
-                val imgTaskStateIcon = ViewFinder.findChildViewById(view, R.id.imgTaskStateIcon) as AppCompatImageView?
+                val imgTaskStateIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgTaskStateIcon)
                 if (imgTaskStateIcon != null) {
                     missingId = R.id.tvTaskRewardValue
-                    val tvTaskRewardValue = ViewFinder.findChildViewById(view, R.id.tvTaskRewardValue) as AppCompatTextView?
+                    val tvTaskRewardValue = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskRewardValue)
                     if (tvTaskRewardValue != null) {
                         missingId = R.id.tvTaskStatusLabel
-                        val tvTaskStatusLabel = ViewFinder.findChildViewById(view, R.id.tvTaskStatusLabel) as AppCompatTextView?
+                        val tvTaskStatusLabel = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskStatusLabel)
                         if (tvTaskStatusLabel != null) {
                             missingId = R.id.tvTaskTitle
-                            val tvTaskTitle = ViewFinder.findChildViewById(view, R.id.tvTaskTitle) as AppCompatTextView?
+                            val tvTaskTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTaskTitle)
                             if (tvTaskTitle != null) {
-                                // The layout's root must be a ConstraintLayout, or this cast
-                                // throws ClassCastException.
-                                val binding = ItemDailyCheckinTaskBinding(
-                                    view as ConstraintLayout,
-                                    cardTaskStatus,
-                                    imgCoinIcon,
-                                    imgTaskStateIcon,
-                                    tvTaskRewardValue,
-                                    tvTaskStatusLabel,
-                                    tvTaskTitle
-                                )
+                                val binding = ItemDailyCheckinTaskBinding.bind(view)
                                 return RetentionViewHolder(binding = binding)
                             }
                         }
@@ -79,17 +70,17 @@ class RetentionAdapter : v_2<RetentionStatus, RecyclerView.c0_2>(
     }
 
     /**
-     * The cast holds because h only ever returns RetentionViewHolder.
+     * The cast holds because onCreateViewHolder only ever returns RetentionViewHolder.
      */
-    override fun g(holder: RecyclerView.c0_2, position: Int) {
-        val item = d.f[position]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
         val viewHolder = holder as RetentionViewHolder
         viewHolder.bind(item)
     }
 
     inner class RetentionViewHolder(
         val binding: ItemDailyCheckinTaskBinding
-    ) : RecyclerView.c0_2(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: RetentionStatus) = binding.run {
             val context = root.context

@@ -2,10 +2,10 @@ package app.offers.details
 
 import com.dalvovex.earn.money.ui.offer_details_v2.OfferDetailsV2Activity
 import java.util.TimerTask
-import ui.b0_2
+import kotlinx.coroutines.CoroutineScope
 
 class ShowDismissListenerTask(
-    private val scope: b0_2,
+    private val scope: CoroutineScope,
     private val activity: OfferDetailsV2Activity
 ) : TimerTask() {
     /**

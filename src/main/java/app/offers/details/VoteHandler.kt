@@ -10,17 +10,17 @@ class VoteHandler(
     val activity: OfferDetailsV2Activity, private val offer: OfferModel
 ) : (Vote) -> Unit {
     override fun invoke(response: Vote) {
-        // Only an upvote is cast right away; any other vote only shows the progress sheet, if it
-        // is not already visible.
+        // Only an upvote is cast right away; any other vote only shows the down-vote reason sheet,
+        // if it is not already visible.
         if (response == Vote.UPVOTE) {
             // Nothing is cast while the offer id LiveData holds no value.
-            this@VoteHandler.activity.viewModel.offerIdLiveData.value?.let {
-                this@VoteHandler.activity.viewModel.castVote(it, response, null)
+            this@VoteHandler.activity.viewModel.offerId.value?.let {
+                this@VoteHandler.activity.viewModel.submitVote(it, response, null)
             }
-        } else if (!this@VoteHandler.activity.progressHelper.isVisible) {
-            this@VoteHandler.activity.progressHelper.show(
+        } else if (!this@VoteHandler.activity.voteCommentDialog.isVisible) {
+            this@VoteHandler.activity.voteCommentDialog.show(
                 this@VoteHandler.activity.supportFragmentManager,
-                this@VoteHandler.activity.progressHelper.tag
+                this@VoteHandler.activity.voteCommentDialog.tag
             )
         }
         // Recorded for every vote, whether or not it was cast here.
@@ -28,9 +28,9 @@ class VoteHandler(
         val logger = AnalyticsLogger
         val offerId = offer.offerId
         val bundle = Bundle()
-        bundle.putString("user_id", logger.session().userId())
+        bundle.putString("user_id", logger.getUserId())
         bundle.putString("offer_id", offerId)
         bundle.putString("vote", response.name)
-        AnalyticsLogger.tracker.logEvent(bundle, "user_vote_initiated")
+        AnalyticsLogger.analytics.logEvent("user_vote_initiated", bundle)
     }
 }

@@ -7,21 +7,19 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
-import app.binding.BindingUtils
-import app.core.ViewModelFactories
-import app.databinding.FragmentMyOffersBinding
+import androidx.viewbinding.ViewBindings
 import app.offers.OfferListFragment
 import app.offers.viewmodel.OffersViewModel
-import app.utils.FragmentUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalvovex.earn.money.model.OfferListType
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentMyOffersBinding
 import com.dalvovex.earn.money.view.wallet.ErrorView
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.pager.ViewPagerAdapter
 
 /**
@@ -34,18 +32,9 @@ class MyOffersFragment : BaseFragment() {
 
     /**
      * The ViewModel is kept in this fragment's own ViewModelStore, so it is not shared with the
-     * activity or sibling fragments. It is created on first access, with a factory that receives
-     * the fragment's scope.
+     * activity or sibling fragments. Koin creates it on first access.
      */
-    private val viewModel: OffersViewModel by run {
-        val ownerProducer: () -> ViewModelStoreOwner = { this@MyOffersFragment }
-        val scope = FragmentUtils.getScope(this@MyOffersFragment)
-        createViewModelLazy(
-            OffersViewModel::class,
-            { ownerProducer().viewModelStore },
-            { ViewModelFactories.getViewModelFactory(ownerProducer(), OffersViewModel::class, null, null, scope) }
-        )
-    }
+    private val viewModel: OffersViewModel by viewModel()
     /**
      * Filled in onViewCreated. List order is page order: index 0 is ongoing and index 1 is
      * completed, which the tab titles below rely on.
@@ -64,23 +53,21 @@ class MyOffersFragment : BaseFragment() {
         var missingId = R.id.body
         // missingId is updated before each lookup, so when a lookup returns null the exception
         // names that view.
-        val body = BindingUtils.findChildViewById(view, R.id.body) as ConstraintLayout?
+        val body = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.body)
         if (body != null) {
             missingId = R.id.error_view
-            val errorView = BindingUtils.findChildViewById(view, R.id.error_view) as ErrorView?
+            val errorView = ViewBindings.findChildViewById<ErrorView>(view, R.id.error_view)
             if (errorView != null) {
                 missingId = R.id.offersTabLayout
-                val tabLayout = BindingUtils.findChildViewById(view, R.id.offersTabLayout) as TabLayout?
+                val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.offersTabLayout)
                 if (tabLayout != null) {
                     missingId = R.id.offersViewPager
-                    val pager = BindingUtils.findChildViewById(view, R.id.offersViewPager) as ViewPager2?
+                    val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.offersViewPager)
                     if (pager != null) {
                         missingId = R.id.toolbar_title
-                        val toolbarTitle = BindingUtils.findChildViewById(view, R.id.toolbar_title) as AppCompatTextView?
+                        val toolbarTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.toolbar_title)
                         if (toolbarTitle != null) {
-                            binding = FragmentMyOffersBinding(
-                                view as ConstraintLayout, body, errorView, tabLayout, pager, toolbarTitle
-                            )
+                            binding = FragmentMyOffersBinding.bind(view)
                             return binding.root
                         }
                     }
@@ -99,21 +86,21 @@ class MyOffersFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val ongoingFragment: Fragment = OfferListFragment()
         // The OFFER_LIST_TYPE argument tells each list page which offers to show.
-        ongoingFragment.arguments = FragmentUtils.bundleOf(Pair("OFFER_LIST_TYPE", OfferListType.ONGOING))
+        ongoingFragment.arguments = bundleOf(Pair("OFFER_LIST_TYPE", OfferListType.ONGOING))
         this.pages.add(ongoingFragment)
 
         val completedFragment: Fragment = OfferListFragment()
-        completedFragment.arguments = FragmentUtils.bundleOf(Pair("OFFER_LIST_TYPE", OfferListType.COMPLETED))
+        completedFragment.arguments = bundleOf(Pair("OFFER_LIST_TYPE", OfferListType.COMPLETED))
         this.pages.add(completedFragment)
 
         // The adapter is built only after both pages are added, so the pager starts with both
         // pages.
         val pagerAdapter = ViewPagerAdapter(pages, this)
-        binding.pager.adapter = pagerAdapter
+        binding.offersViewPager.adapter = pagerAdapter
 
         // Position 0 is titled ongoing and every other position completed. This must match the
         // order of pages.
-        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+        TabLayoutMediator(binding.offersTabLayout, binding.offersViewPager) { tab, position ->
             tab.text = if (position == 0) getString(R.string.ongoing) else getString(R.string.completed)
         }.attach()
     }

@@ -1,16 +1,20 @@
 package com.dalvovex.earn.money.ui.offer_details_v2
 
-import android.content.res.Resources
 import android.os.Bundle
-import android.util.TypedValue
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsLogger
 import app.base.BaseActivity
+import app.core.IncentUtils
+import app.core.formatDecimal
+import app.core.formatDuration
+import app.core.openUrl
+import app.core.showShortToast
+import app.core.startActivity
 import retention.claim.RetentionClaimDialogFragment
 import com.dalvovex.earn.money.model.ErrorUiBody
 import com.dalvovex.earn.money.model.NetworkResponse
@@ -29,10 +33,13 @@ import config.AppConfig
 import app.offers3.OfferFilters
 import app.events.AlertHelper
 import kotlinx.coroutines.launch
-import app.offers.details.OfferDetailsViewModel
+import app.offers.details.OfferCountdownTimer
+import app.offers.details.OfferDetailsV2ViewModel
 import app.offers.details.PostbackRewardAdapter
 import app.offers.details.RetentionAdapter
-import offerdetails.RetentionCountDownTimer
+import app.offers.details.RetentionStatusCheck
+import app.offers.details.VoteHandler
+import com.dalvovex.earn.money.ui.wallet.activity.WalletActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -40,9 +47,6 @@ import offers.retention.OfferRetentionDialogFragment
 import statusdialog.OfferCompletedDialogFragment
 import statusdialog.OfferExpiredDialogFragment
 import app.core.AppUtils
-import utils.CommonUtils
-import utils.DimensionUtils
-import utils.ImageUtils
 import app.vote.dialog.VoteCommentDialog
 
 /**
@@ -70,7 +74,7 @@ class OfferDetailsV2Activity : BaseActivity() {
 
     var selectedVote: Vote? = null
 
-    private val viewModel: OfferDetailsViewModel by viewModel()
+    val viewModel: OfferDetailsV2ViewModel by viewModel()
 
     // The first resume comes right after onCreate, which already triggers the fetch
     private var skipNextResumeRefresh: Boolean = true
@@ -82,7 +86,7 @@ class OfferDetailsV2Activity : BaseActivity() {
     override fun initViews() {
         mBinding.btnBack.setOnClickListener { finish() }
 
-        mBinding.btnWallet.setOnClickListener { CommonUtils.openWallet(this@OfferDetailsV2Activity) }
+        mBinding.btnWallet.setOnClickListener { startActivity(WalletActivity::class.java) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,15 +97,16 @@ class OfferDetailsV2Activity : BaseActivity() {
         // closes the screen. LiveData delivers the latest value once an observer is active, so the
         // observer sees this value even though it is set before observing starts.
         viewModel.offerId.value = intent?.getStringExtra("OFFER_ID")
-        supportFragmentManager.X(this) { _, _ ->
-            viewModel.fetchOfferDetails(viewModel.offerId.value ?: "")
+        // The down-vote reason comes back from VoteCommentDialog and is sent with the vote.
+        supportFragmentManager.setFragmentResultListener("downvote_reason", this) { _, bundle ->
+            viewModel.submitVote(viewModel.offerId.value ?: "", Vote.DOWNVOTE, bundle.getString("reason_text"))
         }
     }
 
     override fun bindListeners() {
 
         viewModel.walletBalance.observe(this) { balance ->
-            mBinding.tvWalletBalanceValue.text = CommonUtils.formatAmount(balance)
+            mBinding.tvWalletBalanceValue.text = balance.formatDecimal()
         }
 
         // Each non-null value triggers a fetch. Null is treated as a broken screen transition and
@@ -259,7 +264,7 @@ class OfferDetailsV2Activity : BaseActivity() {
 
                 is NetworkResponse.Success -> {
                     val uri = response.value.url.toUri()
-                    CommonUtils.openUri(this, uri)
+                    openUrl(uri)
                 }
 
                 is NetworkResponse.EmptyResponseError -> {
@@ -370,7 +375,7 @@ class OfferDetailsV2Activity : BaseActivity() {
             mBinding.ltRetentionTasks.tvRetentionTaskDesc.isVisible = true
             mBinding.ltRetentionTasks.tvRetentionTaskDesc.text = getString(
                 R.string.next_task_unlocks_in,
-                CommonUtils.formatDuration(endsIn)
+                endsIn.formatDuration()
             )
         }
 
@@ -386,10 +391,10 @@ class OfferDetailsV2Activity : BaseActivity() {
 
                     val offerId: String = viewModel.offerId.value ?: ""
                     val bundle = Bundle()
-                    bundle.putString("user_id", AnalyticsHelper.userPreferences().userId)
+                    bundle.putString("user_id", AnalyticsLogger.getUserId())
                     bundle.putString("offer_id", offerId)
                     bundle.putString("vote", selectedVote?.name)
-                    AnalyticsHelper.eventLogger.logEvent(bundle, "user_vote_submitted")
+                    AnalyticsLogger.analytics.logEvent("user_vote_submitted", bundle)
 
                     // Worked example with 12 upvotes from the last fetch: NIL to UPVOTE shows 13,
                     // UPVOTE to DOWNVOTE shows 11, NIL to DOWNVOTE stays 12. The base is always
@@ -465,33 +470,26 @@ class OfferDetailsV2Activity : BaseActivity() {
         if (offerDetailsModel == null) return
 
         val icon: String? = offerDetailsModel.offer.creatives?.iconUrl
-        ImageUtils.loadImage(mBinding.imgOfferIcon, icon)
+        AppUtils.loadImage(mBinding.imgOfferIcon, icon ?: "")
         mBinding.tvOfferTitle.text = offerDetailsModel.offer.title
         mBinding.ltDetails.tvDetails.text = StringBuilder().append(offerDetailsModel.offer.desc)
-        mBinding.ltDetails.tvOfferRewardValue.text = CommonUtils.formatAmount(offerDetailsModel.offer.payout.amount)
+        mBinding.ltDetails.tvOfferRewardValue.text = offerDetailsModel.offer.payout.amount.formatDecimal()
 
         val ttfpMs = offerDetailsModel.offer.metrics?.ttfpMs
         val builder = Balloon.Builder(this)
-        builder.c = DimensionUtils.toPx(1, 250)
-        builder.c()
-        builder.a()
-        builder.v = true
-        builder.text = getString(R.string.ttc_hint_text)
-        builder.u = ContextCompat.getColor(builder.context, R.color.colorBackground)
-        builder.w = 15f
-        builder.arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
-        builder.l = DimensionUtils.toPx(1, 10)
-        builder.b()
-        builder.m = 0.5f
-        builder.i = DimensionUtils.toPx(1, 40)
-        builder.s = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
-            8f,
-            Resources.getSystem().displayMetrics
-        )
-        builder.r = ContextCompat.getColor(builder.context, R.color.white)
-        builder.balloonAnimation = BalloonAnimation.OVERSHOOT
-        builder.lifecycleOwner = this
+        builder.setWidth(250)
+        builder.setTextIsHtml(true)
+        builder.setText(getString(R.string.ttc_hint_text))
+        builder.setTextColor(ContextCompat.getColor(this, R.color.colorBackground))
+        builder.setTextSize(15f)
+        builder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+        builder.setArrowSize(10)
+        builder.setArrowPosition(0.5f)
+        builder.setHeight(40)
+        builder.setCornerRadius(8f)
+        builder.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+        builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+        builder.setLifecycleOwner(this)
         val balloon = builder.build()
 
         val tvTtc = mBinding.ltDetails.tvTtc
@@ -499,7 +497,7 @@ class OfferDetailsV2Activity : BaseActivity() {
         // it.
         ttfpMs?.let {
             tvTtc.isVisible = true
-            tvTtc.text = AppUtils.formatTtc(it)
+            tvTtc.text = IncentUtils.formatDuration(it)
 
             tvTtc.setOnClickListener { balloon.showAlignBottom(tvTtc) }
             // Times below 5000 ms get the lightning icon; 5000 ms and above get the clock.
@@ -526,8 +524,8 @@ class OfferDetailsV2Activity : BaseActivity() {
         val tagsList = mutableListOf<String>()
         offerTags?.let { tags ->
             tags.forEach { tag ->
-                val filter = OfferFilters.tagFilters.lastOrNull { it.key == tag }
-                val readableTag = filter?.titleRes?.let { getString(it) }
+                val filter = OfferFilters.allTags.lastOrNull { it.id == tag }
+                val readableTag = filter?.label?.let { getString(it) }
                 // Tags with no matching filter, or whose title resolves to an empty string, are
                 // dropped.
                 if (!readableTag.isNullOrEmpty()) {
@@ -585,15 +583,13 @@ class OfferDetailsV2Activity : BaseActivity() {
             if (oDM.vote?.canVote == true) {
                 val voteMachine = mBinding.ltPostbackTasks.voteMachine
                 val total: Int? = oDM.metrics?.upvotes
-                voteMachine.voteState = oDM.vote?.currVoteState ?: Vote.NIL
+                voteMachine.currentVote = oDM.vote?.currVoteState ?: Vote.NIL
                 voteMachine.voteCount = total ?: 0
-                voteMachine.renderVote(voteMachine.voteState)
+                voteMachine.updateVoteIcons(voteMachine.currentVote)
                 // The chosen vote is kept in selectedVote so the response observer can compute the
-                // count change and log which vote was submitted.
-                voteMachine.setVoteInitiateListener { vote ->
-                    selectedVote = vote
-                    viewModel.submitVote(oDM.offerId, vote)
-                }
+                // count change and log which vote was submitted. An up-vote is sent at once, a
+                // down-vote after VoteCommentDialog returns its reason.
+                voteMachine.setVoteInitiateListener(VoteHandler(this, oDM))
                 voteMachine.isVisible = true
             } else {
                 mBinding.ltPostbackTasks.voteMachine.isVisible = false
@@ -606,11 +602,11 @@ class OfferDetailsV2Activity : BaseActivity() {
         val canUserVote: Boolean = (offerDetailsModel.offer.vote?.canVote ?: false) && AppConfig.isVotingEnabled()
         val voteState: Vote? = offerDetailsModel.offer.vote?.currVoteState
         val bundle = Bundle()
-        bundle.putString("user_id", AnalyticsHelper.userPreferences().userId)
+        bundle.putString("user_id", AnalyticsLogger.getUserId())
         bundle.putString("offer_id", offerId)
         bundle.putString("can_user_vote", canUserVote.toString())
         bundle.putString("vote", voteState?.name ?: "NIL")
-        AnalyticsHelper.eventLogger.logEvent(bundle, "offer_details_show")
+        AnalyticsLogger.analytics.logEvent("offer_details_show", bundle)
 
         when (offerDetailsModel.offer.status?.userStatus) {
             UserStatus.NIL -> {
@@ -627,7 +623,7 @@ class OfferDetailsV2Activity : BaseActivity() {
                 val defaultTask = offerDetailsModel.postbackReward.firstOrNull { it.isDefault }
                 when (defaultTask) {
                     null -> {
-                        CommonUtils.showToast(
+                        showShortToast(
                             this,
                             getString(R.string.unable_to_find_default_task)
                         )
@@ -641,7 +637,7 @@ class OfferDetailsV2Activity : BaseActivity() {
                                 val iSNTR = when (offerDetailsModel.offer.type) {
                                     OfferType.CPI, OfferType.CPR, OfferType.CPA, OfferType.CPE,
                                     OfferType.APK_INSTALL, OfferType.APK_REGISTER -> {
-                                        AppUtils.isAppInstalled(
+                                        IncentUtils.containsPackage(
                                             offerDetailsModel.offer.platform.id,
                                             true
                                         )
@@ -711,16 +707,18 @@ class OfferDetailsV2Activity : BaseActivity() {
                                     // never leave two timers running at once.
                                     viewModel.countDownTimer?.cancel()
                                     viewModel.countDownTimer =
-                                        RetentionCountDownTimer(viewModel, unlocksInSeconds * 1000).start()
+                                        OfferCountdownTimer(viewModel, unlocksInSeconds * 1000).start()
                                 }
 
                                 // The screen scrolls to the retention section only when at least
-                                // one retention item is UNCLAIMED.
+                                // one retention item is UNCLAIMED, then offers the claim (app opened
+                                // today) or a reminder to open the app.
                                 val isRetentionTaskUnlockedToClaim =
                                     retentionReward.retentionStatus.firstOrNull { it.status == RetentionItemStatus.UNCLAIMED } != null
                                 if (isRetentionTaskUnlockedToClaim) {
                                     lifecycleScope.launch {
                                         mBinding.scrollableBody.smoothScrollTo(0, mBinding.ltRetentionTasks.root.top)
+                                        RetentionStatusCheck(offerDetailsModel, mBinding.ltRetentionTasks, this@OfferDetailsV2Activity).check(this)
                                     }
                                 }
                             }
@@ -766,7 +764,7 @@ class OfferDetailsV2Activity : BaseActivity() {
                 // A null status or any unlisted status hides the button and reports the offer as
                 // invalid.
                 mBinding.ctaContainer.isVisible = false
-                CommonUtils.showToast(
+                showShortToast(
                     this,
                     getString(R.string.offer_is_invalid)
                 )
@@ -787,7 +785,7 @@ class OfferDetailsV2Activity : BaseActivity() {
                 return
             }
 
-            text = AppUtils.formatVoteCount(count)
+            text = IncentUtils.formatCount(count)
             isVisible = true
         }
     }

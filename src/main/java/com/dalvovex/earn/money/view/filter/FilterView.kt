@@ -14,9 +14,9 @@ import com.dalvovex.earn.money.two.R
  * checked.
  */
 class FilterView(context: Context, attrs: AttributeSet?) : ChipGroup(context, attrs) {
-    private var onFilterChangeListener: ((List<FilterItem>) -> Unit)? = null
-    private var filterItems: List<FilterItem> = mutableListOf()
-    private var selectedItems = arrayListOf<FilterItem>()
+    var onFilterChangeListener: ((List<FilterItem>?) -> Unit)? = null
+    var filterItems: List<FilterItem> = mutableListOf()
+    var selectedItems = arrayListOf<FilterItem>()
 
     init {
         setPadding(0, 0, 0, 0)
@@ -31,11 +31,11 @@ class FilterView(context: Context, attrs: AttributeSet?) : ChipGroup(context, at
         }
     }
 
-    private fun renderChips(list: List<FilterItem>) {
+    fun renderChips(list: List<FilterItem>) {
         list.forEachIndexed { index, filterItem ->
             Chip(context).apply {
                 // Drops the extra touch padding so chips keep their compact size.
-                isEnsureMinTouchTargetSize = false
+                setEnsureMinTouchTargetSize(false)
                 isCheckable = true
                 isCheckedIconVisible = false
                 closeIconTint = ColorStateList.valueOf(resources.getColor(R.color.colorBackground))
@@ -63,7 +63,7 @@ class FilterView(context: Context, attrs: AttributeSet?) : ChipGroup(context, at
         renderChips(filterItems)
     }
 
-    fun setOnFilterChangeListener(listener: (List<FilterItem>) -> Unit) {
+    fun setOnFilterChangeListener(listener: (List<FilterItem>?) -> Unit) {
         onFilterChangeListener = listener
     }
 

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import com.dalvovex.earn.money.two.R
-import id.ViewSortBinding
+import com.dalvovex.earn.money.two.databinding.ViewSortBinding
 import sorting.SortOption
 import sorting.SortOrder
 
@@ -65,7 +65,7 @@ class SortView @JvmOverloads constructor(
                     } else {
                         sortListener?.invoke(selected)
                         // Reflect selected option in UI
-                        binding.sortTitle.text = selected.title
+                        binding.sortTitle.setText(selected.title)
 
                         val iconRes = when(selected.order) {
                             SortOrder.ASCENDING -> R.drawable.ic_sort_l2h

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.dalvovex.earn.money.model.Vote
 import com.dalvovex.earn.money.two.R
-import id.ViewVoteMachineBinding
+import com.dalvovex.earn.money.two.databinding.ViewVoteMachineBinding
 
 class VoteMachineView @JvmOverloads constructor(
     context: Context,
@@ -16,8 +16,8 @@ class VoteMachineView @JvmOverloads constructor(
 
     private val binding: ViewVoteMachineBinding
 
-    private var voteCount: Int = 99
-    private var currentVote: Vote = Vote.NIL
+    var voteCount: Int = 99
+    var currentVote: Vote = Vote.NIL
     private var pendingVote: Vote? = null
     private var voteListener: ((Vote) -> Unit)? = null
 
@@ -82,7 +82,7 @@ class VoteMachineView @JvmOverloads constructor(
         pendingVote = null
     }
 
-    private fun updateVoteIcons(vote: Vote) {
+    fun updateVoteIcons(vote: Vote) {
         when (vote) {
             Vote.UPVOTE -> {
                 binding.imgUpVote.setImageResource(R.drawable.ic_vote_arrow_solid)

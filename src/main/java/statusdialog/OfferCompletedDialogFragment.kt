@@ -1,0 +1,23 @@
+package statusdialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.DialogOfferStatusBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Sheet shown over the offer details when the user's status for the offer is COMPLETED.
+ */
+class OfferCompletedDialogFragment : BottomSheetDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DialogOfferStatusBinding.inflate(inflater, container, false)
+        binding.tvTitle.setText(R.string.offers_completed_title)
+        binding.tvDesc.setText(R.string.offers_completed_desc)
+        binding.btnOk.setOnClickListener { dismiss() }
+        return binding.root
+    }
+}
