@@ -36,7 +36,8 @@ import com.dalvovex.earn.money.two.databinding.ListItemOffersBinding
 import com.dalvovex.earn.money.view.PrimaryCard
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
-import config.AppConfig
+
+import settings.AppSettings
 import com.skydoves.balloon.BalloonAnimation
 
 
@@ -271,7 +272,7 @@ class OfferAdapter(
                 holder.binding.tvTags.visibility =
                     if (tags.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // When voting is off, the count is hidden and not updated.
-                if (!AppConfig.isVotingEnabled()) {
+                if (!AppSettings.isVoteEnabled()) {
                     holder.binding.tvVote.visibility = View.GONE
                     return
                 }

@@ -29,7 +29,7 @@ import com.dalvovex.earn.money.two.databinding.ActivityOfferDetailsV2Binding
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
-import config.AppConfig
+import settings.AppSettings
 import app.offers3.OfferFilters
 import app.events.AlertHelper
 import kotlinx.coroutines.launch
@@ -578,7 +578,7 @@ class OfferDetailsV2Activity : BaseActivity() {
         val oDM = offerDetailsModel.offer
         // When voting is off, currentVote is not updated and the vote machine's visibility is left
         // as it is.
-        if (AppConfig.isVotingEnabled()) {
+        if (AppSettings.isVotingEnabled()) {
             currentVote = oDM.vote?.currVoteState
             if (oDM.vote?.canVote == true) {
                 val voteMachine = mBinding.ltPostbackTasks.voteMachine
@@ -599,7 +599,7 @@ class OfferDetailsV2Activity : BaseActivity() {
         val offerId: String = offerDetailsModel.offer.offerId
         // Logged on every render, so each refetch on resume logs the event again. A missing vote
         // state is sent as "NIL".
-        val canUserVote: Boolean = (offerDetailsModel.offer.vote?.canVote ?: false) && AppConfig.isVotingEnabled()
+        val canUserVote: Boolean = (offerDetailsModel.offer.vote?.canVote ?: false) && AppSettings.isVotingEnabled()
         val voteState: Vote? = offerDetailsModel.offer.vote?.currVoteState
         val bundle = Bundle()
         bundle.putString("user_id", AnalyticsLogger.getUserId())
@@ -775,7 +775,7 @@ class OfferDetailsV2Activity : BaseActivity() {
     fun updateVoteCount(count: Int?) {
         mBinding.ltDetails.tvVote.apply {
             // With voting off the count is always hidden, whatever the value.
-            if (AppConfig.isVotingEnabled().not()) {
+            if (AppSettings.isVotingEnabled().not()) {
                 isVisible = false
                 return
             }
@@ -790,7 +790,7 @@ class OfferDetailsV2Activity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
         // viewModelScope is cancelled only when the view model is cleared, not when this activity
         // stops, so the balance fetch can outlive a pause.
