@@ -207,7 +207,7 @@ class OfferAdapter(
             val metrics: OfferMetrics? = item.metrics
             val t = metrics?.ttfpMs
             val builder = Balloon.Builder(context)
-            builder.setWidth(250)
+            builder.setMaxWidth(250)
             builder.setTextIsHtml(true)
             builder.setText(context.getString(R.string.ttc_hint_text))
             builder.setTextColor(ContextCompat.getColor(context, R.color.colorBackground))
@@ -215,7 +215,6 @@ class OfferAdapter(
             builder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             builder.setArrowSize(10)
             builder.setArrowPosition(0.5f)
-            builder.setHeight(40)
             builder.setCornerRadius(8f)
             builder.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
             builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)

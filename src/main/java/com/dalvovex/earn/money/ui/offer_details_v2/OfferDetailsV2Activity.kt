@@ -477,7 +477,7 @@ class OfferDetailsV2Activity : BaseActivity() {
 
         val ttfpMs = offerDetailsModel.offer.metrics?.ttfpMs
         val builder = Balloon.Builder(this)
-        builder.setWidth(250)
+        builder.setMaxWidth(250)
         builder.setTextIsHtml(true)
         builder.setText(getString(R.string.ttc_hint_text))
         builder.setTextColor(ContextCompat.getColor(this, R.color.colorBackground))
@@ -485,7 +485,6 @@ class OfferDetailsV2Activity : BaseActivity() {
         builder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
         builder.setArrowSize(10)
         builder.setArrowPosition(0.5f)
-        builder.setHeight(40)
         builder.setCornerRadius(8f)
         builder.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         builder.setBalloonAnimation(BalloonAnimation.OVERSHOOT)
