@@ -97,9 +97,12 @@ class OfferDetailsV2Activity : BaseActivity() {
         // closes the screen. LiveData delivers the latest value once an observer is active, so the
         // observer sees this value even though it is set before observing starts.
         viewModel.offerId.value = intent?.getStringExtra("OFFER_ID")
-        // The down-vote reason comes back from VoteCommentDialog and is sent with the vote.
+        // The down-vote reason comes back from VoteCommentDialog and is sent with the vote; a
+        // result without reason_text, or a missing offer id, sends nothing.
         supportFragmentManager.setFragmentResultListener("downvote_reason", this) { _, bundle ->
-            viewModel.submitVote(viewModel.offerId.value ?: "", Vote.DOWNVOTE, bundle.getString("reason_text"))
+            if (bundle.containsKey("reason_text")) {
+                viewModel.offerId.value?.let { viewModel.submitVote(it, Vote.DOWNVOTE, bundle.getString("reason_text")) }
+            }
         }
     }
 
