@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class OfferModel(
-    @SerializedName("id") val offerId: String = "",
+    @SerializedName("offer_id") val offerId: String = "",
     @SerializedName("title") val title: String = "",
     @SerializedName("type") val type: OfferType? = null,
     @SerializedName("payout") val payout: ValueModel = ValueModel(),

@@ -23,7 +23,7 @@ data class OfferDetailsModel(
  */
 @Parcelize
 data class PostbackReward(
-    @SerializedName("id") val rewardId: Int = 0,
+    @SerializedName("reward_id") val rewardId: Int = 0,
     @SerializedName("label") val label: String = "",
     @SerializedName("steps") val steps: String = "",
     @SerializedName("payout") val payout: ValueModel = ValueModel(),
@@ -36,7 +36,7 @@ data class PostbackReward(
  */
 @Parcelize
 data class RetentionReward(
-    @SerializedName("id") val rewardId: Int = 0,
+    @SerializedName("reward_id") val rewardId: Int = 0,
     @SerializedName("status") val status: RewardStatus? = null,
     @SerializedName("unlocks_in") val unlocksIn: Long = 0,
     @SerializedName("retention_status") val retentionStatus: List<RetentionStatus> = emptyList()
