@@ -23,7 +23,7 @@ data class OfferModel(
     @SerializedName("metrics") val metrics: OfferMetrics? = null,
     @SerializedName("tags") val tags: List<String>? = null,
     @SerializedName("platform") val platform: OfferPlatform = OfferPlatform(),
-    @SerializedName("desc") val desc: String? = null,
+    @SerializedName("desc") val desc: String = "",
     @SerializedName("vote") val vote: VoteDetailsModel? = null,
     @SerializedName("status") val status: OfferUserStatus? = null
 ) : Parcelable {
