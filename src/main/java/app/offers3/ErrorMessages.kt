@@ -8,22 +8,22 @@ import com.dalvovex.earn.money.two.R
  */
 object ErrorMessages {
     val somethingWentWrong =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.something_went_wrong)
+        BaseApplication.instance.resources.getString(R.string.something_went_wrong)
     val otpError =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.otp_error)
+        BaseApplication.instance.resources.getString(R.string.otp_error)
     val noDataMessage =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.no_data_try_again_later)
+        BaseApplication.instance.resources.getString(R.string.no_data_try_again_later)
     val apkDownload =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.apk_download)
+        BaseApplication.instance.resources.getString(R.string.apk_download)
     val installApp =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.install_app)
+        BaseApplication.instance.resources.getString(R.string.install_app)
     val submitForm =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.submit_form)
+        BaseApplication.instance.resources.getString(R.string.submit_form)
     /**
      * registerForm and registerButton both resolve R.string.register.
      */
     val registerForm =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.register)
+        BaseApplication.instance.resources.getString(R.string.register)
     val registerButton =
-        BaseApplication.ApplicationProvider.getApplication().resources.getString(R.string.register)
+        BaseApplication.instance.resources.getString(R.string.register)
 }
