@@ -324,6 +324,8 @@ class OfferListFragment : BaseFragment() {
             // A filter change clears the list, passes the new filters to the view model, then
             // recolours the chip to match.
             sortFilterHandler.filterChangeListener = {
+                // Kept in the shared state, which the chip colours are read from.
+                OfferFilterState.selectedFilters = it?.toList()
                 resetOfferList()
                 viewModel.updateFilters(it?.mapTo(ArrayList()) { item -> item.id })
                 updateFilterChip()
