@@ -275,13 +275,6 @@ class OfferListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This first fetch runs before listType is read from the arguments and before the adapter
-        // exists below.
-        if (viewModel.settings.isSignedIn()) {
-            viewModel.page = 1
-            viewModel.getOffers()
-        }
-
         allOffersAdapter = OfferAdapter { model, position ->
             val offerId = model.offerId
             context?.let {
@@ -307,6 +300,11 @@ class OfferListFragment : BaseFragment() {
         // When the argument is absent, the list type falls back to ACTIVE.
         viewModel.listType = arguments?.getParcelable("OFFER_LIST_TYPE") ?: OfferListType.ACTIVE
         viewModel.page = 1
+        // The first fetch runs once listType is read from the arguments.
+        if (viewModel.settings.isSignedIn()) {
+            viewModel.page = 1
+            viewModel.getOffers()
+        }
         // Only the ACTIVE list offers sorting and filtering, so the controls are hidden for every
         // other type.
         if (viewModel.listType != OfferListType.ACTIVE) {
