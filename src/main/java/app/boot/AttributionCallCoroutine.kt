@@ -11,7 +11,7 @@ internal suspend fun BootViewModel.callAttributionApi()  {
             true
         } else {
             val profileId = myPreferences.getSavedProfileId()
-            val context = BaseApplication.getApplication()
+            val context = BaseApplication.instance
             val packageManager = context.packageManager
             // firstInstallTime is milliseconds since the epoch.
             val firstInstallTime = packageManager.getPackageInfo(context.packageName, 0).firstInstallTime

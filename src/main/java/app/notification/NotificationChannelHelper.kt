@@ -19,7 +19,7 @@ object NotificationChannelHelper {
             val importance = importantValue
             val channel = NotificationChannel(channelId, uiChannelName, importance)
             channel.description = uiChannelDescription
-            val notificationManager = BaseApplication.application
+            val notificationManager = BaseApplication.instance
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }

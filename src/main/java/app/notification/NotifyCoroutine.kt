@@ -36,7 +36,7 @@ public suspend fun notifyCoroutine(
         withContext(Dispatchers.Main) {
             // The tag is null, so id alone identifies the notification and reusing an id replaces
             // the earlier one.
-            NotificationManagerCompat.from(BaseApplication.application)
+            NotificationManagerCompat.from(BaseApplication.instance)
                 .notify(null, id, builder.build())
         }
 
@@ -45,7 +45,7 @@ public suspend fun notifyCoroutine(
 
 
 private suspend fun loadBigImage(url: String): Bitmap? {
-    val application = BaseApplication.application
+    val application = BaseApplication.instance
     val request = ImageRequest.Builder(application).data(url).build()
     val imageLoader = request.context.imageLoader
     val result = imageLoader.execute(request)

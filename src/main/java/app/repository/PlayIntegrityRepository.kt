@@ -2,6 +2,7 @@ package app.repository
 
 import app.api.IntegrityApi
 import app.core.SafeApiCall
+import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.PlayIntegrityToken
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -9,12 +10,8 @@ public class PlayIntegrityRepository(
         private val playIntegrityService: IntegrityApi,
         private val dispatcher: CoroutineDispatcher,
 ) : BaseRepository() {
-    /**
-     * Returns Unit: the verifyIntegrity result is not passed back, so callers only see completion.
-     */
-    public suspend fun getVerdict(token: String) {
+    public suspend fun getVerdict(token: String): NetworkResponse<Unit> =
         SafeApiCall.safeApiCall(dispatcher) {
             playIntegrityService.verifyIntegrity(PlayIntegrityToken(token))
         }
-    }
 }

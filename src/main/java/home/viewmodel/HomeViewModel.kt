@@ -124,7 +124,7 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
                         if (isPrivonorEnabled && !IncentUtils.isTestAccount()) {
                             // Privonor is initialised as a side effect, and only when its option will
                             // be shown.
-                            PrivonorManager.initialize(BaseApplication.application)
+                            PrivonorManager.initialize(BaseApplication.instance)
                             _optionsList.add(
                                 AdditionalOptionsModel(
                                     itemType = AdditionalOptionsType.PrivonorOfferwall,

@@ -61,7 +61,7 @@ class AppNotificationService : FirebaseMessagingService() {
         }.getOrElse { System.currentTimeMillis().toInt() }
 
 
-        val context = BaseApplication.application
+        val context = BaseApplication.instance
         val taskStackBuilder = TaskStackBuilder.create(context)
 
         // Adds the parent activities of the target first, then the intent itself
@@ -87,24 +87,24 @@ class AppNotificationService : FirebaseMessagingService() {
         // Must name a channel created in BaseApplication, or the notification is not shown on API
         // 26 and later.
         if (channel == null || channel.isEmpty()) {
-            channel = BaseApplication.application.run {
+            channel = BaseApplication.instance.run {
                 getString(R.string.default_notification_channel_id)
             }
         }
 
 
-        val notificationBuilder = NotificationCompat.Builder(BaseApplication.application, channel)
+        val notificationBuilder = NotificationCompat.Builder(BaseApplication.instance, channel)
 
         notificationBuilder
             .setSmallIcon(R.drawable.cr_notification_icon)
             .setLargeIcon(
-                BaseApplication.application.run {
+                BaseApplication.instance.run {
                     ContextCompat.getDrawable(this, R.mipmap.ic_launcher_round)?.toBitmap()
                 }
             )
             .setColor(
                 ContextCompat.getColor(
-                    BaseApplication.application,
+                    BaseApplication.instance,
                     R.color.colorNotification
                 )
             )
@@ -123,7 +123,7 @@ class AppNotificationService : FirebaseMessagingService() {
             }
         }  else {
 
-            val applicationContext = BaseApplication.application
+            val applicationContext = BaseApplication.instance
             NotificationManagerCompat.from(applicationContext).notify(
                 null, notificationId, notificationBuilder.build()
             )
