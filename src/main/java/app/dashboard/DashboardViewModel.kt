@@ -29,8 +29,6 @@ class DashboardViewModel(
     val accountOnHold: MutableLiveData<Boolean> get() = isDarkMode
     val userUpdated: MutableLiveData<Boolean> get() = hasToken
 
-    fun prefs(): SecurePreferences = settings
-
     /** GET /v2/wallet/{wid}/balance; the stored balance then reaches walletBalance. */
     fun getUserWallet() {
         viewModelScope.launch { userWalletFetcher() }
