@@ -1,6 +1,7 @@
 package contactsupport
 
 import androidx.lifecycle.viewModelScope
+import app.repository.raiseTicket
 import com.dalvovex.earn.money.app.BaseApplication
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
@@ -27,24 +28,24 @@ internal fun ContactSupportViewModel.raiseTicket(
         // invalid one.
         if (email.isEmpty()) {
             emailError.value =
-                BaseApplication.ApplicationProvider.getApplication()
+                BaseApplication.instance
                     .getString(R.string.email_is_required)
             hasValidationError = true
         } else if (!isEmailValid) {
             emailError.value =
-                BaseApplication.ApplicationProvider.getApplication()
+                BaseApplication.instance
                     .getString(R.string.invalid_email_address)
             hasValidationError = true
         }
         if (subject.isEmpty()) {
             subjectError.value =
-                BaseApplication.ApplicationProvider.getApplication()
+                BaseApplication.instance
                     .getString(R.string.subject_is_required)
             hasValidationError = true
         }
         if (body.isEmpty()) {
-            bodyError.value =
-                BaseApplication.ApplicationProvider.getApplication()
+            messageError.value =
+                BaseApplication.instance
                     .getString(R.string.body_is_required)
             hasValidationError = true
         }
@@ -82,7 +83,7 @@ internal fun ContactSupportViewModel.raiseTicket(
                             // The server's message is preferred; the resource text covers a
                             // missing error body.
                             val errorMessage =
-                                result.error?.error ?: BaseApplication.ApplicationProvider.getApplication()
+                                result.error?.error ?: BaseApplication.instance
                                     .getString(R.string.error_message_not_received_faced_an_unknown_error_while_raising_ticket)
                             raiseTicketResult.value = RaisedTicketResult(
                                 isSuccessful = false,
@@ -93,7 +94,7 @@ internal fun ContactSupportViewModel.raiseTicket(
                         else -> {
                             isLoading.value = false
                             val errorMessage =
-                                BaseApplication.ApplicationProvider.getApplication()
+                                BaseApplication.instance
                                     .getString(R.string.faced_an_unknown_error_while_raising_ticket)
                             raiseTicketResult.value = RaisedTicketResult(
                                 isSuccessful = false,

@@ -18,7 +18,7 @@ internal fun ContactSupportViewModel.uploadAttachments(): Flow<AttachmentsResult
     // A null list skips uploading and still sends a success with an empty uids list.
     attachments.value?.let { attachments ->
         for (individualAttachment in attachments) {
-            supportRepository.uploadScreenshot(BaseApplication.ApplicationProvider.getApplication(), individualAttachment)
+            supportRepository.uploadScreenshot(BaseApplication.instance, individualAttachment)
                 .flowOn(supportRepository.dispatcher)
                 .collect { result ->
                     when (result) {
@@ -26,14 +26,14 @@ internal fun ContactSupportViewModel.uploadAttachments(): Flow<AttachmentsResult
                             // Leaving empty
                         }
 
-                        is NetworkResponse.Success -> uids.add(result.value.uid)
+                        is NetworkResponse.Success -> result.value?.let { uids.add(it.uid) }
                         is NetworkResponse.NetworkError -> {
                             // The loop keeps going after this send. The consumer's first() takes
                             // this failure and cancels the flow.
                             send(
                                 AttachmentsResult(
                                     isSuccessful = false,
-                                    error = result.error?.error ?: BaseApplication.ApplicationProvider.getApplication().getString(R.string.error_uploading_attachments)
+                                    error = result.error?.error ?: BaseApplication.instance.getString(R.string.error_uploading_attachments)
                                 )
                             )
                         }
@@ -42,7 +42,7 @@ internal fun ContactSupportViewModel.uploadAttachments(): Flow<AttachmentsResult
                             send(
                                 AttachmentsResult(
                                     isSuccessful = false,
-                                    error = BaseApplication.ApplicationProvider.getApplication().getString(R.string.unknown_error_while_uploading_attachments)
+                                    error = BaseApplication.instance.getString(R.string.unknown_error_while_uploading_attachments)
                                 )
                             )
                         }

@@ -13,6 +13,9 @@ import com.dalvovex.earn.money.two.databinding.ListItemFaqBinding
 
 internal class FAQAdapter : ListAdapter<FAQModel, FAQViewHolder>(diffUtilFAQ) {
 
+    // Adapter position of the one open row, or -1 when all rows are collapsed
+    var expandedPosition: Int
+
     init {
         // a new adapter starts with every item collapsed
         expandedPosition = -1
@@ -41,6 +44,8 @@ internal class FAQAdapter : ListAdapter<FAQModel, FAQViewHolder>(diffUtilFAQ) {
         // is shown.
         holder.binding.root.setOnClickListener(FAQClickListener(isExpanded, holder, refresh))
     }
+
+    fun setItems(items: List<FAQModel>) = submitList(items)
 
     /**
      * Inflated with attachToRoot false because RecyclerView attaches the view itself.

@@ -7,29 +7,19 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.createViewModelLazy
 import app.base.BaseFragment
 import app.core.Utility
-import app.core.l0_2
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ProfileInfoModel
 import com.dalvovex.earn.money.two.R
 import profile2.EditProfileViewModel
-import id.EditProfileBinding
-import org.koin.android.ext.android.getKoinScope
+import com.dalvovex.earn.money.two.databinding.FragmentEditProfileBinding
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class EditProfileFragment : BaseFragment() {
-    private lateinit var binding: EditProfileBinding
-    /**
-     * Captured when the fragment is constructed and used by the view model factory below.
-     */
-    private val koinScope = getKoinScope()
+    private lateinit var binding: FragmentEditProfileBinding
     // Shared with the host activity and built through the Koin view model factory
-    private val viewModel : EditProfileViewModel by createViewModelLazy(
-        EditProfileViewModel::class,
-        { requireActivity().viewModelStore },
-        { l0_2.w(requireActivity(), EditProfileViewModel::class, null, null, koinScope) }
-    )
+    private val viewModel : EditProfileViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,7 +27,7 @@ class EditProfileFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflated without a parent. The fragment attaches the returned root itself.
-        binding = EditProfileBinding.inflate(layoutInflater)
+        binding = FragmentEditProfileBinding.inflate(layoutInflater)
         return binding.root
     }
 
@@ -117,8 +107,8 @@ class EditProfileFragment : BaseFragment() {
                     val fullName = binding.layoutFullName.textEntryTextView.text.toString()
                     val emailId = binding.layoutEmailId.textEntryTextView.text.toString()
                     val profile = viewModel.mutableProfileData.value
-                    viewModel.userPreferences.setFullName(fullName)
-                    viewModel.userPreferences.setEmailId(emailId)
+                    viewModel.userPreferences.setUserName(fullName)
+                    viewModel.userPreferences.setUserEmail(emailId)
                     // If the profile is null, copy is skipped and the value stays null.
                     viewModel.mutableProfileData.value = profile?.copy(emailId = emailId, fullName = fullName)
                     // Once the fragment is detached, activity is null and nothing closes.

@@ -1,6 +1,7 @@
 package profile
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,8 @@ import app.base.BaseFragment
 import app.core.AppUtils
 import app.core.Utility
 import profile2.ProfileViewModel
-import databinding.FragmentProfileBinding
+import com.dalvovex.earn.money.two.databinding.FragmentProfileBinding
+import com.dalvovex.earn.money.ui.profile.activity.EditProfileActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileFragment : BaseFragment() {
@@ -39,7 +41,11 @@ class ProfileFragment : BaseFragment() {
 
     override fun initViews() {
         binding.btnEditProfile.setOnClickListener {
-
+            // The current profile info travels under the "PROFILE_INFO" key, which the edit
+            // screen reads back.
+            val intent = Intent(context, EditProfileActivity::class.java)
+            intent.putExtra("PROFILE_INFO", getViewModelInstance().profileInfo)
+            activityLauncher.launch(intent)
         }
     }
 
@@ -205,7 +211,7 @@ class ProfileFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.layoutSwipeRefresh.setOnRefreshListener {
-            invalidate()
+            getViewModelInstance().refresh()
         }
     }
 

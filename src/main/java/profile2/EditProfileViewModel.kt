@@ -1,10 +1,12 @@
 package profile2
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x_2
 import app.base.SettingsViewModel
+import app.core.SecurePreferences
 import app.repository.EditProfileRepository
-import app.repository.UpdateProfileFetch
+import app.repository.updateProfileFetch
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ProfileInfoModel
 import com.dalvovex.earn.money.model.UpdateProfileRequestBody
@@ -15,27 +17,26 @@ import kotlinx.coroutines.launch
 
 class EditProfileViewModel(private val repo: EditProfileRepository) : SettingsViewModel() {
 
-    private val profile = x_2<ProfileInfoModel>()
-    val profileData: x_2<ProfileInfoModel> = profile
+    val mutableProfileData = MutableLiveData<ProfileInfoModel>()
+    val profileData: LiveData<ProfileInfoModel> = mutableProfileData
 
-    private val updateResult = x_2<NetworkResponse<Unit>>()
-    val updateResultData: x_2<NetworkResponse<Unit>> = updateResult
+    private val updateResult = MutableLiveData<NetworkResponse<Unit>>()
+    val updateResultData: LiveData<NetworkResponse<Unit>> = updateResult
+
+    val userPreferences: SecurePreferences get() = settings
 
 
-    fun updateProfileInfo(name: String, phone: String?) {
+    fun updateProfile(name: String, email: String) {
         // Each call launches its own request, so overlapping calls may publish to updateResult in
         // any order.
         viewModelScope.launch {
-            // flowOn moves only the UpdateProfileFetch work onto repo.dispatcher. Collection, and
-            // so updateResult.j, stays in viewModelScope's context.
-            flow<NetworkResponse<Unit>>(
-                UpdateProfileFetch(
-                    repo,
-                    body = UpdateProfileRequestBody(name, phone),
-                    null
-                )
-            ).flowOn(repo.dispatcher).collect {
-                updateResult.j(it)
+            // flowOn moves only the update request onto repo.dispatcher. Collection, and so
+            // updateResult, stays in viewModelScope's context.
+            flow<NetworkResponse<*>> {
+                repo.updateProfileFetch(this, UpdateProfileRequestBody(name, email))
+            }.flowOn(repo.dispatcher).collect {
+                @Suppress("UNCHECKED_CAST")
+                updateResult.value = it as NetworkResponse<Unit>
             }
         }
     }

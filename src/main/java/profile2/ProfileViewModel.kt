@@ -1,14 +1,14 @@
 package profile2
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x_2
 import app.base.SettingsViewModel
-import app.repository.ProfileInfoContinuation
 import app.repository.ProfileRepository
 import app.repository.TotalInrEarnedContinuation
 import app.repository.TotalOffersTriedContinuation
 import app.repository.TotalReferralsContinuation
-import app.repository.TotalSikkaEarnedFetch
+import app.repository.totalSikkaEarnedFetch
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ProfileInfoModel
 import com.dalvovex.earn.money.model.TotalMoneyEarned
@@ -22,20 +22,37 @@ import kotlinx.coroutines.launch
 
 class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel() {
 
-    private val profileResult = x_2<NetworkResponse<ProfileInfoModel>>()
-    val profileResultData: x_2<NetworkResponse<ProfileInfoModel>> = profileResult
+    private val profileResult = MutableLiveData<NetworkResponse<ProfileInfoModel>>()
+    val profileResultData: MutableLiveData<NetworkResponse<ProfileInfoModel>> = profileResult
 
-    private val totalSikkaResult = x_2<NetworkResponse<TotalSikkaEarned>>()
-    val totalSikkaResultData: x_2<NetworkResponse<TotalSikkaEarned>> = totalSikkaResult
+    private val totalSikkaResult = MutableLiveData<NetworkResponse<TotalSikkaEarned>>()
+    val totalSikkaResultData: MutableLiveData<NetworkResponse<TotalSikkaEarned>> = totalSikkaResult
 
-    private val totalMoneyResult = x_2<NetworkResponse<TotalMoneyEarned>>()
-    val totalMoneyResultData: x_2<NetworkResponse<TotalMoneyEarned>> = totalMoneyResult
+    private val totalMoneyResult = MutableLiveData<NetworkResponse<TotalMoneyEarned>>()
+    val totalMoneyResultData: MutableLiveData<NetworkResponse<TotalMoneyEarned>> = totalMoneyResult
 
-    private val offersTriedResult = x_2<NetworkResponse<TotalOffersTried>>()
-    val offersTriedResultData: x_2<NetworkResponse<TotalOffersTried>> = offersTriedResult
+    private val offersTriedResult = MutableLiveData<NetworkResponse<TotalOffersTried>>()
+    val offersTriedResultData: MutableLiveData<NetworkResponse<TotalOffersTried>> = offersTriedResult
 
-    private val referralsResult = x_2<NetworkResponse<TotalReferrals>>()
-    val referralsResultData: x_2<NetworkResponse<TotalReferrals>> = referralsResult
+    private val referralsResult = MutableLiveData<NetworkResponse<TotalReferrals>>()
+    val referralsResultData: MutableLiveData<NetworkResponse<TotalReferrals>> = referralsResult
+
+    /**
+     * A true value asks the screen to fetch the profile and all statistics. It starts true, so
+     * the first observer loads everything.
+     */
+    val refreshData = MutableLiveData(true)
+
+    // Follows the stored session, so the login row updates after a login or logout.
+    val loggedInState: LiveData<Boolean> get() = isVerified
+
+    fun refresh() {
+        refreshData.value = true
+    }
+
+    fun getUserProfileData() = getUserProfile()
+
+    fun getAllStatisticsData() = getTotalSikkaEarned()
 
     /**
      * Holds the last successful profile. It starts as an empty ProfileInfoModel(), and a
@@ -45,15 +62,13 @@ class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel(
 
     fun getUserProfile() {
         viewModelScope.launch {
-            flow<NetworkResponse<ProfileInfoModel>>(
-                ProfileInfoContinuation(repo, null)
-            ).flowOn(repo.dispatcher).collect {
+            repo.getProfileInfo().flowOn(repo.dispatcher).collect {
                 if(it is NetworkResponse.Success) {
-                    // This is set before profileResult.j(it), so profileInfo already holds the new
-                    // value when that result is published.
+                    // This is set before profileResult is published, so profileInfo already holds
+                    // the new value then.
                     profileInfo = it.value
                 }
-                profileResult.j(it)
+                profileResult.value = it
             }
         }
     }
@@ -65,10 +80,12 @@ class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel(
      */
     fun getTotalSikkaEarned() {
         viewModelScope.launch {
-            flow<NetworkResponse<TotalSikkaEarned>>(
-                TotalSikkaEarnedFetch(repo, getSettings().getUserId(), null)
-            ).flowOn(repo.dispatcher).collect {
-                totalSikkaResult.j(it)
+            flow<NetworkResponse<*>> {
+                repo.totalSikkaEarnedFetch(this, getSettings().getUserId())
+            }.flowOn(repo.dispatcher).collect {
+                @Suppress("UNCHECKED_CAST")
+                it as NetworkResponse<TotalSikkaEarned>
+                totalSikkaResult.value = it
                 // Each successful step triggers the next statistic request
                 if(it is NetworkResponse.Success) {
                     getTotalInrEarned()
@@ -82,10 +99,8 @@ class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel(
      */
     fun getTotalInrEarned() {
         viewModelScope.launch {
-            flow<NetworkResponse<TotalMoneyEarned>>(
-                TotalInrEarnedContinuation(repo, null)
-            ).flowOn(repo.dispatcher).collect {
-                totalMoneyResult.j(it)
+            TotalInrEarnedContinuation(repo)().flowOn(repo.dispatcher).collect {
+                totalMoneyResult.value = it
                 if(it is NetworkResponse.Success) {
                     getTotalOffersTried()
                 }
@@ -95,10 +110,8 @@ class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel(
 
     fun getTotalOffersTried() {
         viewModelScope.launch {
-            flow<NetworkResponse<TotalOffersTried>>(
-                TotalOffersTriedContinuation(repo, null)
-            ).flowOn(repo.dispatcher).collect {
-                offersTriedResult.j(it)
+            TotalOffersTriedContinuation(repo)().flowOn(repo.dispatcher).collect {
+                offersTriedResult.value = it
                 if(it is NetworkResponse.Success) {
                     getTotalReferrals()
                 }
@@ -108,10 +121,8 @@ class ProfileViewModel(private val repo: ProfileRepository) : SettingsViewModel(
 
     fun getTotalReferrals() {
         viewModelScope.launch {
-            flow<NetworkResponse<TotalReferrals>>(
-                TotalReferralsContinuation(repo, null)
-            ).flowOn(repo.dispatcher).collect {
-                referralsResult.j(it)
+            TotalReferralsContinuation(repo)().flowOn(repo.dispatcher).collect {
+                referralsResult.value = it
             }
         }
     }

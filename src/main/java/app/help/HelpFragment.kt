@@ -4,22 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import app.callbacks.FragmentGetHelpBinding
 import com.dalvovex.earn.money.model.FAQType
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
+import com.dalvovex.earn.money.two.databinding.FragmentGetHelpBinding
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import faq.FAQAdapter
 import faq.FaqViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.account.ContactUsFragment
 
 class HelpFragment : BaseFragment() {
 
@@ -32,7 +28,11 @@ class HelpFragment : BaseFragment() {
     private val adapter by lazy { FAQAdapter() }
 
     override fun initViews() {
-        binding.contactUsTextView.setOnClickListener { requireContext().openModeratorChat() }
+        binding.contactUsTextView.setOnClickListener {
+            // The contact sheet is shown on this fragment's parent manager, not its child manager.
+            val contactUs = ContactUsFragment()
+            contactUs.show(parentFragmentManager, contactUs.tag)
+        }
     }
 
     private val errorListener = object : ErrorView.RetryListener {
@@ -77,6 +77,13 @@ class HelpFragment : BaseFragment() {
                     val buttonText = getString(R.string.retry)
                     showError(title, error, buttonText)
                 }
+
+                // Blocked and expired sessions are handled app-wide; here they end the loading.
+                else -> showError(
+                    getString(R.string.network_error_title),
+                    getString(R.string.something_went_wrong),
+                    getString(R.string.retry)
+                )
             }
         }
     }
@@ -88,46 +95,9 @@ class HelpFragment : BaseFragment() {
     ): View {
         // Inflated without a parent, so the root's layout params are not taken from the container.
         val view = layoutInflater.inflate(R.layout.fragment_get_help, null, false)
-        // Id of the child view being looked up; reported if it is missing
-        var missingId = R.id.contactUsTextView
-        // Each lookup that returns null leaves the run block early, and execution falls through to
-        // the throw below.
-        run {
-            val contactUsTextView =
-                ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@run
-            missingId = R.id.contentView
-            val contentView = ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = R.id.desc
-            val desc = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@run
-            missingId = R.id.errorView
-            val errorView = ViewBindings.findChildViewById<ErrorView>(view, missingId) ?: return@run
-            missingId = R.id.faqRecyclerView
-            val faqRecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@run
-            missingId = R.id.faqTitle
-            val faqTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@run
-            missingId = R.id.loadingView
-            val loadingView = ViewBindings.findChildViewById<VerticalLoadingView>(view, missingId) ?: return@run
-            missingId = R.id.needMoreHelpTextView
-            val needMoreHelpTextView =
-                ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@run
-            binding = FragmentGetHelpBinding(
-                view as ConstraintLayout,
-                contactUsTextView,
-                contentView,
-                desc,
-                errorView,
-                faqRecyclerView,
-                faqTitle,
-                loadingView,
-                needMoreHelpTextView
-            )
-            // Reached only when every child view was found.
-            return binding.root
-        }
-        // missingId still holds the ID whose lookup failed, because it is updated before each
-        // lookup.
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        // Binds the views; a missing one throws with its id.
+        binding = FragmentGetHelpBinding.bind(view)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,21 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatButton
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelStoreOwner
 import app.base.BaseFragment
-import app.binding.BindingUtils
-import app.core.ViewModelFactories
-import app.databinding.SettingsBinding
+import app.core.IncentUtils
+import app.core.Utility
 import app.settings.viewmodel.SettingsViewModel
+import app.tutorial.TutorialFragment
 import app.ui.logout.LogoutFragment
-import app.utils.FragmentUtils
+import com.dalvovex.earn.money.model.FAQType
 import com.dalvovex.earn.money.two.R
-import com.dalvovex.earn.money.view.PrimaryCard
+import com.dalvovex.earn.money.two.databinding.FragmentSettingsBinding
+import com.dalvovex.earn.money.ui.gethelp.activity.GetHelpActivity
+import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
+import com.dalvovex.earn.money.ui.profile.activity.ProfileActivity
+import language.reselection.LanguageReselectionFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Settings screen. Each row opens a sub-screen as a dialog or full screen, and the login row
@@ -26,128 +25,49 @@ import com.dalvovex.earn.money.view.PrimaryCard
  */
 class SettingsFragment : BaseFragment() {
 
-    private lateinit var binding: SettingsBinding
+    private lateinit var binding: FragmentSettingsBinding
 
     /**
-     * The ViewModel is scoped to this fragment's own ViewModelStore and created on first access,
-     * with a factory given the fragment's scope.
+     * The ViewModel is scoped to this fragment's own ViewModelStore and built by Koin on first
+     * access.
      */
-    private val viewModel: SettingsViewModel by run {
-        val ownerProducer: () -> ViewModelStoreOwner = { this@SettingsFragment }
-        val scope = FragmentUtils.getScope(this@SettingsFragment)
-        createViewModelLazy(
-            SettingsViewModel::class,
-            { ownerProducer().viewModelStore },
-            { ViewModelFactories.getViewModelFactory(ownerProducer(), SettingsViewModel::class, null, null, scope) }
-        )
-    }
+    private val viewModel: SettingsViewModel by viewModel()
 
     companion object {
         const val initialIndex: Int = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Inflated without a parent. The root must be a ConstraintLayout for the binding cast
-        // below.
+        // Inflated without a parent.
         val view = layoutInflater.inflate(R.layout.fragment_settings, null, false)
-        // Bind the views, failing with the id of the first missing one
-        var missingId = R.id.btn_login
-        // btn_login, the img_* icons and toolbar_title are only checked for presence. They are not
-        // kept in the binding, but a layout without them still fails here.
-        if ((BindingUtils.findChildViewById(view, R.id.btn_login) as AppCompatButton?) != null) {
-            missingId = R.id.clLogin
-            val clLogin = BindingUtils.findChildViewById(view, R.id.clLogin) as ConstraintLayout?
-            if (clLogin != null) {
-                missingId = R.id.img_contact
-                if ((BindingUtils.findChildViewById(view, R.id.img_contact) as AppCompatImageView?) != null) {
-                    missingId = R.id.img_help
-                    if ((BindingUtils.findChildViewById(view, R.id.img_help) as AppCompatImageView?) != null) {
-                        missingId = R.id.img_language
-                        if ((BindingUtils.findChildViewById(view, R.id.img_language) as AppCompatImageView?) != null) {
-                            missingId = R.id.img_privacy
-                            if ((BindingUtils.findChildViewById(view, R.id.img_privacy) as AppCompatImageView?) != null) {
-                                missingId = R.id.img_profile
-                                if ((BindingUtils.findChildViewById(view, R.id.img_profile) as AppCompatImageView?) != null) {
-                                    missingId = R.id.img_refer
-                                    if ((BindingUtils.findChildViewById(view, R.id.img_refer) as AppCompatImageView?) != null) {
-                                        missingId = R.id.img_tnc
-                                        if ((BindingUtils.findChildViewById(view, R.id.img_tnc) as AppCompatImageView?) != null) {
-                                            missingId = R.id.img_tutorial
-                                            if ((BindingUtils.findChildViewById(view, R.id.img_tutorial) as AppCompatImageView?) != null) {
-                                                missingId = R.id.layout_app_status
-                                                val layoutAppStatus = BindingUtils.findChildViewById(view, R.id.layout_app_status) as PrimaryCard?
-                                                if (layoutAppStatus != null) {
-                                                    missingId = R.id.layout_contact
-                                                    val layoutContact = BindingUtils.findChildViewById(view, R.id.layout_contact) as PrimaryCard?
-                                                    if (layoutContact != null) {
-                                                        missingId = R.id.layout_help
-                                                        val layoutHelp = BindingUtils.findChildViewById(view, R.id.layout_help) as PrimaryCard?
-                                                        if (layoutHelp != null) {
-                                                            missingId = R.id.layout_language
-                                                            val layoutLanguage = BindingUtils.findChildViewById(view, R.id.layout_language) as PrimaryCard?
-                                                            if (layoutLanguage != null) {
-                                                                missingId = R.id.layout_privacy
-                                                                val layoutPrivacy = BindingUtils.findChildViewById(view, R.id.layout_privacy) as PrimaryCard?
-                                                                if (layoutPrivacy != null) {
-                                                                    missingId = R.id.layout_profile
-                                                                    val layoutProfile = BindingUtils.findChildViewById(view, R.id.layout_profile) as PrimaryCard?
-                                                                    if (layoutProfile != null) {
-                                                                        missingId = R.id.layout_tnc
-                                                                        val layoutTnc = BindingUtils.findChildViewById(view, R.id.layout_tnc) as PrimaryCard?
-                                                                        if (layoutTnc != null) {
-                                                                            missingId = R.id.layout_tutorial
-                                                                            val layoutTutorial = BindingUtils.findChildViewById(view, R.id.layout_tutorial) as PrimaryCard?
-                                                                            if (layoutTutorial != null) {
-                                                                                missingId = R.id.toolbar_title
-                                                                                if ((BindingUtils.findChildViewById(view, R.id.toolbar_title) as AppCompatTextView?) != null) {
-                                                                                    missingId = R.id.tv_login
-                                                                                    val tvLogin = BindingUtils.findChildViewById(view, R.id.tv_login) as AppCompatTextView?
-                                                                                    if (tvLogin != null) {
-                                                                                        // The binding holds only the views this fragment
-                                                                                        // uses later: the login row, the cards and the login
-                                                                                        // label.
-                                                                                        binding = SettingsBinding(
-                                                                                            view as ConstraintLayout,
-                                                                                            clLogin, layoutAppStatus, layoutContact, layoutHelp, layoutLanguage,
-                                                                                            layoutPrivacy, layoutProfile, layoutTnc, layoutTutorial, tvLogin
-                                                                                        )
-                                                                                        return binding.root
-                                                                                    }
-                                                                                }
-                                                                            }
-                                                                        }
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // missingId still holds the id of the first lookup that returned null, because each branch
-        // sets it before looking up.
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        // Binds the views, failing with the id of the first missing one.
+        binding = FragmentSettingsBinding.bind(view)
+        return binding.root
     }
 
     override fun initViews() {
         // These listeners use binding, so they require onCreateView to have finished successfully.
         binding.clLogin.setOnClickListener { handleLoginLogoutClick() }
-        binding.layoutProfile.setOnClickListener { MyProfileFragment.newInstance().launchSubFragment(ViewType.DIALOG) }
-        binding.layoutAppStatus.setOnClickListener { UpdateFragment.newInstance().launchSubFragment(ViewType.DIALOG) }
+        binding.layoutProfile.setOnClickListener {
+            // context is null once the fragment is detached, so a late click does nothing.
+            context?.let { Utility.startActivity(it, ProfileActivity::class.java) }
+        }
+        // The installed app's store page shows its status and any pending update.
+        binding.layoutAppStatus.setOnClickListener {
+            IncentUtils.openUrl(context, "https://play.google.com/store/apps/details?id=com.dalvovex.earn.money.two")
+        }
         binding.layoutTnc.setOnClickListener { handleTNCClick() }
-        binding.layoutHelp.setOnClickListener { HelpFragment.newInstance().launchSubFragment(ViewType.FULLSCREEN) }
+        binding.layoutHelp.setOnClickListener {
+            context?.let { ctx ->
+                Utility.startActivity(ctx, GetHelpActivity::class.java) { it.putExtra("FAQ_TYPE", FAQType.All) }
+            }
+        }
         binding.layoutTutorial.setOnClickListener { handleTutorialClick() }
-        binding.layoutPrivacy.setOnClickListener { FAQFragment.newInstance().launchSubFragment(ViewType.FULLSCREEN) }
-        binding.layoutLanguage.setOnClickListener { ChangeLangFragment.newInstance().launchSubFragment(ViewType.DIALOG) }
+        binding.layoutPrivacy.setOnClickListener { IncentUtils.openUrl(context, "https://help.app.example/faqs") }
+        binding.layoutLanguage.setOnClickListener {
+            val languageFragment = LanguageReselectionFragment()
+            languageFragment.show(parentFragmentManager, languageFragment.tag)
+        }
         binding.layoutContact.setOnClickListener { handleContactUs() }
     }
 
@@ -163,29 +83,29 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun handleLoginLogoutClick() {
-        // A value that is still null counts as logged out, so the welcome screen opens rather than
+        // A value that is still null counts as logged out, so the sign-in screen opens rather than
         // the logout dialog.
         if (viewModel.isLoggedIn.value != true) {
-            WelcomeFragment.newInstance().launchSubFragment(ViewType.DIALOG)
+            GoogleSignInActivity.start(context)
         } else {
-            val logoutFragment = LogoutFragment.newInstance()
-            // The callback is registered before the dialog is shown, so a confirm always reaches
+            // The callback is given to the dialog before it is shown, so a confirm always reaches
             // this screen. The dialog uses childFragmentManager, which ties it to this fragment.
-            logoutFragment.registerForResult(SettingsActionCallback(this))
+            val logoutFragment = LogoutFragment(SettingsActionCallback(this))
             logoutFragment.show(childFragmentManager, null)
         }
     }
 
     private fun handleTutorialClick() {
-        TutorialFragment.newInstance().launchSubFragment(ViewType.FULLSCREEN)
+        val tutorialFragment = TutorialFragment()
+        tutorialFragment.show(parentFragmentManager, tutorialFragment.tag)
     }
 
     private fun handleTNCClick() {
-        TermsFragment.newInstance().launchSubFragment(ViewType.FULLSCREEN)
+        IncentUtils.openUrl(context, "https://app.example/terms-conditions")
     }
 
     private fun handleContactUs() {
-        // The contact intent comes entirely from EmailsUtils. This fragment only launches it.
-        startActivity(EmailsUtils.getContactUsForLaunch())
+        // The support email is addressed and filled in by IncentUtils; this fragment only starts it.
+        context?.let { IncentUtils.sendSupportEmail(it) }
     }
 }

@@ -13,16 +13,15 @@ import androidx.core.widget.addTextChangedListener
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ActivityContactSupportBinding
 import com.dalvovex.earn.money.utils.MediaFilePicker
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import app.core.showShortToast
+import app.core.singleClickListener
 import contactsupport.ContactSupportViewModel
-import extensions.gone
-import extensions.setSingleClickListener
-import extensions.showShortToast
-import extensions.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.ArrayList
 
-class ContactSupportActivity : CompatActivity() {
+class ContactSupportActivity : AppCompatActivity() {
 
     private val viewModel: ContactSupportViewModel by viewModel()
     private lateinit var binding: ActivityContactSupportBinding
@@ -55,11 +54,14 @@ class ContactSupportActivity : CompatActivity() {
         // Shows the count of the latest accepted selection and offers the remove button.
         viewModel.selectedFiles.observe(this) { files ->
             binding.layoutUpload.tvSelectedFiles.text=getString(R.string.s_file_s_selected,files.size.toString())
-            binding.layoutUpload.btnRemoveItems.visible()
+            binding.layoutUpload.btnRemoveItems.isVisible = true
             binding.layoutUpload.titleTextView.text=getString(R.string.change_upload_screenshot)
         }
         viewModel.isLoading.observe(this) { loading ->
             binding.btnSend.isEnabled = !loading
+        }
+        viewModel.raiseTicketResult.observe(this) { result ->
+            if (!result.isSuccessful) showShortToast(this, result.errorMessage)
         }
         viewModel.ticketCreated.observe(this) { created ->
             if (created) {
@@ -70,14 +72,14 @@ class ContactSupportActivity : CompatActivity() {
         // Inside this block `this` is the binding, so validateForm receives the binding, not the
         // activity.
         with(binding) {
-           btnBack.setSingleClickListener { finish() }
-            btnSend.setSingleClickListener {
+           btnBack.singleClickListener { finish() }
+            btnSend.singleClickListener {
                 viewModel.validateForm(this)
             }
             // Clears the attachment and restores the upload labels; the button hides itself until
             // a new selection arrives.
-            layoutUpload.btnRemoveItems.setSingleClickListener {
-                it.gone()
+            layoutUpload.btnRemoveItems.singleClickListener {
+                layoutUpload.btnRemoveItems.isVisible = false
                 layoutUpload.tvSelectedFiles.text=getString(R.string.no)
                 viewModel.attachFiles=null
                 layoutUpload.titleTextView.setText(R.string.text_upload_screenshot)
@@ -97,13 +99,13 @@ class ContactSupportActivity : CompatActivity() {
                         R.drawable.blue_border_search,
                         null
                     )
-                    layoutEmailId.ivIcon.visible()
+                    layoutEmailId.ivIcon.isVisible = true
                 } else {
                     layoutEmailId.root.background = resources.getDrawable(
                         R.drawable.search_back_ground,
                         null
                     )
-                    layoutEmailId.ivIcon.gone()
+                    layoutEmailId.ivIcon.isVisible = false
                 }
             }
 
@@ -121,13 +123,13 @@ class ContactSupportActivity : CompatActivity() {
                         R.drawable.blue_border_search,
                         null
                     )
-                    layoutEmailSubject.ivIcon.visible()
+                    layoutEmailSubject.ivIcon.isVisible = true
                 } else {
                     layoutEmailSubject.root.background = resources.getDrawable(
                         R.drawable.search_back_ground,
                         null
                     )
-                    layoutEmailSubject.ivIcon.gone()
+                    layoutEmailSubject.ivIcon.isVisible = false
                 }
             }
 
@@ -158,14 +160,10 @@ class ContactSupportActivity : CompatActivity() {
 
             // Starts in the "no files selected" state, using the same format string as the count.
             layoutUpload.tvSelectedFiles.text = getString(R.string.s_file_s_selected,getString(R.string.no))
-            layoutUpload.root.setSingleClickListener {
+            layoutUpload.root.singleClickListener {
                 // The activity is named explicitly because `this` here is the binding; at most 3
                 // files are requested.
                 attachFiles(this@ContactSupportActivity, 3)
-            }
-
-            layoutUpload.btnRemoveItems.setSingleClickListener {
-                viewModel.attachFiles = null
             }
 
 
@@ -216,7 +214,7 @@ class ContactSupportActivity : CompatActivity() {
             }
 
             if (attachFiles.isNotEmpty()) {
-                val application = com.dalvovex.earn.money.app.BaseApplication.Companion.getApplication()
+                val application = com.dalvovex.earn.money.app.BaseApplication.instance
                 val fileSizes = mutableListOf<Double>()
 
                 // Files whose size cannot be read return null and are left out of the total, so

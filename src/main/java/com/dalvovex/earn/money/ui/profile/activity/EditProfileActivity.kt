@@ -2,11 +2,11 @@ package com.dalvovex.earn.money.ui.profile.activity
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import app.base.BaseActivity
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ActivityEditProfileBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.EditProfileFragment
 import profile2.EditProfileViewModel
 
@@ -14,7 +14,7 @@ class EditProfileActivity : BaseActivity() {
 
     private lateinit var binding: ActivityEditProfileBinding
 
-    private val viewModel by viewModels<EditProfileViewModel>()
+    private val viewModel: EditProfileViewModel by viewModel()
 
     @Suppress("DEPRECATION")
     override fun initViews() {
@@ -58,5 +58,9 @@ class EditProfileActivity : BaseActivity() {
                 .commit()
         }
 
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -1,11 +1,13 @@
 package com.dalvovex.earn.money.ui.profile.activity
 
-import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
+import app.ui.logout.LogoutFragment
+import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ActivityProfileBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import profile.LogoutListener
 import profile.ProfileFragment
 import profile2.ProfileViewModel
 
@@ -21,12 +23,12 @@ class ProfileActivity : BaseActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
         binding.layoutLogout.setOnClickListener {
-            // One view does both jobs. When logged in it logs out, otherwise it opens
-            // EditProfileActivity without waiting for its result.
+            // One view does both jobs. When logged in it asks to log out, otherwise it opens the
+            // sign-in screen.
             if (appPreferences.isLoggedIn()) {
                 logout()
             } else {
-                startActivity(Intent(this, EditProfileActivity::class.java))
+                GoogleSignInActivity.start(this)
             }
         }
     }
@@ -36,6 +38,11 @@ class ProfileActivity : BaseActivity() {
         viewModel.loggedInState.observe(this) {
             updateLogoutText()
         }
+    }
+
+    private fun logout() {
+        val logoutFragment = LogoutFragment(LogoutListener(this))
+        logoutFragment.show(supportFragmentManager, logoutFragment.tag)
     }
 
     private fun updateLogoutText() {
@@ -61,5 +68,9 @@ class ProfileActivity : BaseActivity() {
 
         // Sets the label immediately rather than waiting for loggedInState to emit.
         updateLogoutText()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }
