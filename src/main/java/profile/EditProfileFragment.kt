@@ -132,6 +132,10 @@ class EditProfileFragment : BaseFragment() {
                     val message = getString(R.string.access_blocked_desc)
                     Utility.showFragmentMessage(this, message, 0)
                 }
+
+                is NetworkResponse.SessionExpiredError -> {
+                    showLoading(false)
+                }
             }
         }
     }

@@ -83,6 +83,9 @@ class ProfileFragment : BaseFragment() {
                     getString(R.string.access_blocked_title),
                     getString(R.string.access_blocked_desc)
                 )
+                is NetworkResponse.SessionExpiredError -> {
+                    binding.layoutSwipeRefresh.isRefreshing = false
+                }
             }
         }
 
@@ -117,6 +120,9 @@ class ProfileFragment : BaseFragment() {
                     getString(R.string.access_blocked_title),
                     getString(R.string.access_blocked_desc)
                 )
+                is NetworkResponse.SessionExpiredError -> {
+
+                }
             }
         }
 
