@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.ShareReferralAdapter
 import app.analytics.AnalyticsLogger
 import app.base.BaseFragment
-import databinding.FragmentReferAndEarnBinding
+import com.dalvovex.earn.money.two.databinding.FragmentReferAndEarnBinding
 import app.referral.ReferralViewModel
 
 import com.dalvovex.earn.money.model.LocalResponse
@@ -32,11 +32,8 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import util.AmountFormatter
-import util.formatDecimal
-import util.showFragmentToast
-import util.showMessage
-import util.showToast
+import app.core.AppUtils.spanAfterDot
+import app.core.Utility
 
 class ReferAndEarnFragment : BaseFragment() {
     lateinit var binding: FragmentReferAndEarnBinding
@@ -47,9 +44,9 @@ class ReferAndEarnFragment : BaseFragment() {
      */
     val shareAppSelectedHandler: (ShareReferralAppModel, position: Int) -> Unit =
         { model, _ ->
-            viewModel.selectedApp = model.app
-            viewModel.onShareAppSelected()
-            viewModel.createShareLink()
+            viewModel.sharingApps = model.app
+            viewModel.shareReferralCode()
+            viewModel.buildShareLink()
         }
     val shareAppsAdapter by lazy {
         ShareReferralAdapter(
@@ -103,8 +100,8 @@ class ReferAndEarnFragment : BaseFragment() {
         }
         binding.layoutReferralCodeAndShareCollapsed.ivShare.setOnClickListener {
             // The collapsed share button always uses DEFAULT, which opens the system chooser.
-            viewModel.selectedApp = SharingApps.DEFAULT
-            viewModel.createShareLink()
+            viewModel.sharingApps = SharingApps.DEFAULT
+            viewModel.buildShareLink()
         }
         binding.referralCodeAndShareLayout.howItWorksCardView.setOnClickListener {
             // Steps open only once a referral code has loaded; before that the tap does nothing.
@@ -136,7 +133,7 @@ class ReferAndEarnFragment : BaseFragment() {
 
                 context?.let { context ->
                     val title = getString(R.string.share)
-                    val app = viewModel.selectedApp
+                    val app = viewModel.sharingApps
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     intent.putExtra(Intent.EXTRA_SUBJECT, title)
@@ -163,13 +160,13 @@ class ReferAndEarnFragment : BaseFragment() {
                             } catch (e: Exception) {
                             }
                             if (!installed) {
-                                showToast(1, context, context.getString(R.string.app_not_installed))
+                                Utility.showToast(1, context, context.getString(R.string.app_not_installed))
                             } else {
                                 context.startActivity(intent)
                             }
                         }
                     }.onFailure { error ->
-                        showMessage(context, context.getString(R.string.something_went_wrong))
+                        Utility.showShortToast(context, context.getString(R.string.something_went_wrong))
                         error.printStackTrace()
                     }
                 }
@@ -180,7 +177,7 @@ class ReferAndEarnFragment : BaseFragment() {
                 binding.referralCodeAndShareLayout.shareProgressBar.isVisible = false
                 binding.layoutReferralCodeAndShareCollapsed.ivShare.isVisible = true
                 binding.layoutReferralCodeAndShareCollapsed.progressBar.isVisible = false
-                showFragmentToast(R.string.something_went_wrong, 0)
+                Utility.showFragmentToast(this, R.string.something_went_wrong, 0)
             }
         })
         viewModel.referralCodeState.observe(viewLifecycleOwner, Observer {
@@ -190,8 +187,8 @@ class ReferAndEarnFragment : BaseFragment() {
                     binding.referralCodeAndShareLayout.layoutReferralCodeSlip.isVisible = false
                     binding.referralCodeAndShareLayout.layoutNoReferralCodeSlip.isVisible = false
                     binding.referralCodeAndShareLayout.loadingView.apply {
-                        loadingTitle =
-                            getString(R.string.fetching_referral_code)
+                        setLoadingTitle(
+                            getString(R.string.fetching_referral_code))
                         isVisible = true
                     }
                     // The child container stays hidden while loading; showContent shows it again.
@@ -208,7 +205,7 @@ class ReferAndEarnFragment : BaseFragment() {
                         binding.layoutReferralCodeAndShareCollapsed.referralCodeTextView.text =
                             data.referralCode
                         referralEarnedSikkaTextView.text =
-                            AmountFormatter.format(formatDecimal(data.totalEarnings.amount))
+                            Utility.formatDecimal(data.totalEarnings.amount).spanAfterDot()
                         shareReferralAppRecyclerView.isVisible = true
                     }
                     // Users whose code has been used at least once see their referrals list;
@@ -267,14 +264,14 @@ class ReferAndEarnFragment : BaseFragment() {
     fun copyReferralCode() {
         val bundle = Bundle()
         // The copy event is logged even when there is no context and nothing gets copied.
-        bundle.putString("user_id", viewModel.getSettings().getUserId())
-        AnalyticsLogger.tracker.log(bundle, "referral_code_copied")
+        bundle.putString("user_id", viewModel.settings.getUserId())
+        AnalyticsLogger.analytics.logEvent("referral_code_copied", bundle)
         context?.let { context ->
             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("text", viewModel.referralCode?.referralCode)
             )
         }
-        showFragmentToast(R.string.copied, 0)
+        Utility.showFragmentToast(this, R.string.copied, 0)
     }
 
     fun showContent() {

@@ -9,17 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ReferralProgressAdapter
 import app.base.BaseFragment
-import core.EndlessScrollListener
-import core.getViewModel
+import app.core.LoadMoreListener
 import app.referral.ReferralViewModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ReferralProgressModel
@@ -27,27 +21,18 @@ import com.dalvovex.earn.money.model.ReferralsModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
 import com.dalvovex.earn.money.view.wallet.ErrorView
-import databinding.ReferralsBinding
-import session.SessionStore
-import faq.BundleUtils
+import com.dalvovex.earn.money.two.databinding.FragmentViewReferralsBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReferralsFragment : BaseFragment() {
 
-    private lateinit var binding: ReferralsBinding
+    private lateinit var binding: FragmentViewReferralsBinding
     private lateinit var adapter: ReferralProgressAdapter
 
     /**
-     * Both the store and the factory get the fragment through this lambda. It runs only when
-     * viewModel is first read, so the ViewModel lives in this fragment's own ViewModelStore.
+     * Created when first read, in this fragment's own ViewModelStore.
      */
-    private val fragmentProvider = { this@ReferralsFragment }
-    private val sessionStore = BundleUtils.getSessionStore(this)
-
-    private val viewModel: ReferralViewModel by createViewModelLazy(
-        ReferralViewModel::class,
-        ViewModelStoreProvider(fragmentProvider),
-        ViewModelFactory(fragmentProvider, sessionStore)
-    )
+    private val viewModel: ReferralViewModel by viewModel()
 
     private val scrollListener = PaginationListener()
 
@@ -59,7 +44,7 @@ class ReferralsFragment : BaseFragment() {
 
     override fun initViews() {}
 
-    inner class PaginationListener : EndlessScrollListener() {
+    inner class PaginationListener : LoadMoreListener() {
         override fun onLoadMore() {
             viewModel.fetchReferrals()
         }
@@ -148,29 +133,9 @@ class ReferralsFragment : BaseFragment() {
                     adapter.removeLastItem()
                     showError(R.drawable.ic_no_referrals, getString(R.string.no_referrals_yet))
                 }
+
+                else -> {}
             }
-        }
-    }
-
-    private class ViewModelFactory(
-        private val fragmentProvider: () -> Fragment,
-        private val sessionStore: SessionStore
-    ) : () -> ViewModelProvider.Factory {
-
-        override fun invoke(): ViewModelProvider.Factory {
-            val fragment = fragmentProvider.invoke()
-            return getViewModel(fragment, ReferralViewModel::class, null, null, sessionStore)
-        }
-    }
-
-    private class ViewModelStoreProvider(
-        private val fragmentProvider: () -> Fragment
-    ) : () -> ViewModelStore {
-
-        override fun invoke(): ViewModelStore {
-            val fragment = fragmentProvider.invoke()
-            // The cast always holds, since every Fragment is a ViewModelStoreOwner.
-            return (fragment as ViewModelStoreOwner).viewModelStore
         }
     }
 
@@ -188,8 +153,7 @@ class ReferralsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Views are looked up one by one, and missingId always holds the ID of the next lookup, so
-        // a failed lookup throws an exception naming that resource. your_referral_text is checked
-        // for presence but not kept in the binding.
+        // a failed lookup throws an exception naming that resource.
         val root = layoutInflater.inflate(R.layout.fragment_view_referrals, null, false)
         var missingId = R.id.error_view
         val errorView = root.findViewById<ErrorView>(R.id.error_view)
@@ -211,15 +175,7 @@ class ReferralsFragment : BaseFragment() {
                             if (yourReferralDesc != null) {
                                 missingId = R.id.your_referral_text
                                 if (root.findViewById<AppCompatTextView>(R.id.your_referral_text) != null) {
-                                    binding = ReferralsBinding(
-                                        root as ConstraintLayout,
-                                        errorView,
-                                        errorViewNestedScrollView,
-                                        layoutReferrals,
-                                        loadingView,
-                                        recyclerView,
-                                        yourReferralDesc
-                                    )
+                                    binding = FragmentViewReferralsBinding.bind(root)
                                     return root
                                 }
                             }

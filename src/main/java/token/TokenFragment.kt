@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import balance.BalanceViewModel
 import app.base.BaseDialogFragment
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
-import core.openUri
-import databinding.FragmentTokenGenerationBinding
+import app.core.openUrl
+import com.dalvovex.earn.money.two.databinding.FragmentTokenGenerationBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import wallet.viewmodel.BalanceViewModel
 
 class TokenFragment : BaseDialogFragment() {
 
@@ -54,23 +54,23 @@ class TokenFragment : BaseDialogFragment() {
                 is NetworkResponse.Success -> {
                     binding.loadingView.visibility = View.GONE
                     val refreshToken = it.value.refreshToken
-                    val countryCode = preferencesLazy.value.countryCode
+                    val countryCode = preferencesLazy.value.getCountryCode()
                     // The page receives the country code and refresh token as query parameters
                     val uri = url.toUri().buildUpon()
                         .appendQueryParameter("cc", countryCode)
                         .appendQueryParameter("rt", refreshToken)
                         .build()
                     if (uri != null) {
-                        dismissLoader()
-                        context?.openUri(uri)
+                        dismiss()
+                        context.openUrl(uri)
                     }
                 }
 
                 else -> {
                     binding.loadingView.visibility = View.GONE
                     val uri = url.toUri()
-                    dismissLoader()
-                    context?.openUri(uri)
+                    dismiss()
+                    context.openUrl(uri)
                 }
             }
         }

@@ -5,20 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.w_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.core.AppUtils.spanAfterSeparator
 import app.core.Utility
 import com.dalvovex.earn.money.model.ReferralProgressModel
-import com.dalvovex.earn.money.model.diffUtilReferralProgressModel
+import com.dalvovex.earn.money.model.DiffUtilReferralProgressModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.avatar.UserProfileAvatar
-import id.ListItemReferralsBinding
+import com.dalvovex.earn.money.two.databinding.ListItemLoadingViewBinding
+import com.dalvovex.earn.money.two.databinding.ListItemReferralsBinding
 
 class ReferralProgressAdapter :
-        ListAdapter<ReferralProgressModel, RecyclerView.ViewHolder>(diffUtilReferralProgressModel) {
+        ListAdapter<ReferralProgressModel, RecyclerView.ViewHolder>(DiffUtilReferralProgressModel) {
 
     var hasFooter: Boolean = false
     private val TYPE_FOOTER = 0
@@ -41,7 +41,7 @@ class ReferralProgressAdapter :
     class ReferralViewHolder(val binding: ListItemReferralsBinding) :
             RecyclerView.ViewHolder(binding.root)
 
-    class FooterViewHolder(binding: w_2) : RecyclerView.ViewHolder(binding.r as ConstraintLayout)
+    class FooterViewHolder(binding: ListItemLoadingViewBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * Includes the footer entry, since it sits in currentList.
@@ -72,7 +72,7 @@ class ReferralProgressAdapter :
                     // above required, takes the else branch.
                     if (offersCompleted == offersRequired) {
                         // User has completed the offers
-                        userProfileAvatarView.setImage(drawable = R.drawable.ic_reward_claimed)
+                        userProfileAvatarView.setImage(R.drawable.ic_reward_claimed)
 
                         referralSikkaStatusTextView.text = tvName.context.getString(R.string.you_earned)
                     } else {
@@ -91,7 +91,7 @@ class ReferralProgressAdapter :
 
         return when (viewType) {
             TYPE_FOOTER -> {
-                val binding = w_2.c(LayoutInflater.from(parent.context), parent)
+                val binding = ListItemLoadingViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 FooterViewHolder(binding)
             }
             TYPE_ITEM -> {
@@ -101,8 +101,7 @@ class ReferralProgressAdapter :
                 fun missingView(viewId: Int): Nothing =
                         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(viewId))
 
-                // These views are only checked for presence. The binding below keeps no reference
-                // to them.
+                // Every view is checked for presence first, so the exception names the resource.
                 if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutName) == null) {
                     missingView(R.id.constraintLayoutName)
                 }
@@ -115,26 +114,18 @@ class ReferralProgressAdapter :
                 if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.earnConstraintLayout) == null) {
                     missingView(R.id.earnConstraintLayout)
                 }
-                val earnedSikkaTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.earnedSikkaTextView)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.earnedSikkaTextView)
                         ?: missingView(R.id.earnedSikkaTextView)
-                val referralSikkaStatusTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.referralSikkaStatusTextView)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.referralSikkaStatusTextView)
                         ?: missingView(R.id.referralSikkaStatusTextView)
-                val tvName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_name)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_name)
                         ?: missingView(R.id.tv_name)
-                val tvOffersCompleted = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_offers_completed)
+                ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_offers_completed)
                         ?: missingView(R.id.tv_offers_completed)
-                val userProfileAvatarView = ViewBindings.findChildViewById<UserProfileAvatar>(view, R.id.user_profile_avatar_view)
+                ViewBindings.findChildViewById<UserProfileAvatar>(view, R.id.user_profile_avatar_view)
                         ?: missingView(R.id.user_profile_avatar_view)
 
-                // The cast throws if the layout's root is not a ConstraintLayout.
-                val binding = ListItemReferralsBinding(
-                        view as ConstraintLayout,
-                        earnedSikkaTextView,
-                        referralSikkaStatusTextView,
-                        tvName,
-                        tvOffersCompleted,
-                        userProfileAvatarView
-                )
+                val binding = ListItemReferralsBinding.bind(view)
                 ReferralViewHolder(binding)
             }
             else -> {

@@ -7,11 +7,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.card.MaterialCardView
 import com.dalvovex.earn.money.model.ShareReferralAppModel
-import com.dalvovex.earn.money.model.diffUtilShareReferralApp
+import com.dalvovex.earn.money.model.DiffUtilShareReferralApp
 import com.dalvovex.earn.money.two.R
-import id.ShareReferralItemBinding
+import com.dalvovex.earn.money.two.databinding.ListItemShareReferralBinding
 
 class ShareReferralAdapter(
         val onItemClicked: (
@@ -20,10 +19,10 @@ class ShareReferralAdapter(
         ) -> Unit,
 ) :
         ListAdapter<ShareReferralAppModel, ShareReferralAdapter.ShareReferralViewHolder>(
-                diffUtilShareReferralApp,
+                DiffUtilShareReferralApp,
         ) {
 
-    class ShareReferralViewHolder(val binding: ShareReferralItemBinding) :
+    class ShareReferralViewHolder(val binding: ListItemShareReferralBinding) :
             RecyclerView.ViewHolder(binding.root)
 
     override fun onBindViewHolder(
@@ -59,15 +58,13 @@ class ShareReferralAdapter(
                 )
 
         // Fails at creation, naming the missing id, rather than at bind time.
-        val appIconImageView =
-                ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.appIconImageView)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.appIconImageView)
                         ?: throw NullPointerException(
                                 "Missing required view with ID: " +
                                         view.resources.getResourceName(R.id.appIconImageView),
                         )
 
-        // This cast throws if the layout's root is not a MaterialCardView.
-        val binding = ShareReferralItemBinding(appIconImageView, view as MaterialCardView)
+        val binding = ListItemShareReferralBinding.bind(view)
 
         return ShareReferralViewHolder(binding)
     }

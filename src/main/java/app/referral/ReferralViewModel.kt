@@ -65,6 +65,16 @@ class ReferralViewModel(val repo: ReferralRepository) : SettingsViewModel() {
 
     }
 
+    /**
+     * Fetches the signed-in user's referral code, and generates one when the fetch brought none.
+     */
+    suspend fun startReferralCodeFlow() {
+        getReferralCodeCoroutine()
+        if (referralCode == null && settings.isLoggedIn()) {
+            generateReferralCodeCoroutine()
+        }
+    }
+
     fun buildShareLink() {
         shareLinkResult.value = LocalResponse.loading()
         // Needs a code from an earlier successful fetch; without one, only loading is posted.
@@ -96,6 +106,6 @@ class ReferralViewModel(val repo: ReferralRepository) : SettingsViewModel() {
         val userId = settings.getUserId()
         Bundle().apply {
             putString("user_id", userId)
-        }.let { AnalyticsLogger.analytics.logEvent(it, "referral_code_invite") }
+        }.let { AnalyticsLogger.analytics.logEvent("referral_code_invite", it) }
     }
 }

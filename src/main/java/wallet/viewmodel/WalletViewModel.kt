@@ -4,19 +4,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.SettingsViewModel
-import app.repository.BalanceCoroutine
-import app.repository.EarningHistoryCoroutine
-import app.repository.GetMinPayoutContinuation
-import app.repository.TransactionHistoryContinuation
 import app.repository.WalletRepository
+import app.repository.getBalance
+import app.repository.getEarningHistory
 import com.dalvovex.earn.money.model.EarningHistory
 import com.dalvovex.earn.money.model.MinPayoutModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.TransactionsHistory
 import com.dalvovex.earn.money.model.UsersBalance
+import fraud.FraudDetector
+import fraud.FraudType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
+import org.koin.core.component.inject
 
 class WalletViewModel(
     private val repo: WalletRepository
@@ -25,14 +27,14 @@ class WalletViewModel(
     private val balanceResponse = MutableLiveData<NetworkResponse<UsersBalance>>()
     val balance: LiveData<NetworkResponse<UsersBalance>> get() = balanceResponse
 
-    private val earningHistory = EarningHistory()
+    val earningHistory = EarningHistory()
     val earningHistoryView get() = earningHistory
     private val earningHistoryResponse = MutableLiveData<NetworkResponse<EarningHistory>>()
     val earningHistoryResponseView: LiveData<NetworkResponse<EarningHistory>> get() = earningHistoryResponse
 
     private val transactionHistoryResponse = MutableLiveData<NetworkResponse<TransactionsHistory>>()
     val transactionHistoryResponseView: LiveData<NetworkResponse<TransactionsHistory>> get() = transactionHistoryResponse
-    private val transactionHistory = TransactionsHistory()
+    val transactionHistory = TransactionsHistory()
     val transactionHistoryView get() = transactionHistory
 
     private val minPayoutResponse = MutableLiveData<NetworkResponse<MinPayoutModel>>()
@@ -48,13 +50,31 @@ class WalletViewModel(
      * Page numbers start at 1. They advance only after a successful load, so a failed request
      * fetches the same page again on the next call.
      */
-    private var earningHistoryPage = 1
-    private var transactionHistoryPage = 1
+    var earningHistoryPage = 1
+    var transactionHistoryPage = 1
+
+    private val fraudDetector: FraudDetector by inject()
+    private val fraudType = MutableLiveData<FraudType>()
+    val fraudStatus: LiveData<FraudType> get() = fraudType
+
+    // The wallet screens reload from the first page when this turns true.
+    private val refreshRequested = MutableLiveData(false)
+    val needsRefresh: LiveData<Boolean> get() = refreshRequested
+    val redeemResult: LiveData<Boolean> = MutableLiveData()
+
+    /**
+     * Runs the fraud detectors again and posts the verdict to fraudStatus.
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            fraudType.value = withContext(Dispatchers.IO) { fraudDetector.detectFraud() }
+        }
+    }
 
     fun getBalance() {
         viewModelScope.launch {
-            val token = settings.getToken()
-            flow(BalanceCoroutine(repo, token, null)).flowOn(repo.dispatcher).collect {
+            val token = settings.getWalletId()
+            repo.getBalance(token).flowOn(repo.dispatcher).collect {
                 balanceResponse.value = it
 
                 if (it is NetworkResponse.Success) {
@@ -62,8 +82,8 @@ class WalletViewModel(
                     // balance updates below. Which of the two updates reaches balanceAndMinPayout
                     // first is not fixed.
                     viewModelScope.launch {
-                        val token = settings.getToken()
-                        flow(GetMinPayoutContinuation(repo, token, null)).flowOn(repo.dispatcher).collect { minPayoutResponseValue ->
+                        val token = settings.getWalletId()
+                        repo.getMinPayout(token).flowOn(repo.dispatcher).collect { minPayoutResponseValue ->
                             if (minPayoutResponseValue is NetworkResponse.Success) {
                                 minPayout = minPayoutResponseValue.value
 
@@ -82,7 +102,6 @@ class WalletViewModel(
                     }
 
                     usersBalance = it.value
-                    val conversionRate = it.value.conversionRate
 
                     // Replaces only the balance and keeps the stored minimum payout.
                     val temp = balanceAndMinPayout.value?.let { it2 ->
@@ -90,7 +109,7 @@ class WalletViewModel(
                     }
                     balanceAndMinPayout.value = temp
 
-                    settings.setBalance(it.value.balance.amount.toString())
+                    settings.setWalletBalanceInSikka(it.value.balance.amount.toString())
                 }
             }
         }
@@ -98,8 +117,8 @@ class WalletViewModel(
 
     fun getEarningHistory() {
         viewModelScope.launch {
-            val token = settings.getToken()
-            flow(EarningHistoryCoroutine(repo, token, earningHistoryPage, null)).flowOn(repo.dispatcher).collect {
+            val token = settings.getWalletId()
+            repo.getEarningHistory(token, earningHistoryPage).flowOn(repo.dispatcher).collect {
                 if (it is NetworkResponse.Success) {
                     // Each successful page is appended to the same earningHistory object that
                     // earningHistoryView exposes.
@@ -114,8 +133,8 @@ class WalletViewModel(
 
     fun getTransactionHistory() {
         viewModelScope.launch {
-            val token = settings.getToken()
-            flow(TransactionHistoryContinuation(repo, token, transactionHistoryPage, null)).flowOn(repo.dispatcher).collect {
+            val token = settings.getWalletId()
+            repo.getTransactionHistory(token, transactionHistoryPage).flowOn(repo.dispatcher).collect {
                 if (it is NetworkResponse.Success) {
                     // Same paging rule as earning history: advance and append only on success.
                     transactionHistoryPage++

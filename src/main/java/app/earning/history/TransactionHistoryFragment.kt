@@ -1,49 +1,41 @@
 package app.earning.history
 
-import adapters.TransactionsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.TransactionsAdapter
 import app.base.BaseFragment
 import app.core.LoadMoreListener
-import app.core.getViewModel
-import app.core.launch
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.Transactions
 import com.dalvovex.earn.money.model.TransactionsHistory
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
 import com.dalvovex.earn.money.view.wallet.ErrorView
-import coroutines.scopeOf
-import databinding.FragmentTransactionHistoryBinding
-import faq.BundleUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import com.dalvovex.earn.money.two.databinding.FragmentTransactionHistoryBinding
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import wallet.viewmodel.WalletViewModel
 
 class TransactionHistoryFragment : BaseFragment() {
 
-    private val sessionStore = BundleUtils.getSessionStore(this)
     /**
      * The view model lives in the activity's store, so it is shared with the activity's other
      * fragments and outlives this fragment's view.
      */
-    private val viewModel: WalletViewModel by createViewModelLazy(
-        WalletViewModel::class,
-        { requireActivity().viewModelStore },
-        { getViewModel(requireActivity(), WalletViewModel::class, null, null, sessionStore) }
-    )
+    private val viewModel: WalletViewModel by activityViewModel()
     private lateinit var adapter: TransactionsAdapter
     private lateinit var binding: FragmentTransactionHistoryBinding
 
     private val scrollListener = object : LoadMoreListener() {
         override fun onLoadMore() {
-            scopeOf(viewModel).launch { viewModel.getTransactionsHistory() }
+            viewModel.viewModelScope.launch { viewModel.getTransactionHistory() }
         }
     }
 
@@ -51,15 +43,15 @@ class TransactionHistoryFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_transaction_history, null, false)
         // Remembers which child was looked up last, for the error message
         var id = R.id.error_view
-        val errorView = ViewLookup.findChildViewById(view, id) as ErrorView?
+        val errorView = ViewBindings.findChildViewById<ErrorView>(view, id)
         if (errorView != null) {
             id = R.id.loading_view
-            val loadingView = ViewLookup.findChildViewById(view, id) as VerticalLoadingView?
+            val loadingView = ViewBindings.findChildViewById<VerticalLoadingView>(view, id)
             if (loadingView != null) {
                 id = R.id.recycler_view
-                val recyclerView = ViewLookup.findChildViewById(view, id) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                 if (recyclerView != null) {
-                    binding = FragmentTransactionHistoryBinding(view as ConstraintLayout, errorView, loadingView, recyclerView, 2)
+                    binding = FragmentTransactionHistoryBinding.bind(view)
                     return binding.root
                 }
             }
@@ -76,7 +68,7 @@ class TransactionHistoryFragment : BaseFragment() {
             // screen reloads the history.
             transactionHistoryPage = 1
             transactionHistory.clear()
-            scopeOf(this).launch { getTransactionsHistory() }
+            viewModelScope.launch { getTransactionHistory() }
         }
     }
 
@@ -157,15 +149,16 @@ class TransactionHistoryFragment : BaseFragment() {
                             description = networkResponse.error?.error.toString()
                         )
                     }
+                    else -> {}
                 }
             }
-            refresh.observe(viewLifecycleOwner) {
+            needsRefresh.observe(viewLifecycleOwner) {
                 if (it) {
                     // A true refresh value triggers the same reset and first-page load as
                     // onResume.
                     transactionHistoryPage = 1
                     transactionHistory.clear()
-                    scopeOf(this).launch { getTransactionsHistory() }
+                    viewModelScope.launch { getTransactionHistory() }
                 }
             }
         }

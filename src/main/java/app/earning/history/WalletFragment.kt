@@ -6,16 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
-import app.core.AppUtils
+import app.core.AppUtils.spanAfterDot
 import app.core.Utility
 import app.events.AlertHelper
 import app.ui.adapter.FragmentListAdapter
 import com.google.android.material.tabs.TabLayoutMediator
-import com.dalvovex.earn.money.databinding.FragmentWalletBinding
+import com.dalvovex.earn.money.two.databinding.FragmentWalletBinding
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.webredeem.WebRedeemActivity
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -48,7 +50,7 @@ class WalletFragment : BaseFragment() {
             // an error.
             binding.btnRedeemNow.setLoading(true)
             with(balanceViewModel) {
-                getBalance()
+                viewModelScope.launch { fetchBalance() }
             }
         }
     }
@@ -76,12 +78,12 @@ class WalletFragment : BaseFragment() {
                     binding.errorView.visibility = View.GONE
                     // A balance below the minimum redeem amount only raises an alert. The wallet
                     // is still shown with the balance.
-                    if(data.balance.amount < preferences.minRedeemAmount.toDouble()) {
+                    if(data.balance.amount < minPayout.minimumPayout.amount) {
                         alertHelper.showLowBalanceAlert()
                     }
 
                     binding.layoutWallet.visibility = View.VISIBLE
-                    binding.tvWalletBalance.text = AppUtils.spanAfterDot(Utility.formatDecimal(data.balance.amount))
+                    binding.tvWalletBalance.text = Utility.formatDecimal(data.balance.amount).spanAfterDot()
 
                 } else if(response is NetworkResponse.EmptyResponseError) {
 
@@ -103,14 +105,14 @@ class WalletFragment : BaseFragment() {
 
             needsRefresh.observe(viewLifecycleOwner) {
                 // A true value from needsRefresh starts the same reload that onResume does.
-                if(it) getBalances()
+                if(it) getBalance()
             }
 
         }
 
         with(balanceViewModel) {
 
-            balance.observe(viewLifecycleOwner) { response ->
+            tokenResult.observe(viewLifecycleOwner) { response ->
 
                 if(response is NetworkResponse.Loading) {
                     binding.btnRedeemNow.setLoading(true)
@@ -146,7 +148,7 @@ class WalletFragment : BaseFragment() {
         super.onResume()
         // The balance reloads on every resume, so coming back from WebRedeemActivity shows the
         // current amount.
-        walletViewModel.getBalances()
+        walletViewModel.getBalance()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

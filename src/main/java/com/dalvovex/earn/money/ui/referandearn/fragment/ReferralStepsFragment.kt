@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.core.Utility
 import com.dalvovex.earn.money.model.ReferralCodeModel
 import com.dalvovex.earn.money.two.R
-import databinding.ReferralStepsBinding
-import viewutil.ViewFinder
+import com.dalvovex.earn.money.two.databinding.FragmentReferralStepsBinding
 
 class ReferralStepsFragment : BaseFragment() {
 
@@ -32,38 +31,31 @@ class ReferralStepsFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_referral_steps, null, false)
         // Look up every required view; the id of the first missing one is reported
         var missingId = R.id.img1
-        // The six images are only checked for presence; none of them is kept in the binding.
-        if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img1) != null) {
+        // Every view is checked for presence first, so the exception names the resource.
+        if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img1) != null) {
             missingId = R.id.img2
-            if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img2) != null) {
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img2) != null) {
                 missingId = R.id.img3
-                if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img3) != null) {
+                if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img3) != null) {
                     missingId = R.id.img4
-                    if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img4) != null) {
+                    if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img4) != null) {
                         missingId = R.id.img5
-                        if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img5) != null) {
+                        if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img5) != null) {
                             missingId = R.id.img6
-                            if (ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.img6) != null) {
+                            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.img6) != null) {
                                 missingId = R.id.tv_step_1
                                 val step1Text =
-                                    ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_step_1)
+                                    ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_1)
                                 if (step1Text != null) {
                                     missingId = R.id.tv_step_2
                                     val step2Text =
-                                        ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_step_2)
+                                        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_2)
                                     if (step2Text != null) {
                                         missingId = R.id.tv_step_3
                                         val step3Text =
-                                            ViewFinder.findChildViewById<AppCompatTextView>(view, R.id.tv_step_3)
+                                            ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_step_3)
                                         if (step3Text != null) {
-                                            // The layout root must be a ConstraintLayout, or this
-                                            // cast throws ClassCastException.
-                                            binding = ReferralStepsBinding(
-                                                view as ConstraintLayout,
-                                                step1Text,
-                                                step2Text,
-                                                step3Text
-                                            )
+                                            binding = FragmentReferralStepsBinding.bind(view)
                                             return binding.root
                                         }
                                     }
@@ -87,14 +79,14 @@ class ReferralStepsFragment : BaseFragment() {
         val model = arguments?.getParcelable<ReferralCodeModel>("REFERRAL_MODEL")
 
         // Relies on binding having been assigned in onCreateView, which runs before onViewCreated.
-        Utility.appendHtmlText(binding.step1Text,getString(R.string.htr_step1_part1))
+        Utility.appendHtmlText(binding.tvStep1,getString(R.string.htr_step1_part1))
 
 
         Utility.appendHtmlText(binding
-            .step2Text,getString(R.string.htr_step2_part1,model?.minimumOffers.toString()))
+            .tvStep2,getString(R.string.htr_step2_part1,model?.minimumOffers.toString()))
 
 
-        Utility.appendHtmlText(binding.step3Text,getString(R.string.htr_step3_part1
+        Utility.appendHtmlText(binding.tvStep3,getString(R.string.htr_step3_part1
             ,model?.referrerPercentage.toString()))
 
     }
@@ -104,5 +96,5 @@ class ReferralStepsFragment : BaseFragment() {
      * Assigned only in onCreateView; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: ReferralStepsBinding
+    private lateinit var binding: FragmentReferralStepsBinding
 }

@@ -5,17 +5,17 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import app.base.BaseActivity
 import app.earning.history.WalletFragment
-import app.wallet.WalletViewModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ActivityWalletBinding
 import com.dalvovex.earn.money.ui.fraud_detection.activity.FraudDetectedActivity
 import fraud.FraudType
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import wallet.viewmodel.WalletViewModel
 
 class WalletActivity : BaseActivity() {
 
     private lateinit var binding: ActivityWalletBinding
-    private val viewModel by inject<WalletViewModel>()
+    private val viewModel by viewModel<WalletViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,5 +57,9 @@ class WalletActivity : BaseActivity() {
         // Runs on every resume, including the return from FraudDetectedActivity, so fraudStatus
         // may emit again.
         viewModel.refresh()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }
