@@ -14,6 +14,7 @@ import app.base.SettingsViewModel
 import app.analytics.AnalyticsLogger
 import app.repository.ReferralRepository
 import app.repository.ReferralsLoader
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -48,7 +49,8 @@ class ReferralViewModel(val repo: ReferralRepository) : SettingsViewModel() {
 
         viewModelScope.launch {
 
-            flow(ReferralsLoader(repo, page))
+            @Suppress("UNCHECKED_CAST")
+            flow<NetworkResponse<ReferralsModel>> { ReferralsLoader(repo, page).load(this as FlowCollector<NetworkResponse<Any>>) }
                 .flowOn(repo.dispatcher)
 
                 .collect {

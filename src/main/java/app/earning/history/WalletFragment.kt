@@ -32,7 +32,7 @@ class WalletFragment : BaseFragment() {
      * The order here sets the tab titles in onViewCreated: index 0 is earning history and index 1
      * is transactions.
      */
-    private val pages = mutableListOf<Fragment>().apply {
+    private val pages = arrayListOf<Fragment>().apply {
         add(EarningHistoryFragment())  // earning history
         add(TransactionHistoryFragment())  // transaction history
     }
