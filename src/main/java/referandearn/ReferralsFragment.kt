@@ -109,7 +109,7 @@ class ReferralsFragment : BaseFragment() {
                     adapter.submitList(viewModel.progressItems)
                     // A page shorter than 10 items is taken as the last one, which stops further
                     // onLoadMore calls.
-                    scrollListener.isLastPage = referrals.size < 10
+                    scrollListener.endReached = referrals.size < 10
                     binding.layoutReferrals.isVisible = true
                     binding.loadingView.isVisible = false
                     binding.errorViewNestedScrollView.isVisible = false
@@ -129,7 +129,7 @@ class ReferralsFragment : BaseFragment() {
                 is NetworkResponse.EmptyResponseError -> {
                     scrollListener.isLoading = false
                     // An empty response ends paging, so scrolling no longer triggers fetches.
-                    scrollListener.isLastPage = true
+                    scrollListener.endReached = true
                     adapter.removeLastItem()
                     showError(R.drawable.ic_no_referrals, getString(R.string.no_referrals_yet))
                 }

@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBindings
 import app.core.AppUtils.spanAfterSeparator
 import app.core.Utility
 import com.dalvovex.earn.money.model.ReferralProgressModel
-import com.dalvovex.earn.money.model.DiffUtilReferralProgressModel
+import com.dalvovex.earn.money.model.diffUtilReferralProgressModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.view.avatar.UserProfileAvatar
 import com.dalvovex.earn.money.two.databinding.ListItemLoadingViewBinding
 import com.dalvovex.earn.money.two.databinding.ListItemReferralsBinding
 
 class ReferralProgressAdapter :
-        ListAdapter<ReferralProgressModel, RecyclerView.ViewHolder>(DiffUtilReferralProgressModel) {
+        ListAdapter<ReferralProgressModel, RecyclerView.ViewHolder>(diffUtilReferralProgressModel) {
 
     var hasFooter: Boolean = false
     private val TYPE_FOOTER = 0

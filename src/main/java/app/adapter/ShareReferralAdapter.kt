@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.model.ShareReferralAppModel
-import com.dalvovex.earn.money.model.DiffUtilShareReferralApp
+import com.dalvovex.earn.money.model.diffUtilShareReferralApp
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ListItemShareReferralBinding
 
@@ -19,7 +19,7 @@ class ShareReferralAdapter(
         ) -> Unit,
 ) :
         ListAdapter<ShareReferralAppModel, ShareReferralAdapter.ShareReferralViewHolder>(
-                DiffUtilShareReferralApp,
+                diffUtilShareReferralApp,
         ) {
 
     class ShareReferralViewHolder(val binding: ListItemShareReferralBinding) :

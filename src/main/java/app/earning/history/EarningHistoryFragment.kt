@@ -83,13 +83,13 @@ class EarningHistoryFragment : BaseFragment() {
                     adapter.removeLoadingItem()
                     adapter.submitList(viewModel.earningHistoryView.toList())
                     // A page shorter than 10 rows is the last one.
-                    scrollListener.isLastPage = response.value.size < 10
+                    scrollListener.endReached = response.value.size < 10
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.loadingView.visibility = View.GONE
                     binding.errorView.visibility = View.GONE
                 }
                 is NetworkResponse.EmptyResponseError -> {
-                    scrollListener.isLastPage = true
+                    scrollListener.endReached = true
                     showEmptyState(
                         R.drawable.illustration_404,
                         getString(R.string.empty_response_title),

@@ -120,7 +120,7 @@ class TransactionHistoryFragment : BaseFragment() {
                         // The size check treats 10 as the page size. A page of 7 rows marks the
                         // last page. A full page of 10 allows one more request, and if that comes
                         // back empty, the EmptyResponseError branch ends paging.
-                        scrollListener.isLastPage = transactionHistory.size < 10
+                        scrollListener.endReached = transactionHistory.size < 10
                         (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
                         (binding.loadingView as VerticalLoadingView).visibility = View.GONE
                         (binding.errorView as ErrorView).visibility = View.GONE
@@ -129,7 +129,7 @@ class TransactionHistoryFragment : BaseFragment() {
                         // An empty page ends paging, so scrolling triggers no further requests.
                         scrollListener.apply {
                             isLoading = false
-                            isLastPage = true
+                            endReached = true
                         }
                         adapter.removeLoadingItem()
                         showEmptyState(
@@ -139,7 +139,7 @@ class TransactionHistoryFragment : BaseFragment() {
                         )
                     }
                     is NetworkResponse.NetworkError -> {
-                        // isLastPage is left unchanged here, so further scrolling can request the
+                        // endReached is left unchanged here, so further scrolling can request the
                         // page again.
                         scrollListener.isLoading = false
                         adapter.removeLoadingItem()
