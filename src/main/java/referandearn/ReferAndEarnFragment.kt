@@ -265,7 +265,7 @@ class ReferAndEarnFragment : BaseFragment() {
         val bundle = Bundle()
         // The copy event is logged even when there is no context and nothing gets copied.
         bundle.putString("user_id", viewModel.settings.getUserId())
-        AnalyticsLogger.analytics.logEvent("referral_code_copied", bundle)
+        AnalyticsLogger.tracker.log(bundle, "referral_code_copied")
         context?.let { context ->
             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 ClipData.newPlainText("text", viewModel.referralCode?.referralCode)

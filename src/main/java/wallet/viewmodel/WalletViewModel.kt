@@ -86,6 +86,8 @@ class WalletViewModel(
                         repo.getMinPayout(token).flowOn(repo.dispatcher).collect { minPayoutResponseValue ->
                             if (minPayoutResponseValue is NetworkResponse.Success) {
                                 minPayout = minPayoutResponseValue.value
+                                // Kept for the wallet's low-balance check.
+                                settings.minRedeemAmount = minPayout.minimumPayout.amount.toString()
 
                                 // Replaces only the minimum payout and keeps whatever balance is
                                 // already stored. The initial 0 to 0 means the current value is

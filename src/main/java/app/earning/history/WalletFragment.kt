@@ -78,7 +78,7 @@ class WalletFragment : BaseFragment() {
                     binding.errorView.visibility = View.GONE
                     // A balance below the minimum redeem amount only raises an alert. The wallet
                     // is still shown with the balance.
-                    if(data.balance.amount < minPayout.minimumPayout.amount) {
+                    if(data.balance.amount < preferences.minRedeemAmount.toDouble()) {
                         alertHelper.showLowBalanceAlert()
                     }
 
