@@ -54,7 +54,7 @@ class TokenFragment : BaseDialogFragment() {
                 is NetworkResponse.Success -> {
                     binding.loadingView.visibility = View.GONE
                     val refreshToken = it.value.refreshToken
-                    val countryCode = preferencesLazy.value.getCountryCode()
+                    val countryCode = preferencesLazy.value.countryCode
                     // The page receives the country code and refresh token as query parameters
                     val uri = url.toUri().buildUpon()
                         .appendQueryParameter("cc", countryCode)
