@@ -108,6 +108,6 @@ class ReferralViewModel(val repo: ReferralRepository) : SettingsViewModel() {
         val userId = settings.getUserId()
         Bundle().apply {
             putString("user_id", userId)
-        }.let { AnalyticsLogger.analytics.logEvent("referral_code_invite", it) }
+        }.let { AnalyticsLogger.analytics.logEvent(it, "referral_code_invite") }
     }
 }
