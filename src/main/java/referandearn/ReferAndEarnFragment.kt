@@ -264,7 +264,7 @@ class ReferAndEarnFragment : BaseFragment() {
     fun copyReferralCode() {
         val bundle = Bundle()
         // The copy event is logged even when there is no context and nothing gets copied.
-        bundle.putString("user_id", viewModel.settings.getUserId())
+        bundle.putString("user_id", viewModel.getSettings().getUserId())
         AnalyticsLogger.tracker.log(bundle, "referral_code_copied")
         context?.let { context ->
             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
