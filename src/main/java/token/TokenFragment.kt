@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import balance.BalanceViewModel
 import app.base.BaseDialogFragment
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
-import core.openUri
-import databinding.FragmentTokenGenerationBinding
+import app.core.openUrl
+import com.dalvovex.earn.money.two.databinding.FragmentTokenGenerationBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import wallet.viewmodel.BalanceViewModel
 
 class TokenFragment : BaseDialogFragment() {
 
@@ -61,16 +61,16 @@ class TokenFragment : BaseDialogFragment() {
                         .appendQueryParameter("rt", refreshToken)
                         .build()
                     if (uri != null) {
-                        dismissLoader()
-                        context?.openUri(uri)
+                        dismiss()
+                        context.openUrl(uri)
                     }
                 }
 
                 else -> {
                     binding.loadingView.visibility = View.GONE
                     val uri = url.toUri()
-                    dismissLoader()
-                    context?.openUri(uri)
+                    dismiss()
+                    context.openUrl(uri)
                 }
             }
         }
