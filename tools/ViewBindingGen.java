@@ -12,7 +12,9 @@ import org.w3c.dom.Node;
  * Generates ViewBinding classes from res/layout*&#47;*.xml, as Android's build does: one class per layout,
  * named after the file (fragment_home.xml -> FragmentHomeBinding), with a field per view that has an id
  * (an &lt;include&gt; with an id becomes the included layout's binding), getRoot(), inflate() and bind().
- * usage: java tools/ViewBindingGen.java RES_DIR OUT_DIR PACKAGE
+ * A layout that uses one of the project's own views whose source is not in the build (SOURCES, the
+ * comma-separated app.sources list) gets no binding, nor does a layout that includes such a layout.
+ * usage: java tools/ViewBindingGen.java RES_DIR OUT_DIR PACKAGE [SOURCES BASEDIR]
  */
 public class ViewBindingGen {
     static final String A = "http://schemas.android.com/apk/res/android";
@@ -25,6 +27,8 @@ public class ViewBindingGen {
         String pkg = args[2];
         File out = new File(args[1], pkg.replace('.', '/') + "/databinding");
         out.mkdirs();
+        File[] old = out.listFiles((d, n) -> n.endsWith(".java"));
+        if (old != null) for (File f : old) f.delete();
         Map<String, File> layouts = new LinkedHashMap<>();
         File[] dirs = res.listFiles((d, n) -> n.equals("layout") || n.startsWith("layout-"));
         if (dirs == null) return;
@@ -36,16 +40,54 @@ public class ViewBindingGen {
         }
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
+        Map<String, Element> roots = new LinkedHashMap<>();
+        Map<String, List<ViewField>> allFields = new LinkedHashMap<>();
         for (Map.Entry<String, File> e : layouts.entrySet()) {
             Element root = dbf.newDocumentBuilder().parse(e.getValue()).getDocumentElement();
             if ("true".equals(root.getAttributeNS(T, "viewBindingIgnore"))) continue;
-            boolean merge = root.getTagName().equals("merge");
             List<ViewField> fields = new ArrayList<>();
             collect(root, fields, true);
+            roots.put(e.getKey(), root);
+            allFields.put(e.getKey(), fields);
+        }
+        if (args.length > 4) {
+            List<String> sources = new ArrayList<>();
+            for (String p : args[3].split(",")) if (!p.isBlank()) sources.add(p.trim());
+            File base = new File(args[4]);
+            roots.keySet().removeIf(l -> !ownViewsBuilt(roots.get(l), sources, base));
+            boolean changed = true;
+            while (changed) {
+                changed = roots.keySet().removeIf(l -> allFields.get(l).stream()
+                        .anyMatch(f -> f.includeLayout != null && !roots.containsKey(f.includeLayout)));
+            }
+        }
+        for (Map.Entry<String, Element> e : roots.entrySet()) {
+            Element root = e.getValue();
+            boolean merge = root.getTagName().equals("merge");
             String cls = camel(e.getKey(), true) + "Binding";
             Files.writeString(new File(out, cls + ".java").toPath(),
-                    source(pkg, cls, merge ? "android.view.View" : viewType(root), merge, fields, e.getKey()));
+                    source(pkg, cls, merge ? "android.view.View" : viewType(root), merge, allFields.get(e.getKey()), e.getKey()));
         }
+    }
+
+    /** False when the layout uses a view of the project's own whose source file is not in the build. */
+    static boolean ownViewsBuilt(Element el, List<String> sources, File base) {
+        String tag = el.getTagName().equals("view") ? el.getAttribute("class") : el.getTagName();
+        if (tag.contains(".")) {
+            String path = tag.replace('.', '/');
+            for (String root : new String[] {"src/main/java/", "stubs/sdk/"}) {
+                for (String ext : new String[] {".kt", ".java"}) {
+                    if (new File(base, root + path + ext).exists()
+                            && sources.stream().noneMatch(s -> (root + path + ext).startsWith(s))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        for (Node n = el.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element c && !ownViewsBuilt(c, sources, base)) return false;
+        }
+        return true;
     }
 
     static void collect(Element el, List<ViewField> fields, boolean isRoot) {
