@@ -6,20 +6,19 @@ import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.SettingsViewModel
-import clarity.ClarityHelper
+import app.analytics.ClarityHelper
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.OtpModel
 import com.dalvovex.earn.money.model.OtpRetryMethod
 import com.dalvovex.earn.money.model.ReferralValidityModel
 import com.dalvovex.earn.money.model.UserResponseModel
 import app.core.AdvertisingIdFetch
-import core.FragmentWalletBinding
 import app.core.InstallReferrerDataFetch
-import core.formatDuration
+import app.core.formatDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,14 +26,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.AnalyticsLogger
 import recaptcha.ReCaptchaClient
-import repository.AuthenticationRepository
+import app.repository.AuthenticationRepository
 import app.install.OtpRequestBody
 import app.result.Outcome
-import result.Result
+import app.result.Result
 import settings.defaults.SettingsDefaults
 
 /**
- * Drives phone-OTP and Google sign-in. Results go out through the FragmentWalletBinding fields,
+ * Drives phone-OTP and Google sign-in. Results go out through the SingleLiveEvent fields,
  * and a successful sign-in is written into settings.
  */
 class AuthenticationViewModel(
@@ -45,22 +44,22 @@ class AuthenticationViewModel(
     /**
      * Epoch seconds at which a resend is allowed; startResendTimer converts this to milliseconds.
      */
-    private var resendAt: Long = 0
+    internal var resendAt: Long = 0
     private var resendTimer: CountDownTimer? = null
     var phoneNumber: String = ""
     var otp: String = ""
-    private var isBusy = false
-    private var userResponse: UserResponseModel = UserResponseModel()
-    val resendCountdown = FragmentWalletBinding<String>()
-    val signInResult = FragmentWalletBinding<NetworkResponse<UserResponseModel>>()
-    val otpSendResult = FragmentWalletBinding<NetworkResponse<OtpModel>>()
-    val userResult = FragmentWalletBinding<NetworkResponse<UserResponseModel>>()
-    private val mutableLoading = MutableStateFlow(false)
-    val loading = mutableLoading.asStateFlow()
+    internal var isBusy = false
+    internal var userResponse: UserResponseModel = UserResponseModel()
+    val resendCountdown = SingleLiveEvent<String>()
+    val signInResult = SingleLiveEvent<NetworkResponse<UserResponseModel>>()
+    val otpSendResult = SingleLiveEvent<NetworkResponse<OtpModel>>()
+    val userResult = SingleLiveEvent<NetworkResponse<UserResponseModel>>()
+    internal val mutableLoading = MutableStateFlow(false)
+    val consentChecked = mutableLoading.asStateFlow()
     var referralValidity: ReferralValidityModel? = null
     var deviceId: String = ""
     var pushToken: String = ""
-    private var retryMethod: OtpRetryMethod = OtpRetryMethod.OTP
+    internal var retryMethod: OtpRetryMethod = OtpRetryMethod.OTP
     private val mutableReCaptchaToken = MutableLiveData<Outcome>()
     val reCaptchaToken = mutableReCaptchaToken
     internal val mutableReCaptchaStatus = MutableLiveData<Result>()
@@ -74,17 +73,17 @@ class AuthenticationViewModel(
 
     init {
         // Every new authentication screen starts with the session-expired flag cleared.
-        settings.isSessionExpired = false
+        settings.setSessionExpired(false)
         viewModelScope.launch {
             // The two fetches run one after the other, so a throw in the first skips the second.
             // Failures are only printed and leave the value empty.
             try {
                 deviceId = withContext(Dispatchers.IO) {
-                    AdvertisingIdFetch.fetchAsync()
-                }.await()
+                    AdvertisingIdFetch().getUserGaId()
+                }
                 pushToken = withContext(Dispatchers.IO) {
-                    InstallReferrerDataFetch.fetchAsync()
-                }.await()
+                    InstallReferrerDataFetch().getInstallReferrerData()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -92,11 +91,11 @@ class AuthenticationViewModel(
         }
     }
 
-    private fun logSignInEvent(referralCode: String) {
-        val userId = settings.userId
+    internal fun logSignInEvent(referralCode: String) {
+        val userId = settings.getUserId()
         val bundle = Bundle()
         bundle.putString("user_id", userId)
-        val firebaseAnalytics = AnalyticsLogger.firebaseAnalytics
+        val firebaseAnalytics = AnalyticsLogger.analytics
         firebaseAnalytics.logEvent("signed_in", bundle)
         // signed_in is always logged. The referral code decides which onboarding event follows it.
         if (referralCode.isNotEmpty()) {
@@ -105,7 +104,7 @@ class AuthenticationViewModel(
             firebaseAnalytics.logEvent("user_referral_onboard", referralBundle)
         } else {
             val signupBundle = Bundle()
-            signupBundle.putString("user_id", settings.userId)
+            signupBundle.putString("user_id", settings.getUserId())
             firebaseAnalytics.logEvent("signup_wo_referral", signupBundle)
         }
     }
@@ -116,8 +115,8 @@ class AuthenticationViewModel(
         val user = it.value.user
         val tokens = it.value.tokens
         tokens?.let {
-            settings.authToken = it.accessToken
-            settings.refreshToken = it.refreshToken
+            settings.setAuthToken(it.accessToken)
+            settings.setRefreshToken(it.refreshToken)
         }
         user?.let { userModel ->
             settings.run {
@@ -128,15 +127,15 @@ class AuthenticationViewModel(
                 val email = userModel.email
                 val phoneNumber = userModel.phoneNumber
 
-                this.userId = userId
-                this.userName = fullName
-                this.userEmail = email
-                this.userPhone = phoneNumber
-                this.isSessionExpired = false
+                setUserId(userId)
+                setUserName(fullName)
+                setUserEmail(email)
+                setUserPhone(phoneNumber)
+                setSessionExpired(false)
                 // `it` is still the response parameter, because the inner lambda names its
                 // argument userModel.
-                this.walletId = it.value.walletId
-                this.isLoggedIn = true
+                setWalletId(it.value.walletId)
+                setLoggedIn(true)
             }
 
             //clarity analytics
@@ -147,10 +146,10 @@ class AuthenticationViewModel(
 
     internal fun setCrashlyticsUser() {
         // Depends on isLoggedIn, so call this after saveUserSession.
-        if (settings.isLoggedIn) {
+        if (settings.isLoggedIn()) {
             val analytics = Firebase.analytics
-            analytics.setUserId(settings.userId)
-            FirebaseCrashlytics.getInstance().setUserId(settings.userId)
+            analytics.setUserId(settings.getUserId())
+            FirebaseCrashlytics.getInstance().setUserId(settings.getUserId())
         }
     }
 
@@ -165,30 +164,30 @@ class AuthenticationViewModel(
     fun initReCaptcha(reCaptchaManager: ReCaptchaClient, retryMethod: OtpRetryMethod) {
         this.retryMethod = retryMethod
         viewModelScope.launch {
-            val reCaptchaToken: Outcome = reCaptchaManager.execute()
+            val reCaptchaToken: Outcome = reCaptchaManager.init()
             mutableReCaptchaToken.value = reCaptchaToken
         }
     }
 
     fun trackLoggedIn() {
-        val userId = settings.userId
+        val userId = settings.getUserId()
         val bundle = Bundle()
         bundle.putString("user_id", userId)
-        AnalyticsLogger.firebaseAnalytics.logEvent("logged_in", bundle)
+        AnalyticsLogger.analytics.logEvent("logged_in", bundle)
     }
 
 
     fun sendOtp(phoneNumber: String, otpRetryMethod: OtpRetryMethod, reCaptchaToken: String) {
         this.phoneNumber = phoneNumber
         // Stored in settings before the request is sent, whatever the outcome.
-        settings.tempPhoneNumber = phoneNumber
+        settings.setTempPhoneNumber(phoneNumber)
         viewModelScope.launch {
             // True for every retry method except plain OTP.
             val method = otpRetryMethod != OtpRetryMethod.OTP
             val response =
-                authenticationRepository.sendOTP(
+                authenticationRepository.sendOtp(
                     reCaptchaToken,
-                    OtpRequestBody(phoneNumber, otpRetryMethod.toString(), method)
+                    OtpRequestBody(phoneNumber, isRetry = method, retryMethod = otpRetryMethod.toString())
                 )
             response.collect {
                 // Only a success carries a new resend time. The timer restarts before observers
@@ -259,6 +258,25 @@ class AuthenticationViewModel(
             resendCountdown.value = ""
         }
     }
+
+    /**
+     * Takes the referral validity the screen was started with, if any.
+     */
+    fun handleIntent(intent: Intent?) {
+        intent?.extras?.getParcelable<ReferralValidityModel>(REFERRAL_VALIDITY_MODEL)?.let {
+            referralValidity = it
+        }
+    }
+
+    fun signIn(otp: String) {
+        viewModelScope.launch { UserLoginCoroutine(this@AuthenticationViewModel, otp).run() }
+    }
+
+    suspend fun signUp(fullName: String, email: String, referralCode: String) =
+        SignUpCoroutine(this, fullName, email, referralCode).run()
+
+    suspend fun signUpWithGoogle(fullName: String, email: String, referralCode: String) =
+        SignUpWithGoogleCoroutine(this, fullName, email, referralCode).run()
 
     fun readIntentExtras(intent: Intent?) {
         // Missing extras reset these to empty strings, whereas restoreState keeps the current

@@ -9,7 +9,7 @@ fun AuthenticationViewModel.executeReCaptcha(
 ) {
     viewModelScope.launch {
         // Setting value directly is allowed because viewModelScope runs on the main thread.
-        val result = reCaptchaManager.init()
+        val result = reCaptchaManager.execute()
         mutableReCaptchaStatus.value = result
     }
 }

@@ -7,12 +7,12 @@ class SignUpCoroutine(
     private val viewModel: AuthenticationViewModel,
     private val fullName: String,
     private val mobile: String,
-    private val referralCode: String?,
+    private val referralCode: String,
 ) {
     suspend fun run() =
         with(viewModel) {
             // otp.toInt() throws NumberFormatException for empty or non-digit text, and the
             // exception reaches the caller.
-            authRepository.signUp(SignUpRequestBody(fullName, phoneNumber, mobile, pushToken, otp.toInt(), referralCode, deviceId)).flowOn(authRepository.dispatcher).collect(SignUpCollector(this, referralCode));
+            authenticationRepository.signup(SignUpRequestBody(fullName, phoneNumber, mobile, pushToken, otp.toInt(), referralCode, deviceId)).flowOn(authenticationRepository.dispatcher).collect(SignUpCollector(this, referralCode));
         }
 }

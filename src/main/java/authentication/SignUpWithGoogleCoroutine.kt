@@ -7,7 +7,7 @@ class SignUpWithGoogleCoroutine(
     private val viewModel: AuthenticationViewModel,
     private val fullName: String,
     private val mobile: String,
-    private val referralCode: String?,
+    private val referralCode: String,
 ) {
     /**
      * The token and ids come from the view model at call time. flowOn moves only the upstream
@@ -15,15 +15,15 @@ class SignUpWithGoogleCoroutine(
      */
     suspend fun run() =
         with(viewModel) {
-            authRepository.signUpWithGoogle(
+            authenticationRepository.signUpWithGoogle(
                 GoogleSignUpRequestBody(
                     idToken = googleIdToken,
-                    name = fullName,
-                    mobile = mobile,
-                    fcm = pushToken,
+                    fullName = fullName,
+                    email = mobile,
+                    utmSource = pushToken,
                     referralCode = referralCode,
-                    deviceId = deviceId
+                    gaId = deviceId
                 )
-            ).flowOn(authRepository.dispatcher).collect(SignUpWithGoogleCollector(this, referralCode));
+            ).flowOn(authenticationRepository.dispatcher).collect(SignUpWithGoogleCollector(this, referralCode));
         }
 }

@@ -16,13 +16,13 @@ class UserLoginCoroutine(
      */
     suspend fun run() = try {
         with(viewModel) {
-            authRepository.login(
+            authenticationRepository.login(
                 LoginRequestBody(
                     phoneNumber, pinCode.toInt(), deviceId
                 )
-            ).flowOn(authRepository.dispatcher).collect(UserLoginCollector(this));
+            ).flowOn(authenticationRepository.dispatcher).collect(UserLoginCollector(this));
         }
     } catch (_: Throwable) {
-        viewModel.signInResult.value = NetworkResponse.NetworkError(errorBody = ErrorResponse(ErrorMessages.otpError))
+        viewModel.signInResult.value = NetworkResponse.NetworkError(error = ErrorResponse(ErrorMessages.otpError))
     }
 }

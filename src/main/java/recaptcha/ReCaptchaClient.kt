@@ -7,8 +7,8 @@ import app.result.Result
  * Only close is non-suspending; callers invoke it when the client is no longer needed.
  */
 interface ReCaptchaClient {
-    suspend fun init(): Result
-    suspend fun execute(): Outcome
+    suspend fun init(): Outcome
+    suspend fun execute(): Result
     fun close()
 
 }

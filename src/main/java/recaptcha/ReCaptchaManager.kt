@@ -4,57 +4,56 @@ import android.app.Activity
 import android.os.Bundle
 import app.result.Outcome
 import app.result.Result
+import com.google.android.gms.recaptcha.Recaptcha
+import com.google.android.gms.recaptcha.RecaptchaAction
+import com.google.android.gms.recaptcha.RecaptchaActionType
+import com.google.android.gms.recaptcha.RecaptchaHandle
+import com.google.android.gms.recaptcha.RecaptchaResultData
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import s7.b_2
-import s7.c_2
-import s7.d_2
-import s7.f_2
-import s7.h
-import app.support.MathUtils
 
 class ReCaptchaManager(private val activity: Activity) : ReCaptchaClient {
 
 
     /**
-     * Set only by the success callback in execute, so it stays null until execute succeeds.
+     * Set only by the success callback in init, so it stays null until init succeeds.
      */
-    private var recaptchaHandle: f_2? = null
+    private var recaptchaHandle: RecaptchaHandle? = null
 
     /**
      * Throws NotInitializedException before any request is sent if no handle is stored yet.
      */
-    override suspend fun init() : Result = suspendCoroutine {continuation ->
+    override suspend fun execute() : Result = suspendCoroutine {continuation ->
         val handle = recaptchaHandle ?: throw ReCaptchaException.NotInitializedException()
-        b_2.a(activity).run {
+        Recaptcha.getClient(activity).run {
 
-            val req = c_2(
-                d_2("otp"),
+            val req = RecaptchaAction(
+                RecaptchaActionType("otp"),
                 "",
                 Bundle(),
                 "",
             )
             // The continuation is resumed from either the success listener or the failure
             // listener.
-            c(handle, req).apply {
-                r(activity) { response: h ->
-                    continuation.resume(Result.OnSuccess(response.r))
+            execute(handle, req).apply {
+                addOnSuccessListener(activity) { response: RecaptchaResultData ->
+                    continuation.resume(Result.OnSuccess(response.tokenResult))
                 }
-                q(activity) { error ->
+                addOnFailureListener(activity) { error ->
                     continuation.resume(Result.OnFailure(error))
                 }
             }
         }
     }
 
-    override suspend fun execute(): Outcome = suspendCoroutine {continuation ->
-        b_2.a(activity).run {
-            a().apply {
-                r(activity) { handle: f_2 ->
+    override suspend fun init(): Outcome = suspendCoroutine {continuation ->
+        Recaptcha.getClient(activity).run {
+            init(SITE_KEY).apply {
+                addOnSuccessListener(activity) { handle: RecaptchaHandle ->
                     recaptchaHandle = handle
                     continuation.resume(Outcome.Idle)
                 }
-                q(activity) { error ->
+                addOnFailureListener(activity) { error ->
                     continuation.resume(Outcome.OnFailure(error))
                 }
             }
@@ -66,12 +65,16 @@ class ReCaptchaManager(private val activity: Activity) : ReCaptchaClient {
      */
     override fun close() {
         recaptchaHandle?.let {
-            b_2.a(activity).run {
-                b(it).apply {
-                    r(activity, CloseSuccessListener())
-                    q(activity, MathUtils())
+            Recaptcha.getClient(activity).run {
+                close(it).apply {
+                    addOnSuccessListener(activity) { }
+                    addOnFailureListener(activity) { }
                 }
             }
         }
+    }
+
+    companion object {
+        const val SITE_KEY = "YOUR_RECAPTCHA_SITE_KEY"
     }
 }

@@ -8,7 +8,7 @@ import com.dalvovex.earn.money.callback.OtpRetrieverCallback
 class OtpAutoFillReceiver(private val fragment: OtpEntryFragment) : OtpRetrieverCallback {
 
     override fun onOtpReceived(otp: String) {
-        fragment.binding.otpEditText.setText(otp)
+        fragment.binding.phoneEntryEditText.setText(otp)
     }
 
 }

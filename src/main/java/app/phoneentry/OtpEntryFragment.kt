@@ -8,8 +8,10 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import authentication.AuthenticationViewModel
+import authentication.executeReCaptcha
 import app.base.BaseDialogFragment
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.dalvovex.earn.money.model.NetworkResponse
@@ -19,7 +21,6 @@ import com.dalvovex.earn.money.two.databinding.FragmentOtpEntryBinding
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
 import com.dalvovex.earn.money.utils.OtpRetrieverBroadcastReceiver
 import com.mukesh.OnOtpCompletionListener
-import compat.ReceiverCompat
 import app.language.LanguageListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -27,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 import recaptcha.ReCaptchaClient
 import app.result.Outcome
 import app.result.Result
-import util.showToast
+import app.core.showToast
 
 /**
  * OTP entry fragment
@@ -48,13 +49,14 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
         // A new receiver is made on every start and unregistered in onStop, so each visible period
         // registers exactly one listener for retrieved SMS codes.
         smsReceiver = OtpRetrieverBroadcastReceiver().also {
-            it.setOTPListener(OtpReceivedListener(this))
+            it.otpCallback = OtpAutoFillReceiver(this)
         }
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // API 33 added export flags to receiver registration, so from that level the register call
-        // goes through ReceiverCompat; older levels use the plain overload.
+        // goes through ContextCompat (exported: the broadcast comes from Play services); older
+        // levels use the plain overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context?.let { ReceiverCompat.register(it, smsReceiver, intentFilter) }
+            context?.let { ContextCompat.registerReceiver(it, smsReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED) }
         } else {
             context?.registerReceiver(smsReceiver, intentFilter)
         }
@@ -99,7 +101,7 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
         // No soft keyboard opens; digits arrive only from the numeric keypad callbacks below.
         binding.phoneEntryEditText.setInputType(InputType.TYPE_NULL)
         binding.phoneEntryEditText.setOtpCompletionListener(this)
-        binding.numericKeypad.setNumericKeypadCallback(this)
+        binding.numericKeypad.numericKeypadCallback = this
 
     }
 
@@ -126,9 +128,9 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
                     // Restores the keypad hidden by resendOtp, since the chain stops here.
                     showKeypad()
                     AnalyticsLogger.logCaptchaInitFailed(
-                        message = (reCaptcha.exception.message ?: "ReCaptcha.Init() failed")
+                        (reCaptcha.exception.message ?: "ReCaptcha.Init() failed")
                     )
-                    showToast("An error occurred while resending OTP. Please try again later.", 1)
+                    showToast(1, context, "An error occurred while resending OTP. Please try again later.")
                 }
                 else -> {}
             }
@@ -140,16 +142,16 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
             when (result) {
                 is Result.OnSuccess -> viewModel.sendOtp(
                     phoneNumber = viewModel.phoneNumber,
-                    retryMethod = viewModel.retryMethod,
-                    token = result.token
+                    otpRetryMethod = viewModel.retryMethod,
+                    reCaptchaToken = result.token
                 )
 
                 is Result.OnFailure -> {
                     showKeypad()
                     AnalyticsLogger.logCaptchaExecuteFailed(
-                        message = (result.exception.message ?: "ReCaptcha.Execute() failed")
+                        (result.exception.message ?: "ReCaptcha.Execute() failed")
                     )
-                    showToast("An error occurred while resending OTP. Please try again later.", 1)
+                    showToast(1, context, "An error occurred while resending OTP. Please try again later.")
                 }
                 else -> {}
             }
@@ -246,7 +248,7 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
                                 viewModel.trackLoggedIn()
                                 //Already has an account, take them into the app.
                                 startActivity(
-                                    PelrotorActivity.newIntent(
+                                    PelrotorActivity.createIntent(
                                         requireContext(),
                                         null
                                     )
@@ -393,6 +395,15 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
             loadingView.setLoadingTitle(getString(R.string.loading))
             viewModel.initReCaptcha(reCaptchaManager, method)
         }
+    }
+
+    private fun getActionListener(): ActionListener? = activity as? ActionListener
+
+    /**
+     * The host told when the user closes the OTP card.
+     */
+    interface ActionListener {
+        fun onPrimaryCardDismissed()
     }
 
     /**

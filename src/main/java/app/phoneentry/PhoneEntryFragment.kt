@@ -17,8 +17,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 
-import app.core.DisplayHelper
-import app.core.PerfEnums
 import app.core.Utility
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -28,15 +26,15 @@ import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.OtpRetryMethod
 import com.dalvovex.earn.money.two.R
 
-import id.FragmentPhoneEntryBinding
+import com.dalvovex.earn.money.two.databinding.FragmentPhoneEntryBinding
 
 import app.base.BaseBottomSheet
 import app.result.Outcome
 import app.result.Result
 import app.analytics.AnalyticsLogger
 import recaptcha.ReCaptchaClient
-import recaptcha.ReCaptchaManager
 import authentication.AuthenticationViewModel
+import authentication.executeReCaptcha
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -59,7 +57,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
     /**
      * Built on first use with the current activity, and closed in onDestroy.
      */
-    private val reCaptchaManager: ReCaptchaManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val reCaptchaManager: ReCaptchaClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<ReCaptchaClient> { parametersOf(requireActivity()) }
     }
 
@@ -152,8 +150,8 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
             // Started when the sheet opens, so SMS retrieval is already active when the OTP
             // message arrives.
             client.startSmsRetriever().run {
-                addOnSuccessListener(TaskExecutors.MAIN_THREAD, DisplayHelper())
-                addOnFailureListener(PerfEnums())
+                addOnSuccessListener(TaskExecutors.MAIN_THREAD) { }
+                addOnFailureListener { }
             }
         }
         binding.phoneEntryEditText.textEntryTextView.addTextChangedListener(
@@ -195,10 +193,10 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                 Outcome.Idle -> {
                     viewModel.executeReCaptcha(reCaptchaManager)
                 }
-                is Outcome.Failure -> {
+                is Outcome.OnFailure -> {
                     // Each failure re-enables input so the user can retry with the button.
                     hideLoading()
-                    AnalyticsLogger.instance.logCaptchaInitFailed(
+                    AnalyticsLogger.logCaptchaInitFailed(
                         it.exception.message
                             ?: "ReCaptcha.Init() failed"
                     )
@@ -222,7 +220,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                 }
                 is Result.OnFailure -> {
                     hideLoading()
-                    AnalyticsLogger.instance.logCaptchaExecuteFailed(
+                    AnalyticsLogger.logCaptchaExecuteFailed(
                         it.exception.message
                             ?: "ReCaptcha.Execute() failed"
                     )
@@ -234,7 +232,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                 }
             }
         })
-        viewModel.authResult.observe(viewLifecycleOwner, Observer {
+        viewModel.otpSendResult.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResponse.Loading -> {
                     showLoading()
@@ -260,6 +258,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                         Utility.showFragmentMessage(this@PhoneEntryFragment, this, Toast.LENGTH_SHORT)
                     }
                 }
+                else -> {}
             }
         })
     }

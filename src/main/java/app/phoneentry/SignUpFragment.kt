@@ -121,7 +121,7 @@ class SignUpFragment : BaseDialogFragment(), View.OnClickListener {
             } else if (authenticationResult is NetworkResponse.Success) {
                 binding.actionButton.setLoading(false)
                 startActivity(
-                    PelrotorActivity.IntentFactory.createIntent(requireContext(), null)
+                    PelrotorActivity.createIntent(requireContext(), null)
                 )
                 // finishAffinity closes every activity in this task, so Back cannot return to
                 // sign-up after success.
@@ -179,7 +179,6 @@ class SignUpFragment : BaseDialogFragment(), View.OnClickListener {
                     return
                 }
 
-                viewModel.pendingSignUp = viewModel.pendingSignUp
                 // The call runs in the ViewModel's scope, so it is not tied to this fragment's
                 // view.
                 viewModel.viewModelScope.launch {

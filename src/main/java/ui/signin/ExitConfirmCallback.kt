@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import app.tasks.MultiTaskRunnable
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 
@@ -20,7 +19,7 @@ class ExitConfirmCallback(private val activity: GoogleSignInActivity) : OnBackPr
                 Toast.makeText(activity, activity.getString(R.string.tap_again_to_exit), Toast.LENGTH_LONG).show()
                 // myLooper() is non-null here because back presses are dispatched on the main
                 // thread.
-                Handler(Looper.myLooper()!!).postDelayed(MultiTaskRunnable(6, activity), 2000)
+                Handler(Looper.myLooper()!!).postDelayed({ activity.isLinking = false }, 2000)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.phoneentry.PhoneEntryFragment
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
-import id.ActivityGoogleSignInBinding
+import com.dalvovex.earn.money.two.databinding.ActivityGoogleSignInBinding
 
 class ReferralDialogShower(
     private val binding: ActivityGoogleSignInBinding,
@@ -14,7 +14,7 @@ class ReferralDialogShower(
     override fun invoke() {
         binding.textViewErrorMessage.visibility = View.GONE
         // Can be null if no referral value is set yet. bundleOf then stores null under the key.
-        val validityModel = activity.referralModel.value
+        val validityModel = activity.referralModel
         val dialog = PhoneEntryFragment()
         val args = bundleOf(
             "REFERRAL_VALIDITY_MODEL" to validityModel,

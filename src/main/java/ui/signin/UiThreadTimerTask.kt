@@ -2,7 +2,7 @@ package ui.signin
 
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.ui.google_signin.LoadingResetTask
-import id.ActivityGoogleSignInBinding
+import com.dalvovex.earn.money.two.databinding.ActivityGoogleSignInBinding
 import java.util.TimerTask
 
 class UiThreadTimerTask(private val binding: ActivityGoogleSignInBinding, private val activity: GoogleSignInActivity) : TimerTask() {

@@ -6,11 +6,18 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import authentication.AuthenticationViewModel
+import authentication.signInWithGoogle
 import app.base.BaseActivity
+import app.core.IncentUtils
+import app.core.showShortToast
+import app.core.singleClickListener
+import app.core.startActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -21,13 +28,7 @@ import com.dalvovex.earn.money.model.ReferralValidityModel
 import com.dalvovex.earn.money.model.UserResponseModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
-import core.APPCTX
-import core.gone
-import core.setSingleClickListener
-import core.showShortToast
-import core.startActivity
-import core.visible
-import databinding.ActivityGoogleSignInBinding
+import com.dalvovex.earn.money.two.databinding.ActivityGoogleSignInBinding
 import app.signin.GoogleSignInHelper
 import kotlinx.coroutines.launch
 import language.reselection.LanguageReselectionFragment
@@ -44,15 +45,15 @@ class GoogleSignInActivity : BaseActivity() {
      * registerForActivityResult requires. The callback clears isLinking whatever the result, so
      * the button works again even after a cancelled picker.
      */
-    private val googleSignInLauncher: ActivityResultLauncher<Intent> =
+    internal val googleSignInLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             isLinking = false
             googleSignInHelper.handleSignInResult(result.data)
         }
     private lateinit var binding: ActivityGoogleSignInBinding
-    private val viewModel: AuthenticationViewModel by viewModel()
-    private val googleSignInHelper: GoogleSignInHelper by lazy { GoogleSignInHelper(this) }
-    private var isLinking = false
+    internal val viewModel: AuthenticationViewModel by viewModel()
+    internal val googleSignInHelper: GoogleSignInHelper by lazy { GoogleSignInHelper(this) }
+    internal var isLinking = false
     private val notificationPayload: NotificationPayload? by lazy {
         intent.extras?.let { extras ->
             if (Build.VERSION.SDK_INT >= 33) {
@@ -62,7 +63,7 @@ class GoogleSignInActivity : BaseActivity() {
             }
         }
     }
-    private val referralModel: ReferralValidityModel? by lazy {
+    internal val referralModel: ReferralValidityModel? by lazy {
         intent.extras?.getParcelable<ReferralValidityModel>("REFERRAL_VALIDITY_MODEL")
     }
 
@@ -87,14 +88,14 @@ class GoogleSignInActivity : BaseActivity() {
         this.viewModel.handleIntent(this.intent)
 
         this.binding.selectedLanguageNameTv.text = getString(R.string.current_language)
-        this.binding.buttonLinkGoogle.visible()
+        this.binding.buttonLinkGoogle.isVisible = true
         // The OTP option and its description are shown only when the stored country code matches
         // India.
-        if (APPCTX.preferences().countryCode() == CountryCodeE.INDIA.code) {
-            this.binding.buttonOTP.visible()
+        if (appPreferences.getCountryCode() == CountryCodeE.INDIA.code) {
+            this.binding.buttonOTP.isVisible = true
             this.binding.tvDesc.text = resources.getString(R.string.welcome_auth_desc_in)
         } else {
-            this.binding.buttonOTP.gone()
+            this.binding.buttonOTP.isGone = true
             this.binding.tvDesc.text = resources.getString(R.string.welcome_auth_desc)
         }
 
@@ -104,8 +105,8 @@ class GoogleSignInActivity : BaseActivity() {
             }
 
             override fun onSignInFailure(e: ApiException) {
-                this@GoogleSignInActivity.showShortToast(
-                        "Google Not Linked: ${e.printStackTrace()}"
+                showShortToast(
+                        this@GoogleSignInActivity, "Google Not Linked: ${e.printStackTrace()}"
                 )
                 this@GoogleSignInActivity.binding.buttonLinkGoogle.setLoading(false)
             }
@@ -117,10 +118,10 @@ class GoogleSignInActivity : BaseActivity() {
 
     override fun initViews() {
         this.binding.checkbox.setOnCheckedChangeListener(ConsentCheckListener(this))
-        binding.privacyPolicy.setSingleClickListener {
-            APPCTX.openUrl(this, "https://app.example/privacy-policy")
+        binding.privacyPolicy.singleClickListener {
+            IncentUtils.openUrl(this, "https://app.example/privacy-policy")
         }
-        this.binding.btnChangeLanguage.setSingleClickListener {
+        this.binding.btnChangeLanguage.singleClickListener {
             val fragment = LanguageReselectionFragment()
             fragment.show(this.supportFragmentManager, fragment.tag)
         }
@@ -136,16 +137,16 @@ class GoogleSignInActivity : BaseActivity() {
                     this@GoogleSignInActivity.viewModel.consentChecked.collect { isChecked ->
                         with(binding) {
                             if (isChecked) {
-                                buttonLinkGoogle.setSingleClickListener { onGoogleSignInClicked() }
-                                buttonOTP.setSingleClickListener { onPhoneSignInClicked() }
+                                buttonLinkGoogle.singleClickListener { onGoogleSignInClicked() }
+                                buttonOTP.singleClickListener { onPhoneSignInClicked() }
                             } else {
                                 // A plain click listener replaces the single-click one, so the
                                 // reminder toast shows on every tap.
                                 buttonLinkGoogle.setOnClickListener {
-                                    showShortToast("Please check the box above")
+                                    showShortToast(this@GoogleSignInActivity, "Please check the box above")
                                 }
                                 buttonOTP.setOnClickListener {
-                                    showShortToast("Please check the box above")
+                                    showShortToast(this@GoogleSignInActivity, "Please check the box above")
                                 }
                             }
                         }
@@ -161,27 +162,27 @@ class GoogleSignInActivity : BaseActivity() {
                 when (response) {
                     is NetworkResponse.Loading -> {
                         buttonLinkGoogle.setLoading(true)
-                        textViewErrorMessage.gone()
+                        textViewErrorMessage.isGone = true
                     }
                     is NetworkResponse.Success -> {
                         // Runs once, 1000 ms later, on a new Timer thread, and holds the binding
                         // and this activity.
                         Timer().schedule(UiThreadTimerTask(binding, this@GoogleSignInActivity), 1000L)
-                        textViewErrorMessage.gone()
+                        textViewErrorMessage.isGone = true
                         // New users go to SignUpActivity and this screen stays in the back stack.
                         // Returning users finish it after PelrotorActivity starts.
                         if (response.value.newUser) {
                             SignUpActivity.start(
                                 this@GoogleSignInActivity,
-                                viewModel.googleAccount.v,
-                                viewModel.googleAccount.u,
-                                viewModel.googleAccount.t,
-                                viewModel.referralModel,
-                                viewModel.userResponseModel,
+                                viewModel.googleAccount.displayName,
+                                viewModel.googleAccount.email,
+                                viewModel.googleAccount.idToken,
+                                viewModel.referralValidity,
+                                response.value,
                                 notificationPayload
                             )
                         } else {
-                            viewModel.onSignInCompleted()
+                            viewModel.trackLoggedIn()
                             startActivity(
                                 PelrotorActivity.createIntent(this@GoogleSignInActivity, notificationPayload)
                             )
@@ -193,7 +194,7 @@ class GoogleSignInActivity : BaseActivity() {
                         // account.
                         googleSignInHelper.signOut()
                         buttonLinkGoogle.setLoading(false)
-                        textViewErrorMessage.visible()
+                        textViewErrorMessage.isVisible = true
                         // 1005: the device clock is out of sync
                         textViewErrorMessage.text = if (response.code == 1005) {
                             getString(R.string.we_have_detected_that_your_system_time_is_out_of_sync_until_you_fix_that_you_won_t_be_able_to_link_via_google)
@@ -207,7 +208,7 @@ class GoogleSignInActivity : BaseActivity() {
                     else -> {
                         googleSignInHelper.signOut()
                         buttonLinkGoogle.setLoading(false)
-                        textViewErrorMessage.visible()
+                        textViewErrorMessage.isVisible = true
                         textViewErrorMessage.text =
                             getString(R.string.something_went_wrong_while_link_your_google_account_please_try_again)
                     }

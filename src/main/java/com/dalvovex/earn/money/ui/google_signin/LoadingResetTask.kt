@@ -1,12 +1,12 @@
 package com.dalvovex.earn.money.ui.google_signin
 
-import id.ActivityGoogleSignInBinding
+import com.dalvovex.earn.money.two.databinding.ActivityGoogleSignInBinding
 
 class LoadingResetTask(private val binding: ActivityGoogleSignInBinding) : Runnable {
     /**
-     * Clears the action button's loading state whenever this task runs.
+     * Clears the Google button's loading state whenever this task runs.
      */
     override fun run() {
-        binding.actionButton.setLoading(false)
+        binding.buttonLinkGoogle.setLoading(false)
     }
 }

@@ -1,49 +1,38 @@
 package com.dalvovex.earn.money.ui.google_signin
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.appcompat.widget.AppCompatEditText
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
-import app.callbacks3.ActivityBinding
+import app.core.startActivity
 import authentication.AuthenticationViewModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.NotificationPayload
+import com.dalvovex.earn.money.model.ReferralValidityModel
+import com.dalvovex.earn.money.model.UserResponseModel
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ActivitySignupBinding
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
-import com.dalvovex.earn.money.view.PrimaryActionButton
-import com.dalvovex.earn.money.view.SecondaryActionButton
-import extensions.getViewModelFactory
-import extensions.setOnClickAction
-import faq.BundleUtils
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.signin.LaunchIntentExtras
 
 /**
  * Signs up with a Google account, either with a referral code or without one through the skip
  * button.
  */
 class SignUpActivity : BaseActivity() {
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivitySignupBinding
 
     /**
-     * ViewModelLazy builds the model on first access from viewModelStore, so the same instance is
-     * kept across configuration changes.
+     * Built on first access from viewModelStore, so the same instance is kept across
+     * configuration changes.
      */
-    private val viewModel: AuthenticationViewModel by run {
-        val sessionStore = BundleUtils.getSessionStore(this)
-        ViewModelLazy(
-            AuthenticationViewModel::class,
-            { viewModelStore },
-            { getViewModelFactory(this, AuthenticationViewModel::class, null, null, sessionStore) }
-        )
-    }
+    private val viewModel: AuthenticationViewModel by viewModel()
 
     /**
      * Null when the intent has no extras or no payload. It is passed on to the next screen after
@@ -55,25 +44,23 @@ class SignUpActivity : BaseActivity() {
 
     override fun initViews() {
         val binding = binding
-        // Slots as built in onCreate: first is the action button, second is skip, third is the
-        // error text, fourth is the referral input.
-        val actionButton = binding.first as PrimaryActionButton
-        actionButton.setOnClickAction {
+        val actionButton = binding.actionButton
+        actionButton.setOnClickListener {
             // A blank code shows an error instead of submitting. Skipping is the only way to sign
             // up with no code.
             if (readReferralCode().isBlank()) {
-                (binding.third as AppCompatTextView).apply {
+                binding.textViewErrorMsg.apply {
                     isVisible = true
                     text = getString(R.string.no_referral_code_was_found)
                 }
             } else {
-                (binding.first as PrimaryActionButton).setLoading(true)
+                binding.actionButton.setLoading(true)
                 submitSignUp(readReferralCode())
             }
         }
-        val skipButton = binding.second as SecondaryActionButton
-        skipButton.setOnClickAction {
-            (binding.second as SecondaryActionButton).setLoading(true)
+        val skipButton = binding.skipButton
+        skipButton.setOnClickListener {
+            binding.skipButton.setLoading(true)
             // An empty string means no referral code.
             submitSignUp("")
         }
@@ -93,7 +80,7 @@ class SignUpActivity : BaseActivity() {
     /**
      * Trimmed, so a code of only spaces counts as blank.
      */
-    private fun readReferralCode() = (binding.fourth as AppCompatEditText).text.toString().trim()
+    private fun readReferralCode() = binding.textViewReferralCode.text.toString().trim()
 
     override fun bindListeners() {
         viewModel.userResult.observe(this) {
@@ -104,15 +91,15 @@ class SignUpActivity : BaseActivity() {
                 }
                 is NetworkResponse.Success -> {
                     startActivity(
-                        PelrotorActivity.IntentFactory.createIntent(this, notificationPayload)
+                        PelrotorActivity.createIntent(this, notificationPayload)
                     )
                     // Clears this task's sign-up screens so Back does not return to them.
                     finishAffinity()
                 }
                 is NetworkResponse.NetworkError -> {
-                    (binding.first as PrimaryActionButton).setLoading(false)
-                    (binding.second as SecondaryActionButton).setLoading(false)
-                    (binding.fourth as AppCompatEditText).isEnabled = true
+                    binding.actionButton.setLoading(false)
+                    binding.skipButton.setLoading(false)
+                    binding.textViewReferralCode.isEnabled = true
                     // Every error first resets both buttons and re-enables the input, so the user
                     // can retry.
                     when (it.error?.errorCode) {
@@ -122,13 +109,13 @@ class SignUpActivity : BaseActivity() {
                         // Shows the server text even when it is null, which leaves the error view
                         // visible but empty.
                         1002 -> {
-                            (binding.third as AppCompatTextView).apply {
+                            binding.textViewErrorMsg.apply {
                                 isVisible = true
                                 text = it.error?.error
                             }
                         }
                         else -> it.error?.error?.let { message ->
-                            (binding.third as AppCompatTextView).apply {
+                            binding.textViewErrorMsg.apply {
                                 isVisible = true
                                 text = message
                             }
@@ -136,10 +123,10 @@ class SignUpActivity : BaseActivity() {
                     }
                 }
                 else -> {
-                    (binding.first as PrimaryActionButton).setLoading(false)
-                    (binding.second as SecondaryActionButton).setLoading(false)
-                    (binding.fourth as AppCompatEditText).isEnabled = true
-                    (binding.third as AppCompatTextView).apply {
+                    binding.actionButton.setLoading(false)
+                    binding.skipButton.setLoading(false)
+                    binding.textViewReferralCode.isEnabled = true
+                    binding.textViewErrorMsg.apply {
                         // Any other response state is treated as a failure with a generic message.
                         isVisible = true
                         text =
@@ -153,78 +140,70 @@ class SignUpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = layoutInflater.inflate(R.layout.activity_signup, null, false)
-        // Id reported when a required view is missing from the layout
-        var missingId = R.id.actionButton
-        val actionButton = ViewLookup.findChildViewById(view, R.id.actionButton) as PrimaryActionButton?
-        if (actionButton != null) {
-            missingId = R.id.skipButton
-            val skipButton = ViewLookup.findChildViewById(view, R.id.skipButton) as SecondaryActionButton?
-            if (skipButton != null) {
-                missingId = R.id.textViewErrorMsg
-                val errorMessage = ViewLookup.findChildViewById(view, R.id.textViewErrorMsg) as AppCompatTextView?
-                if (errorMessage != null) {
-                    missingId = R.id.textViewReferralCode
-                    val referralCodeInput =
-                        ViewLookup.findChildViewById(view, R.id.textViewReferralCode) as AppCompatEditText?
-                    if (referralCodeInput != null) {
-                        val root = view as LinearLayoutCompat
-                        binding = ActivityBinding(root, actionButton, skipButton, errorMessage, referralCodeInput, 2)
-                        setContentView(root)
+        binding = ActivitySignupBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-                        // Must run before referralValidity is read below.
-                        viewModel.readIntentExtras(intent)
+        // Must run before referralValidity is read below.
+        viewModel.readIntentExtras(intent)
 
-                        val binding = binding
-                        (binding.fourth as AppCompatEditText).addTextChangedListener(object : TextWatcher {
-                            override fun beforeTextChanged(
-                                text: CharSequence?,
-                                start: Int,
-                                count: Int,
-                                after: Int
-                            ) {
-                            }
+        val binding = binding
+        binding.textViewReferralCode.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                text: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
 
-                            // Editing the code hides any earlier error.
-                            override fun onTextChanged(
-                                text: CharSequence?,
-                                start: Int,
-                                before: Int,
-                                count: Int
-                            ) {
-                                (binding.third as AppCompatTextView).isGone = true
-                            }
+            // Editing the code hides any earlier error.
+            override fun onTextChanged(
+                text: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
+            ) {
+                binding.textViewErrorMsg.isGone = true
+            }
 
-                            override fun afterTextChanged(editable: Editable?) {
-                            }
+            override fun afterTextChanged(editable: Editable?) {
+            }
 
-                        })
+        })
 
-                        // With no referral data the input stays empty and editable.
-                        val referralValidity = viewModel.referralValidity ?: return
+        // With no referral data the input stays empty and editable.
+        val referralValidity = viewModel.referralValidity ?: return
 
-                        (binding.fourth as AppCompatEditText).setText(referralValidity.referralDeepLinkData?.referralCode)
-                        // A valid code is locked in. An invalid one stays prefilled and editable,
-                        // with the exhausted-code error shown.
-                        if (referralValidity.isValid) {
-                            (binding.fourth as AppCompatEditText).isEnabled = false
-                            (binding.third as AppCompatTextView).isGone = true
-                        } else {
-                            (binding.third as AppCompatTextView).apply {
-                                isVisible = true
-                                text = getString(R.string.exhausted_referral_code)
-                            }
-                        }
-                        return
-                    }
-                }
+        binding.textViewReferralCode.setText(referralValidity.referralDeepLinkData?.referralCode)
+        // A valid code is locked in. An invalid one stays prefilled and editable,
+        // with the exhausted-code error shown.
+        if (referralValidity.isValid) {
+            binding.textViewReferralCode.isEnabled = false
+            binding.textViewErrorMsg.isGone = true
+        } else {
+            binding.textViewErrorMsg.apply {
+                isVisible = true
+                text = getString(R.string.exhausted_referral_code)
             }
         }
-        // The message names the first required view that was not found.
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        fun start(
+            context: Context,
+            fullName: String?,
+            emailId: String?,
+            googleIdToken: String?,
+            referralValidityModel: ReferralValidityModel?,
+            userResponseModel: UserResponseModel?,
+            notificationPayload: NotificationPayload?
+        ) {
+            context.startActivity(SignUpActivity::class.java) { intent ->
+                LaunchIntentExtras(fullName, emailId, googleIdToken, referralValidityModel, userResponseModel)(intent)
+                intent.putExtra("EXTRA_NOTIFICATION_PAYLOAD", notificationPayload)
+            }
+        }
     }
 }
