@@ -73,7 +73,7 @@ class GoogleSignInActivity : BaseActivity() {
          */
         fun start(context: Context?, model: ReferralValidityModel? = null) {
             context?.startActivity(GoogleSignInActivity::class.java) {
-                putExtra("REFERRAL_VALIDITY_MODEL", model)
+                it.putExtra("REFERRAL_VALIDITY_MODEL", model)
             }
         }
     }
