@@ -17,6 +17,7 @@ import com.dalvovex.earn.money.model.OtpRetryMethod
 import com.dalvovex.earn.money.model.ReferralValidityModel
 import com.dalvovex.earn.money.model.UserResponseModel
 import app.core.AdvertisingIdFetch
+import app.core.LiveEvent
 import app.core.InstallReferrerDataFetch
 import app.core.formatDuration
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +34,7 @@ import app.result.Result
 import settings.defaults.SettingsDefaults
 
 /**
- * Drives phone-OTP and Google sign-in. Results go out through the SingleLiveEvent fields,
+ * Drives phone-OTP and Google sign-in. Results go out through the LiveEvent fields,
  * and a successful sign-in is written into settings.
  */
 class AuthenticationViewModel(
@@ -50,10 +51,10 @@ class AuthenticationViewModel(
     var otp: String = ""
     internal var isBusy = false
     internal var userResponse: UserResponseModel = UserResponseModel()
-    val resendCountdown = SingleLiveEvent<String>()
-    val signInResult = SingleLiveEvent<NetworkResponse<UserResponseModel>>()
-    val otpSendResult = SingleLiveEvent<NetworkResponse<OtpModel>>()
-    val userResult = SingleLiveEvent<NetworkResponse<UserResponseModel>>()
+    val resendCountdown = LiveEvent<String>()
+    val signInResult = LiveEvent<NetworkResponse<UserResponseModel>>()
+    val otpSendResult = LiveEvent<NetworkResponse<OtpModel>>()
+    val userResult = LiveEvent<NetworkResponse<UserResponseModel>>()
     internal val mutableLoading = MutableStateFlow(false)
     val consentChecked = mutableLoading.asStateFlow()
     var referralValidity: ReferralValidityModel? = null
@@ -79,11 +80,11 @@ class AuthenticationViewModel(
             // Failures are only printed and leave the value empty.
             try {
                 deviceId = withContext(Dispatchers.IO) {
-                    AdvertisingIdFetch().getUserGaId()
-                }
+                    AdvertisingIdFetch.fetchAsync()
+                }.await()
                 pushToken = withContext(Dispatchers.IO) {
-                    InstallReferrerDataFetch().getInstallReferrerData()
-                }
+                    InstallReferrerDataFetch.fetchAsync()
+                }.await()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -95,7 +96,7 @@ class AuthenticationViewModel(
         val userId = settings.getUserId()
         val bundle = Bundle()
         bundle.putString("user_id", userId)
-        val firebaseAnalytics = AnalyticsLogger.analytics
+        val firebaseAnalytics = AnalyticsLogger.firebaseAnalytics
         firebaseAnalytics.logEvent("signed_in", bundle)
         // signed_in is always logged. The referral code decides which onboarding event follows it.
         if (referralCode.isNotEmpty()) {
@@ -173,7 +174,7 @@ class AuthenticationViewModel(
         val userId = settings.getUserId()
         val bundle = Bundle()
         bundle.putString("user_id", userId)
-        AnalyticsLogger.analytics.logEvent("logged_in", bundle)
+        AnalyticsLogger.firebaseAnalytics.logEvent("logged_in", bundle)
     }
 
 

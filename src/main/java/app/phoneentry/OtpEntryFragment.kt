@@ -49,7 +49,7 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
         // A new receiver is made on every start and unregistered in onStop, so each visible period
         // registers exactly one listener for retrieved SMS codes.
         smsReceiver = OtpRetrieverBroadcastReceiver().also {
-            it.otpCallback = OtpAutoFillReceiver(this)
+            it.setOTPListener(OtpAutoFillReceiver(this))
         }
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // API 33 added export flags to receiver registration, so from that level the register call
@@ -101,7 +101,7 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
         // No soft keyboard opens; digits arrive only from the numeric keypad callbacks below.
         binding.phoneEntryEditText.setInputType(InputType.TYPE_NULL)
         binding.phoneEntryEditText.setOtpCompletionListener(this)
-        binding.numericKeypad.numericKeypadCallback = this
+        binding.numericKeypad.setNumericKeypadCallback(this)
 
     }
 

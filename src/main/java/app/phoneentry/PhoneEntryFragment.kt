@@ -196,7 +196,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                 is Outcome.OnFailure -> {
                     // Each failure re-enables input so the user can retry with the button.
                     hideLoading()
-                    AnalyticsLogger.logCaptchaInitFailed(
+                    AnalyticsLogger.instance.logCaptchaInitFailed(
                         it.exception.message
                             ?: "ReCaptcha.Init() failed"
                     )
@@ -220,7 +220,7 @@ class PhoneEntryFragment : BaseBottomSheet(), View.OnClickListener {
                 }
                 is Result.OnFailure -> {
                     hideLoading()
-                    AnalyticsLogger.logCaptchaExecuteFailed(
+                    AnalyticsLogger.instance.logCaptchaExecuteFailed(
                         it.exception.message
                             ?: "ReCaptcha.Execute() failed"
                     )

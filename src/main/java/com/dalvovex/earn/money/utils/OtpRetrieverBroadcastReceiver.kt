@@ -49,4 +49,8 @@ class OtpRetrieverBroadcastReceiver : BroadcastReceiver() {
     private val logTag: String = "OtpRetrieverBroadcastRe"
      var otpCallback: OtpRetrieverCallback? = null
 
+    fun setOTPListener(listener: OtpRetrieverCallback?) {
+        otpCallback = listener
+    }
+
 }
