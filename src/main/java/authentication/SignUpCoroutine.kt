@@ -13,6 +13,6 @@ class SignUpCoroutine(
         with(viewModel) {
             // otp.toInt() throws NumberFormatException for empty or non-digit text, and the
             // exception reaches the caller.
-            authenticationRepository.signup(SignUpRequestBody(fullName, phoneNumber, mobile, pushToken, otp.toInt(), referralCode, deviceId)).flowOn(authenticationRepository.dispatcher).collect(SignUpCollector(this, referralCode));
+            authenticationRepository.signup(SignUpRequestBody(this@SignUpCoroutine.fullName, phoneNumber, mobile, pushToken, otp.toInt(), referralCode, deviceId)).flowOn(authenticationRepository.dispatcher).collect(SignUpCollector(this, referralCode));
         }
 }
