@@ -17,7 +17,6 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.FragmentLanguageSelectionDeeplinkBinding
 import java.util.Locale
 import language.reselection.LanguageReselectionFragment
-import ui.clicks.ClickHandler
 
 class LanguageSelectionFragment2 : BaseFragment() {
     private lateinit var binding: FragmentLanguageSelectionDeeplinkBinding
@@ -56,12 +55,7 @@ class LanguageSelectionFragment2 : BaseFragment() {
 
         // Continue hands the language choice to the host; retry is routed back to this fragment.
         binding.btnContinue.setOnClickListener { languageListener?.onLanguageSelected() }
-        binding.layoutInvalidReferralCode.retryButton.setOnClickListener(
-            ClickHandler(
-                4,
-                this@LanguageSelectionFragment2
-            )
-        )
+        binding.layoutInvalidReferralCode.retryButton.setOnClickListener { retryCallback?.onRetryClicked() }
         binding.btnChangeLanguage.singleClickListener {
             // A new reselection dialog is created on each click and shown through
             // parentFragmentManager.

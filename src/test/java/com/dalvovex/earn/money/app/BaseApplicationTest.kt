@@ -1,0 +1,42 @@
+package com.dalvovex.earn.money.app
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.core.SecurePreferences
+import app.di.appModule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinExperimentalAPI
+import org.koin.core.context.GlobalContext
+import org.koin.test.verify.verify
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppTestRule
+
+@RunWith(RobolectricTestRunner::class)
+class BaseApplicationTest {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    @Test
+    fun processStartCreatesTheChannelsAndADeviceId() {
+        val application = ApplicationProvider.getApplicationContext<BaseApplication>()
+        val channels = application.getSystemService(NotificationManager::class.java).notificationChannels
+        assertEquals(3, channels.size)
+        assertTrue(GlobalContext.get().get<SecurePreferences>().getDeviceUuid().isNotEmpty())
+    }
+
+    @OptIn(KoinExperimentalAPI::class)
+    @Test
+    fun everyRegisteredDefinitionCanBeBuilt() {
+        appModule.verify(
+            extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class)
+        )
+    }
+}

@@ -1,0 +1,59 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.dalvovex.earn.money.ui.splash.SplashActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppTestRule
+
+/**
+ * The program's start, run by the README's start command (not by the test run): with the backend
+ * stand-in running, launches SplashActivity as the launcher does under Robolectric, follows each
+ * screen the app opens next and prints it with the text it shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    @Test
+    fun start() {
+        var intent: Intent? = Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
+        var screens = 0
+        while (intent != null && screens < 10) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            screens++
+            val next = runCatching {
+                AppTestRule.awaitUntil(SETTLE_MS) { shadowOf(activity).peekNextStartedActivity() != null }
+            }
+            println("== ${type.simpleName}")
+            textsOf(activity.window.decorView).forEach { println("   $it") }
+            intent = if (next.isSuccess) shadowOf(activity).nextStartedActivity else null
+        }
+    }
+
+    private fun textsOf(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private companion object {
+        const val SETTLE_MS = 8_000L
+    }
+}
