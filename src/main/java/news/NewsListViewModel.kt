@@ -8,6 +8,7 @@ import com.dalvovex.earn.money.model.NewsCategories
 import com.dalvovex.earn.money.model.NewsListModel
 import kotlinx.coroutines.launch
 import app.repository.NewsRepository
+import app.repository.getNewsList
 
 /**
  * ViewModel class responsible for managing the news list data.
@@ -16,7 +17,7 @@ class NewsListViewModel(
     private val newsRepository: NewsRepository
 ) : SettingsViewModel() {
 
-    private var categories: NewsCategories? = null
+    var categories: NewsCategories? = null
     private var currentPage = 1
 
     val newsResponse: MutableLiveData<NetworkResponse<NewsListModel>> = MutableLiveData()
@@ -41,5 +42,13 @@ class NewsListViewModel(
                 newsResponse.postValue(it)
             }
         }
+    }
+
+    /**
+     * Fetches the next page of the selected category; a refresh starts again from page 1.
+     */
+    fun fetchNewsList(isRefresh: Boolean = false) {
+        if (isRefresh) currentPage = 1
+        getNewsList()
     }
 }

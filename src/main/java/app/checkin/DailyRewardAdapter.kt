@@ -4,13 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.core.Utility
-import app.databinding.ListItemDailyCheckinRewardsBinding
 import com.dalvovex.earn.money.model.DailyRewardStatusModel
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ListItemDailyCheckinRewardsBinding
 
 /**
  * Callers fill items directly; this adapter never calls notify itself, so callers must signal
@@ -37,9 +36,7 @@ class DailyRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 missingId = R.id.tv_reward_count_digit
                 val tvRewardCountDigit = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_reward_count_digit)
                 if (tvRewardCountDigit != null) {
-                    // The layout root must be a ConstraintLayout, or this cast throws
-                    // ClassCastException.
-                    val binding = ListItemDailyCheckinRewardsBinding(view as ConstraintLayout, imgCheckin, tvDayText, tvRewardCountDigit)
+                    val binding = ListItemDailyCheckinRewardsBinding.bind(view)
                     return DailyRewardViewHolder(binding)
                 }
             }

@@ -10,7 +10,6 @@ import app.repository.DailyRewardsStatusContinuation
 import com.dalvovex.earn.money.model.DailyRewardStatusModel
 import com.dalvovex.earn.money.model.NetworkResponse
 
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
@@ -35,12 +34,19 @@ class DailyRewardsViewModel(val dailyRewardsRepository: DailyRewardRepository) :
      * Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
      * Collection stays on the main thread, letting the observer set LiveData values directly.
      */
-    fun dailyRewardsStatus() {
+    fun fetchDailyRewardsStatus() {
         viewModelScope.launch {
             dailyRewardsRepository.run {
-                flow(DailyRewardsStatusContinuation(this@run)).flowOn(dispatcher)
+                DailyRewardsStatusContinuation(this@run)().flowOn(dispatcher)
             }
                 .collect(DailyRewardStatusObserver(this@DailyRewardsViewModel))
         }
+    }
+
+    /**
+     * Claims today's reward; claimResult gets loading, then the outcome.
+     */
+    fun claimReward() {
+        viewModelScope.launch { claimDailyReward() }
     }
 }

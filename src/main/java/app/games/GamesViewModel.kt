@@ -3,7 +3,7 @@ package app.games
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.SettingsViewModel
-import app.repository.GamesFetch
+import app.repository.gamesFetch
 import app.repository.ServiceBundle
 import com.dalvovex.earn.money.model.GamesModel
 import com.dalvovex.earn.money.model.NetworkResponse
@@ -15,7 +15,7 @@ class GamesViewModel(private val gamesRepository: ServiceBundle) : SettingsViewM
 
     val gamesLiveData = MutableLiveData<NetworkResponse<List<GamesModel>>>()
 
-    private var currentPage = 1
+    var currentPage = 1
 
     /**
      * Requests the first page as soon as the model is created.
@@ -41,9 +41,12 @@ class GamesViewModel(private val gamesRepository: ServiceBundle) : SettingsViewM
 
             // flowOn moves only the fetch to the repository dispatcher; collect runs in
             // viewModelScope, so LiveData is set on the main thread.
-            flow(GamesFetch(gamesRepository, currentPage))
+            flow { gamesRepository.gamesFetch(this, currentPage) }
                 .flowOn(gamesRepository.dispatcher)
-                .collect { response ->
+                .collect { anyResponse ->
+                    // The fetch emits star-projected responses; a success carries the games list.
+                    @Suppress("UNCHECKED_CAST")
+                    val response = anyResponse as NetworkResponse<List<GamesModel>>
                     if (response is NetworkResponse.Success) {
                         //Increment the current page
                         currentPage++
@@ -60,4 +63,12 @@ class GamesViewModel(private val gamesRepository: ServiceBundle) : SettingsViewM
         }
     }
 
+    /**
+     * Starts again from page 1 with nothing loaded, as pull-to-refresh and retry do.
+     */
+    fun refreshGames() {
+        currentPage = 1
+        gamesLiveData.value = null
+        loadGames()
+    }
 }

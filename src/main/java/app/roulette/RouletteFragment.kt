@@ -14,7 +14,6 @@ import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ValueModel
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import app.base.BaseFragment
-import app.callbacks3.BridgeCallback
 import app.core.formatDecimal
 import app.core.gone
 import app.core.showFragmentMessage
@@ -37,7 +36,7 @@ class RouletteFragment : BaseFragment() {
 
     private lateinit var binding: FragmentRouletteBinding
 
-    private val viewModel: RouletteViewModel by viewModel()
+    val viewModel: RouletteViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,7 +52,12 @@ class RouletteFragment : BaseFragment() {
         binding.apply {
             btnBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
             btnShowOffers.setOnClickListener { safeNavigate(R.id.action_rouletteFragment_to_rootFragment3) }
-            btnSpinTheWheel.setOnClickListener { viewModel.spinWheel() }
+            btnSpinTheWheel.setOnClickListener {
+                // The cost check runs on the client before any request is sent.
+                if (!viewModel.spinWheel()) {
+                    showFragmentMessage(getString(R.string.insufficient_balance_to_spin), Toast.LENGTH_LONG)
+                }
+            }
             walletLayout.root.setOnClickListener {
                 safeNavigate(R.id.action_rouletteFragment_to_walletFragment2)
             }
@@ -102,7 +106,7 @@ class RouletteFragment : BaseFragment() {
                                 )
                             // drawable resource id of the slice icon
                             val sikkaImg =
-                                BitmapFactory.decodeResource(resources, 2131165449)
+                                BitmapFactory.decodeResource(resources, R.drawable.ic_app_coin)
                             val sliceText = it.formatDecimal()
                             segmentList.add(WheelItem(color, sikkaImg, sliceText))
                         }
@@ -112,7 +116,7 @@ class RouletteFragment : BaseFragment() {
                     // The wheel itself does not react to taps, so a spin can only start from the
                     // button.
                     binding.spinningWheel.isClickable = false
-                    binding.spinningWheel.setLuckyWheelReachTheTarget(BridgeCallback(this, cost, binding))
+                    binding.spinningWheel.setLuckyWheelReachTheTarget(WheelTargetListener(this, cost))
 
                     if (it.value.isActive) {
                         val cost = it.value.cost.amount
@@ -265,7 +269,7 @@ class RouletteFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This drops the reach-target callback, which holds the binding, once the view is gone.
+        // This drops the reach-target callback, which holds the fragment, once the view is gone.
         binding.spinningWheel.setLuckyWheelReachTheTarget(null)
     }
 

@@ -6,15 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.card.MaterialCardView
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentRouletteRewardBinding
 import com.dalvovex.earn.money.view.PrimaryActionButton
 import app.base.BaseDialogFragment
 import app.core.Utility
-import databinding.RouletteRewardBinding
 
 class RouletteRewardFragment : BaseDialogFragment() {
 
@@ -23,7 +22,7 @@ class RouletteRewardFragment : BaseDialogFragment() {
         val initialCount = 0
     }
 
-    private lateinit var binding: RouletteRewardBinding
+    private lateinit var binding: FragmentRouletteRewardBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,8 +40,7 @@ class RouletteRewardFragment : BaseDialogFragment() {
             val btnExploreOffers = view.findViewById<PrimaryActionButton>(R.id.btn_explore_offers)
             if (btnExploreOffers != null) {
                 missingId = R.id.cardView
-                // cardView, imgSikka and rewardDesc are only checked for presence and are not kept
-                // in the binding.
+                // cardView, imgSikka and rewardDesc are only checked for presence.
                 if (view.findViewById<MaterialCardView>(R.id.cardView) != null) {
                     missingId = R.id.imgSikka
                     if (view.findViewById<AppCompatImageView>(R.id.imgSikka) != null) {
@@ -60,10 +58,7 @@ class RouletteRewardFragment : BaseDialogFragment() {
                                         // binding is assigned only here; onViewCreated and
                                         // initViews read this lateinit field and need this path to
                                         // have run first.
-                                        binding = RouletteRewardBinding(
-                                            view as ConstraintLayout, btnClose, btnExploreOffers,
-                                            lottie, tvSikkaWon, youWonTitle
-                                        )
+                                        binding = FragmentRouletteRewardBinding.bind(view)
                                         return binding.root
                                     }
                                 }

@@ -4,9 +4,9 @@ import android.os.CountDownTimer
 import app.core.Utility
 
 /**
- * untilMillis is a remaining duration, not a clock time; the text updates every 1000 ms.
+ * millisInFuture is a remaining duration, not a clock time; the text updates every 1000 ms.
  */
-class CountdownTicker(untilMillis: Long, private val viewModel: RouletteViewModel) : CountDownTimer(untilMillis, 1000) {
+class CountdownTicker(millisInFuture: Long, private val viewModel: RouletteViewModel) : CountDownTimer(millisInFuture, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {
         viewModel.mutableTimerText.value = Utility.formatDuration(millisUntilFinished)

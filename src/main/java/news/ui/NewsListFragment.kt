@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
-import app.binding.NewsListBinding
 import app.core.DepthPageTransformer
 import app.core.IncentUtils
 import app.core.ScrollEndListener
@@ -18,6 +16,7 @@ import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.NewsCategories
 import com.dalvovex.earn.money.model.NewsListModel
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentNewsListBinding
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import news.NewsListViewModel
@@ -26,7 +25,7 @@ import ui.news.NewsListAdapter
 
 class NewsListFragment : BaseFragment() {
 
-    private lateinit var binding: NewsListBinding
+    private lateinit var binding: FragmentNewsListBinding
     private lateinit var newsAdapter: NewsListAdapter
     private val viewModel: NewsListViewModel by viewModel()
 
@@ -51,9 +50,8 @@ class NewsListFragment : BaseFragment() {
                     id = R.id.viewPagerNews
                     val viewPagerNews = ViewBindings.findChildViewById<ViewPager2>(view, id)
                     if (viewPagerNews != null) {
-                        val root = view as ConstraintLayout
-                        binding = NewsListBinding(root, errorView, loadingView, swipeToRefreshLayout, viewPagerNews)
-                        return root
+                        binding = FragmentNewsListBinding.bind(view)
+                        return binding.root
                     }
                 }
             }
@@ -190,6 +188,14 @@ class NewsListFragment : BaseFragment() {
                         getString(R.string.empty_response_title),
                         getString(R.string.empty_response_desc)
                     )
+                }
+
+                is NetworkResponse.AccessBlockedError -> {
+
+                }
+
+                is NetworkResponse.SessionExpiredError -> {
+
                 }
             }
         }

@@ -4,23 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
-import app.image.NewsTabsBinding
-import app.tabs.TabConfigHandler
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalvovex.earn.money.model.NewsCategories
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentNewsBinding
 import ui.news.FragmentListAdapter
 
 class NewsTabsFragment : BaseFragment() {
 
-    private lateinit var binding: NewsTabsBinding
+    private lateinit var binding: FragmentNewsBinding
     private val fragments: ArrayList<Fragment> = arrayListOf()
 
     override fun initViews() {}
@@ -41,9 +39,8 @@ class NewsTabsFragment : BaseFragment() {
             id = R.id.viewPager
             val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
             if (viewPager != null) {
-                val root = view as ConstraintLayout
-                binding = NewsTabsBinding(root, tabLayout, viewPager)
-                return root
+                binding = FragmentNewsBinding.bind(view)
+                return binding.root
             }
         }
         val resourceName = view.resources.getResourceName(id)
@@ -68,9 +65,10 @@ class NewsTabsFragment : BaseFragment() {
         // Keeps up to 4 pages on each side of the current one alive, so those lists are not
         // rebuilt when switching tabs.
         countNames.viewPager.offscreenPageLimit = 4
-        // The tab count passed here is the fixed value 6, not the number of NewsCategories values.
-        TabLayoutMediator(countNames.tabLayout, countNames.viewPager, TabConfigHandler(NUMBER_OF_TABS,
-            this, )).attach()
+        // Each tab is titled with its page's category, e.g. "Entertainment".
+        TabLayoutMediator(countNames.tabLayout, countNames.viewPager) { tab, position ->
+            tab.text = NewsCategories.values()[position].name.lowercase().replaceFirstChar { it.uppercase() }
+        }.attach()
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package ui.news
 
 import androidx.recyclerview.widget.RecyclerView
-import bindings.LoadingItemBinding
+import com.dalvovex.earn.money.two.databinding.ListItemLoadingViewBinding
 
 /**
  * Never bound per item; onBindViewHolder only handles NewsViewHolder.
  */
-class LoadingViewHolder(binding: LoadingItemBinding) : RecyclerView.ViewHolder(binding.root)
+class LoadingViewHolder(binding: ListItemLoadingViewBinding) : RecyclerView.ViewHolder(binding.root)

@@ -3,7 +3,6 @@ package ui.news
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -12,16 +11,16 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.LoadingItemBinding
 import coil.load
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.card.MaterialCardView
 import com.dalvovex.earn.money.model.NewsListModel
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ListItemLoadingViewBinding
+import com.dalvovex.earn.money.two.databinding.ListItemNewsVerticalSmallBinding
 import com.dalvovex.earn.money.view.PrimaryCard
-import databinding.NewsItemBinding
 import app.core.Utility
-import utils.convertHtml
+import android.text.method.LinkMovementMethod
 
 class NewsListAdapter(
     private val onItemClick: (NewsListModel.NewsListModelItem) -> Unit,
@@ -30,26 +29,26 @@ class NewsListAdapter(
     /**
      * Callers change this list directly and must notify the adapter themselves.
      */
-    val items = ArrayList<NewsListModel.NewsListModelItem>()
+    val newsItems = ArrayList<NewsListModel.NewsListModelItem>()
     private val newsViewType = 2
     private val adViewType = 4
-    var showAd = false
+    var isLoaderShown = false
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = newsItems.size
 
     /**
-     * With showAd set, the last entry of items is drawn with the loading layout instead of as
-     * news, yet still counts in getItemCount.
+     * With isLoaderShown set, the last entry of newsItems is drawn with the loading layout instead
+     * of as news, yet still counts in getItemCount.
      */
     override fun getItemViewType(position: Int): Int {
-        return  if (position == items.lastIndex && showAd) adViewType
+        return  if (position == newsItems.lastIndex && isLoaderShown) adViewType
         else newsViewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The trailing ad row gets no data and keeps only its progress bar.
         if (holder is NewsViewHolder) {
-            val item = items[position]
+            val item = newsItems[position]
             holder.binding.apply {
                 Log.d("dummy", "bind: ${item.title}")
                 root.setOnClickListener { onItemClick(item) }
@@ -78,7 +77,7 @@ class NewsListAdapter(
             // Each required child is looked up in turn; the first one missing is reported
             var missingId = R.id.adView
             run {
-                // Checked only for presence; NewsItemBinding has no field for this view.
+                // Checked only for presence.
                 ViewBindings.findChildViewById<MaterialCardView>(itemView, R.id.adView) ?: return@run
                 missingId = R.id.contentCard
                 val contentCard = ViewBindings.findChildViewById<PrimaryCard>(itemView, R.id.contentCard)
@@ -109,17 +108,7 @@ class NewsListAdapter(
                 val swipeUpLottieView =
                     ViewBindings.findChildViewById<LottieAnimationView>(itemView, R.id.swipeUpLottieView)
                         ?: return@run
-                val binding = NewsItemBinding(
-                    itemView as FrameLayout,
-                    contentCard,
-                    newsDescriptionTextView,
-                    newsImageView,
-                    newsProviderTextView,
-                    newsTimeTextView,
-                    newsTitleTextView,
-                    openNewsLayout,
-                    swipeUpLottieView
-                )
+                val binding = ListItemNewsVerticalSmallBinding.bind(itemView)
                 // Returning here skips the throw below.
                 return NewsViewHolder(binding)
             }
@@ -133,23 +122,30 @@ class NewsListAdapter(
             ?: throw NullPointerException(
                 "Missing required view with ID: ${itemView.resources.getResourceName(R.id.progressBar)}"
             )
-        val binding = LoadingItemBinding(itemView as ConstraintLayout, progressBar)
+        val binding = ListItemLoadingViewBinding.bind(itemView)
         return LoadingViewHolder(binding)
     }
 
-    inner class NewsViewHolder(val binding: NewsItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class NewsViewHolder(val binding: ListItemNewsVerticalSmallBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
-     * Removes the last item, the one shown as the ad row, and clears showAd; does nothing if
-     * showAd is false or items is empty.
+     * Removes the last item, the one shown as the ad row, and clears isLoaderShown; does nothing if
+     * isLoaderShown is false or newsItems is empty.
      */
     fun removeTrailingAd() {
-        if (showAd && items.isNotEmpty()) {
-            showAd = false
-            val removeIndex = items.lastIndex
-            items.removeAt(removeIndex)
+        if (isLoaderShown && newsItems.isNotEmpty()) {
+            isLoaderShown = false
+            val removeIndex = newsItems.lastIndex
+            newsItems.removeAt(removeIndex)
             // A range of one item, at the old last index.
             notifyItemRangeRemoved(removeIndex, 1)
         }
     }
+}
+
+/**
+ * Lets the links of the HTML text set afterwards be tapped.
+ */
+private fun AppCompatTextView.convertHtml() {
+    movementMethod = LinkMovementMethod.getInstance()
 }

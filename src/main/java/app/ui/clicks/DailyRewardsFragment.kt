@@ -20,10 +20,10 @@ import app.checkin.DailyRewardAdapter
 import app.core.Utility
 import app.dailyrewards.DailyRewardsViewModel
 import com.airbnb.lottie.LottieAnimationView
-import com.dalvovex.earn.money.databinding.DailyRewardsBinding
 import com.dalvovex.earn.money.model.DailyRewardStatusModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentDailyRewardsBinding
 import com.dalvovex.earn.money.view.PrimaryActionButton
 import com.dalvovex.earn.money.view.PrimaryCard
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
@@ -35,7 +35,7 @@ class DailyRewardsFragment : BaseDialogFragment() {
         const val INITIAL_POSITION = 0
     }
 
-    lateinit var binding: DailyRewardsBinding
+    lateinit var binding: FragmentDailyRewardsBinding
 
     private lateinit var adapter: DailyRewardAdapter
 
@@ -67,8 +67,7 @@ class DailyRewardsFragment : BaseDialogFragment() {
         val loadingView = requireChild<VerticalLoadingView>(R.id.loading_view)
         val lottieView = requireChild<LottieAnimationView>(R.id.lottieView)
         val rvDailyCheckinRewards = requireChild<RecyclerView>(R.id.rv_daily_checkin_rewards)
-        // Checked only for presence so a layout without it fails fast; the binding does not keep
-        // it.
+        // Checked only for presence so a layout without it fails fast.
         requireChild<NestedScrollView>(R.id.scroll_view)
         requireChild<AppCompatTextView>(R.id.tv_desc_text)
         val tvNextRewardText = requireChild<AppCompatTextView>(R.id.tv_next_reward_text)
@@ -79,10 +78,7 @@ class DailyRewardsFragment : BaseDialogFragment() {
         // The inflated layout's root must be a PrimaryCard; any other root type throws
         // ClassCastException here.
         val root = view as PrimaryCard
-        binding = DailyRewardsBinding(
-            root, btnBack, btnClaimReward, errorView, layoutStreak, loadingView, lottieView,
-            rvDailyCheckinRewards, tvNextRewardText, tvNextRewardTimeValue, tvUnlockSubtext
-        )
+        binding = FragmentDailyRewardsBinding.bind(root)
         return root
     }
 
@@ -111,6 +107,8 @@ class DailyRewardsFragment : BaseDialogFragment() {
         }
 
         binding.btnClaimReward.setOnClickListener {
+            // Disabled before the claim starts, so repeated taps cannot start a second claim.
+            binding.btnClaimReward.isEnabled = false
             viewModel.claimReward()
         }
     }
@@ -119,7 +117,7 @@ class DailyRewardsFragment : BaseDialogFragment() {
         viewModel.streaksLiveData.observe(viewLifecycleOwner) { list ->
             adapter.items.clear()
             adapter.items.addAll(list)
-            adapter.a_5.b()
+            adapter.notifyDataSetChanged()
         }
 
         viewModel.dailyRewardStatusResult.observe(viewLifecycleOwner) { result ->
@@ -209,7 +207,7 @@ class DailyRewardsFragment : BaseDialogFragment() {
 
 
                     // The claim event is logged with the stored user id before the UI changes.
-                    val userId = viewModel.getPreferences().getUserId()
+                    val userId = viewModel.settings.getUserId()
                     val bundle = Bundle()
                     bundle.putString("user_id", userId)
                     AnalyticsLogger.logEvent(bundle, "daily_checkin_claimed")
@@ -221,9 +219,9 @@ class DailyRewardsFragment : BaseDialogFragment() {
                     binding.btnClaimReward.isVisible = false
                     // The end listener is attached before the view is shown and played, so the
                     // animation hides itself when it finishes.
-                    binding.lottieView.y.s.addListener(LottieEndListener(binding))
+                    binding.lottieView.addAnimatorListener(LottieEndListener(binding))
                     binding.lottieView.isVisible = true
-                    binding.lottieView.e()
+                    binding.lottieView.playAnimation()
                     // Refetching after a claim refreshes the streak and button state from the
                     // server.
                     viewModel.fetchDailyRewardsStatus()

@@ -2,12 +2,12 @@ package app.ui.clicks
 
 import android.animation.Animator
 import androidx.core.view.isVisible
-import com.dalvovex.earn.money.databinding.DailyRewardsBinding
+import com.dalvovex.earn.money.two.databinding.FragmentDailyRewardsBinding
 
 /**
  * Only the end of the animation hides the view; cancel, repeat and start change nothing.
  */
-class LottieEndListener(private val binding: DailyRewardsBinding) :  Animator.AnimatorListener {
+class LottieEndListener(private val binding: FragmentDailyRewardsBinding) :  Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {
         binding.lottieView.isVisible = false
     }

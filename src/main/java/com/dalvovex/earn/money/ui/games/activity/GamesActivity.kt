@@ -3,19 +3,18 @@ package com.dalvovex.earn.money.ui.games.activity
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import app.base.BaseActivity
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ActivityGamesBinding
 import com.dalvovex.earn.money.ui.games.fragment.GamesFragment
-import databinding.GamesItemBinding
 import app.core.ViewFinder
 
 /**
  * Hosts GamesFragment inside R.id.fragment_container, below a back button and a title.
  */
 class GamesActivity : BaseActivity() {
-    private lateinit var binding: GamesItemBinding
+    private lateinit var binding: ActivityGamesBinding
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -36,7 +35,7 @@ class GamesActivity : BaseActivity() {
                 missingId = R.id.tvGames
                 val tvGames = ViewFinder.findChildViewById(view, R.id.tvGames) as AppCompatTextView?
                 if (tvGames != null) {
-                    binding = GamesItemBinding(view as ConstraintLayout, btnBack, fragmentContainer, tvGames, 1)
+                    binding = ActivityGamesBinding.bind(view)
                     setContentView(binding.root)
                     // The fragment is added only after setContentView, so the container id already
                     // exists in the window.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -20,12 +19,12 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.dalvovex.earn.money.model.GamesModel
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.FragmentGamesBinding
 import com.dalvovex.earn.money.view.loaders.VerticalLoadingView
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import games.list.GamesAdapter
 import app.games.GamesViewModel
 import app.core.ViewFinder
-import id.FragmentGamesBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -181,14 +180,7 @@ class GamesFragment : BaseFragment() {
                         val swipeRefreshLayout =
                             ViewFinder.findChildViewById(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
                         if (swipeRefreshLayout != null) {
-                            binding = FragmentGamesBinding(
-                                view as ConstraintLayout,
-                                errorView,
-                                loadingProgressBar,
-                                loadingView,
-                                recyclerViewGames,
-                                swipeRefreshLayout
-                            )
+                            binding = FragmentGamesBinding.bind(view)
                             return binding.root
                         }
                     }
@@ -204,7 +196,7 @@ class GamesFragment : BaseFragment() {
         // A tap logs "on_game_click" with the user id and game name, then opens gameUrl. Nothing
         // opens if the fragment has no context.
         gamesAdapter = GamesAdapter(
-            openGame = {
+            onItemClicked = {
                 val gameName = it.gameName
                 val bundle = Bundle()
                 bundle.putString("user_id", AnalyticsLogger.userId())
@@ -225,8 +217,9 @@ class GamesFragment : BaseFragment() {
      * Its isLoading and isLastPage flags are set only by the gamesLiveData observer above.
      */
     private val scrollListener = object : PaginationScrollListener() {
-
-
+        override fun loadMoreItems() {
+            viewModel.loadGames()
+        }
     }
 
 }

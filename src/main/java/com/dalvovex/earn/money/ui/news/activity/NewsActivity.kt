@@ -2,23 +2,18 @@ package com.dalvovex.earn.money.ui.news.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import app.base.BaseActivity
-import app.core.Utility
-import app.image.ActivityNewsBinding
-import app.tasks.ClickListener
-import app.toolbar.ToolbarBinding
-import app.views.ViewFinder
-import com.google.android.material.appbar.AppBarLayout
+import app.core.ViewFinder
 import com.google.android.material.imageview.ShapeableImageView
 import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.two.databinding.ActivityNewsBinding
 import news.ui.NewsTabsFragment
 
 /**
- * Shows NewsTabsFragment below a toolbar titled with the news string. The back icon gets a
- * ClickListener.
+ * Shows NewsTabsFragment below a toolbar titled with the news string. The back icon closes the
+ * screen.
  */
 class NewsActivity : BaseActivity() {
 
@@ -45,16 +40,11 @@ class NewsActivity : BaseActivity() {
                     val titleTextView =
                         ViewFinder.findChildViewById(toolbar, R.id.titleTextView) as AppCompatTextView?
                     if (titleTextView != null) {
-                        // The toolbar root is cast to AppBarLayout, so any other view type there
-                        // throws ClassCastException.
-                        val toolbarBinding = ToolbarBinding(toolbar as AppBarLayout, backImageView, titleTextView, 4)
-                        val root = view as ConstraintLayout
-                        binding = ActivityNewsBinding(root, fragmentContainer, toolbarBinding)
+                        binding = ActivityNewsBinding.bind(view)
                         // setContentView runs only after every required view is found, so a failed
                         // check never shows a partial layout.
-                        setContentView(root)
+                        setContentView(binding.root)
                         val fragment: Fragment = NewsTabsFragment()
-                        val config = Utility.config
                         // A newly constructed fragment has no tag yet, so it is added with a null
                         // tag.
                         supportFragmentManager.beginTransaction()
@@ -64,10 +54,8 @@ class NewsActivity : BaseActivity() {
                                 fragment.tag
                             )
                             .commit()
-                        ((binding.toolbar as ToolbarBinding).backImageView as ShapeableImageView)
-                            .setOnClickListener(ClickListener(5, this))
-                        ((binding.toolbar as ToolbarBinding).titleTextView as AppCompatTextView).text =
-                            getString(R.string.news)
+                        binding.toolbar.backImageView.setOnClickListener { finish() }
+                        binding.toolbar.titleTextView.text = getString(R.string.news)
                         // This is the only path that avoids the throws below.
                         return
                     }

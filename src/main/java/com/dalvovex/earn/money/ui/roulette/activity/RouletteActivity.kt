@@ -2,7 +2,7 @@ package com.dalvovex.earn.money.ui.roulette.activity
 
 import android.os.Bundle
 import app.base.BaseActivity
-import app.roulette.RouletteFragment
+import androidx.navigation.fragment.NavHostFragment
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ActivityRouletteBinding
 
@@ -13,10 +13,12 @@ class RouletteActivity : BaseActivity() {
         ActivityRouletteBinding.inflate(layoutInflater).apply {
             setContentView(root)
             val fm = supportFragmentManager.beginTransaction()
-            val fragment = RouletteFragment()
-            // Replaces whatever is in fragmentContainer with a new RouletteFragment on every
-            // onCreate, including recreation, without adding a back-stack entry.
+            // A navigation host whose start is RouletteFragment, so its Navigation actions
+            // resolve. It replaces whatever is in fragmentContainer on every onCreate, including
+            // recreation, without adding a back-stack entry.
+            val fragment = NavHostFragment.create(R.xml.nav_roulette)
             fm.replace(R.id.fragmentContainer, fragment, null)
+            fm.setPrimaryNavigationFragment(fragment)
             fm.commit()
         }
     }
