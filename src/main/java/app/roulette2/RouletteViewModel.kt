@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.SettingsViewModel
 import app.core.IncentUtils
 import app.repository.RouletteRepository
+import app.repository.getSpinWheelInfo
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.SpinReward
 import com.dalvovex.earn.money.model.SpinWheelInfoModel

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import coil.load
 import com.dalvovex.earn.money.model.GamesModel
-import com.dalvovex.earn.money.model.DiffUtilGames
+import com.dalvovex.earn.money.model.diffUtilGames
 import com.dalvovex.earn.money.two.databinding.ListItemGamesBinding
 
 /**
@@ -13,7 +13,7 @@ import com.dalvovex.earn.money.two.databinding.ListItemGamesBinding
  */
 class GamesAdapter(
     private val onItemClicked: (GamesModel) -> Unit
-) : ListAdapter<GamesModel, GameViewHolder>(DiffUtilGames) {
+) : ListAdapter<GamesModel, GameViewHolder>(diffUtilGames) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
         return GameViewHolder(

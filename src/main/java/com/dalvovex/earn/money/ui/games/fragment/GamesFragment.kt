@@ -106,6 +106,14 @@ class GamesFragment : BaseFragment() {
                     scrollListener.isLoading = false
                     loadGames()
                 }
+
+                is NetworkResponse.AccessBlockedError -> {
+
+                }
+
+                is NetworkResponse.SessionExpiredError -> {
+
+                }
             }
         }
     }
