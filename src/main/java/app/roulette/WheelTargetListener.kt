@@ -18,8 +18,9 @@ class WheelTargetListener(
 ) : OnLuckyWheelReachTheTarget {
 
     override fun onReachTarget() {
-        // The wheel can stop after the view is gone; nothing is shown then.
-        if (!fragment.isAdded) return
+        // The wheel can stop after the view is gone or the state is saved; nothing is shown then,
+        // and the next resume fetches the wheel info again.
+        if (!fragment.isAdded || fragment.isStateSaved) return
         val viewModel: RouletteViewModel = fragment.viewModel
         fragment.viewLifecycleOwner.lifecycleScope.launch { rouletteSpinCoroutine() }
         RouletteRewardFragment().apply {
