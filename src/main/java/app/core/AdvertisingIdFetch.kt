@@ -29,7 +29,7 @@ class AdvertisingIdFetch {
         val deferred = CompletableDeferred<String>()
         var advertiserId: String? = null
         try {
-            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BaseApplication.application)
+            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BaseApplication.instance)
             advertiserId = adInfo.id
         } catch (e: Exception) {
         }

@@ -72,7 +72,7 @@ object AppUtils {
         get() {
             return runCatching {
                 Settings.Secure.getString(
-                    BaseApplication.application.contentResolver,
+                    BaseApplication.instance.contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
                     ?: ""
@@ -98,8 +98,8 @@ object AppUtils {
     fun launchApp(packageName: String): Boolean {
         return runCatching {
             val intent: Intent? =
-                BaseApplication.application.packageManager.getLaunchIntentForPackage(packageName)
-            BaseApplication.application.startActivity(intent)
+                BaseApplication.instance.packageManager.getLaunchIntentForPackage(packageName)
+            BaseApplication.instance.startActivity(intent)
         }.isSuccess
     }
 
@@ -154,10 +154,10 @@ object AppUtils {
 
                                 OfferwallType.CALNOVEX -> {
                                     CalnoVex.init2(
-                                        BaseApplication.application,
+                                        BaseApplication.instance,
                                         myPreferences.userId
                                     )
-                                    CalnoVex.openOfferwall(BaseApplication.application)
+                                    CalnoVex.openOfferwall(BaseApplication.instance)
                                 }
 
                                 OfferwallType.MAF -> {
@@ -241,7 +241,7 @@ object AppUtils {
      * Fetches the image at [uri] as a bitmap for a notification; null when it cannot be loaded.
      */
     suspend fun getNotificationIconFromUrl(uri: Uri): Bitmap? {
-        val context = BaseApplication.application
+        val context = BaseApplication.instance
         val result = ImageLoader.Builder(context).build().execute(
             ImageRequest.Builder(context).data(uri).allowHardware(false).build()
         )

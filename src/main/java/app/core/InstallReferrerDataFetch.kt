@@ -67,7 +67,7 @@ class InstallReferrerDataFetch {
     suspend fun getInstallReferrerData(): String = withContext(Dispatchers.IO) {
         val deferred = CompletableDeferred<String>()
         val referrerClient =
-            InstallReferrerClient.newBuilder(BaseApplication.application).build()
+            InstallReferrerClient.newBuilder(BaseApplication.instance).build()
 
         // The connection is closed once the result is delivered or the request is cancelled.
         deferred.invokeOnCompletion {

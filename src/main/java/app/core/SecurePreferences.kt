@@ -39,7 +39,7 @@ class SecurePreferences {
    val prefs: SharedPreferences = EncryptedSharedPreferences.create(
         "SharedPreferencesName",
         MasterKeys.getOrCreate(keyGenParameterSpec),
-        BaseApplication.application,
+        BaseApplication.instance,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
     ).also { sharedPreferences ->
