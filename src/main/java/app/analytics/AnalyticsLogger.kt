@@ -34,6 +34,8 @@ object AnalyticsLogger : KoinComponent {
 
     fun logEvent(bundle: Bundle, name: String) = firebaseAnalytics.logEvent(name, bundle)
 
+    fun logEvent(name: String, bundle: Bundle) = firebaseAnalytics.logEvent(name, bundle)
+
     fun log(bundle: Bundle, name: String) = logEvent(bundle, name)
 
     fun getSession(): SecurePreferences = userSession

@@ -28,7 +28,7 @@ class LanguageSelectedHandler(val view: LanguageSelectionView) : (LanguageItem) 
                 view.refreshCallback?.invoke(it.language)
                 view.rvAdapter.submitList(newLanguageList)
                 val selectedItemPosition = newLanguageList.indexOf(it)
-                view.binding.rvLanguages.scrollToPosition(selectedItemPosition)
+                view.binding.recyclerView.scrollToPosition(selectedItemPosition)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dalvovex.earn.money.model.AdditionalOptionsModel
 import com.dalvovex.earn.money.model.AdditionalOptionsType
-import com.dalvovex.earn.money.model.DiffUtilAdditionalOptionsModel
+import com.dalvovex.earn.money.model.diffUtilAdditionalOptionsModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.ListItemAdditionalOptionsBinding
 import welvevex.KoinComponentHolder
@@ -21,7 +21,7 @@ import welvevex.KoinComponentHolder
 class AdditionalOptionsAdapter(
     private val onItemClick: (item: AdditionalOptionsModel?) -> Unit
 ) : ListAdapter<AdditionalOptionsModel, AdditionalOptionsAdapter.AdditionalOptionsViewHolder>(
-    DiffUtilAdditionalOptionsModel
+    diffUtilAdditionalOptionsModel
 ) {
 
     class AdditionalOptionsViewHolder(val binding: ListItemAdditionalOptionsBinding) :

@@ -37,7 +37,6 @@ class HomeViewModel(private val bannerRepository: BannerRepository) : SettingsVi
 
     /** Names the home screen reads: the options list and the preference-backed states. */
     val additionalOptions: LiveData<List<AdditionalOptionsModel>> get() = optionsLiveData
-    val appPreferences: SecurePreferences get() = settings
     val totalEarning: MutableLiveData<Double> get() = ratio
     val isAccountOnHold: MutableLiveData<Boolean> get() = isDarkMode
     val onUserProfile: MutableLiveData<Boolean> get() = hasToken

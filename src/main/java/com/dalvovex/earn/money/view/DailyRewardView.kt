@@ -15,7 +15,7 @@ class DailyRewardView @JvmOverloads constructor(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private val binding: DailyRewardBinding
+    val binding: DailyRewardBinding
 
     init {
         val inflater = LayoutInflater.from(context)

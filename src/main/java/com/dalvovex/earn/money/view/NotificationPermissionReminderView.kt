@@ -61,6 +61,7 @@ class NotificationPermissionReminderView @JvmOverloads constructor(
     private var reminderShown = false
 
     /** True once the user has closed the reminder. */
-    val isDismissed: Boolean
+    var isDismissed: Boolean
         get() = reminderShown
+        set(value) { reminderShown = value }
 }

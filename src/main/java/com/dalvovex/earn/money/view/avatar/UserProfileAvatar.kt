@@ -16,7 +16,7 @@ import com.dalvovex.earn.money.two.databinding.UserProfileAvatarBinding
 
 class UserProfileAvatar @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val binding: UserProfileAvatarBinding
+    val binding: UserProfileAvatarBinding
 
     init {
         // Inflated unattached and then added, so this FrameLayout wraps the layout's own root.
