@@ -4,9 +4,9 @@ package sdk
 
 class ExperimentSdk private constructor() {
     companion object {
-        private val instance: ExperimentSdk by lazy { ExperimentSdk() }
+        private val shared: ExperimentSdk by lazy { ExperimentSdk() }
 
         @JvmStatic
-        fun getInstance(): ExperimentSdk = instance
+        fun getInstance(): ExperimentSdk = shared
     }
 }

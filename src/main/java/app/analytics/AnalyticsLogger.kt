@@ -24,7 +24,7 @@ object AnalyticsLogger : KoinComponent {
     val analytics: AnalyticsLogger
         get() = this
     val session: SecurePreferences
-        get() = userSession
+        @JvmName("sessionProperty") get() = userSession
     val eventLogger: AnalyticsLogger
         get() = this
 

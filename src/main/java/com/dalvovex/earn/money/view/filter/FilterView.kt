@@ -15,7 +15,9 @@ import com.dalvovex.earn.money.two.R
  */
 class FilterView(context: Context, attrs: AttributeSet?) : ChipGroup(context, attrs) {
     var onFilterChangeListener: ((List<FilterItem>?) -> Unit)? = null
+        @JvmName("assignOnFilterChangeListener") set
     var filterItems: List<FilterItem> = mutableListOf()
+        @JvmName("assignFilterItems") set
     var selectedItems = arrayListOf<FilterItem>()
 
     init {
