@@ -6,7 +6,6 @@ import androidx.activity.OnBackPressedCallback
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.fraud_detection.activity.FraudDetectedActivity
 import app.core.showToast
-import app.tasks.DispatchRunnable
 
 class FraudBackCallback(private val activity: FraudDetectedActivity) :
     OnBackPressedCallback(true) {
@@ -22,7 +21,7 @@ class FraudBackCallback(private val activity: FraudDetectedActivity) :
             looper.let {
                 val handler = Handler(it)
                 val delay: Long = 2000
-                handler.postDelayed(DispatchRunnable(6, activity), delay)
+                handler.postDelayed({ activity.backPressedOnce = false }, delay)
             }
         }
     }

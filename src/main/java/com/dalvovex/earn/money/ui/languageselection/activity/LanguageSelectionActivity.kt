@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import app.base.BaseActivity
-import app.tasks.DispatchRunnable2
 import androidx.viewbinding.ViewBindings
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.languageselection.fragment.LanguageSelectionFragment
@@ -55,7 +54,7 @@ class LanguageSelectionActivity : BaseActivity() {
                     // The task runs on the looper of the thread that handles back presses, 2000 ms
                     // after this press. The `!!` throws if that thread has no looper.
                     Handler(Looper.myLooper()!!).postDelayed(
-                        DispatchRunnable2(9, this@LanguageSelectionActivity),
+                        { resumeExitPending = false },
                         2000
                     )
                 }
