@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dalvovex.earn.money.ui.splash.SplashActivity
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +30,7 @@ class StartProgram {
     fun start() {
         var intent: Intent? = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
+            .setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
         var screens = 0
         while (intent != null && screens < 10) {
             @Suppress("UNCHECKED_CAST")

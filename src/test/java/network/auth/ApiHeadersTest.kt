@@ -22,17 +22,17 @@ class ApiHeadersTest {
     private fun request(mode: AuthMode) =
         ApiHeaders.buildRequest(Request.Builder().url("http://127.0.0.1/"), mode)
 
+    /**
+     * One test: ApiHeaders keeps the preferences of the first Koin it meets, as the app process
+     * (which starts Koin once) does.
+     */
     @Test
-    fun storedTokenGoesOnlyWhenThereIsOneAndTokenModeSendsItsOwn() {
+    fun headersCarryTheDeviceAndTheStoredOrPassedToken() {
         assertNull(request(AuthMode.User).header("Auth-Token"))
         preferences.setAuthToken("stored")
         assertEquals("stored", request(AuthMode.Guest).header("Auth-Token"))
         assertEquals("stored", request(AuthMode.User).header("Auth-Token"))
         assertEquals("passed", request(AuthMode.Token("passed")).header("Auth-Token"))
-    }
-
-    @Test
-    fun deviceAndAppHeadersGoWithEveryRequest() {
         val headers = request(AuthMode.Guest)
         assertEquals(preferences.getDeviceUuid(), headers.header("X-Device-Id"))
         assertEquals("55", headers.header("appn"))

@@ -1,12 +1,14 @@
 package com.dalvovex.earn.money.app
 
+import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.core.SecurePreferences
 import app.di.appModule
+import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,8 +28,8 @@ class BaseApplicationTest {
 
     @Test
     fun processStartCreatesTheChannelsAndADeviceId() {
-        val application = ApplicationProvider.getApplicationContext<BaseApplication>()
-        val channels = application.getSystemService(NotificationManager::class.java).notificationChannels
+        val application = RuntimeEnvironment.getApplication() as BaseApplication
+        val channels = application.getSystemService(NotificationManager::class.java)!!.notificationChannels
         assertEquals(3, channels.size)
         assertTrue(GlobalContext.get().get<SecurePreferences>().getDeviceUuid().isNotEmpty())
     }
@@ -36,7 +38,10 @@ class BaseApplicationTest {
     @Test
     fun everyRegisteredDefinitionCanBeBuilt() {
         appModule.verify(
-            extraTypes = listOf(Context::class, Application::class, SavedStateHandle::class)
+            extraTypes = listOf(
+                Context::class, Application::class, SavedStateHandle::class, Activity::class,
+                CoroutineDispatcher::class, String::class
+            )
         )
     }
 }
