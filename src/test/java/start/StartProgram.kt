@@ -10,9 +10,7 @@ import com.dalvovex.earn.money.ui.splash.SplashActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
 
 /**
@@ -35,14 +33,12 @@ class StartProgram {
         while (intent != null && screens < 10) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val activity = AppTestRule.launch(type, intent).get()
             screens++
-            val next = runCatching {
-                AppTestRule.awaitUntil(SETTLE_MS) { shadowOf(activity).peekNextStartedActivity() != null }
-            }
+            val next = runCatching { AppTestRule.nextScreen(activity, SETTLE_MS) }.getOrNull()
             println("== ${type.simpleName}")
             textsOf(activity.window.decorView).forEach { println("   $it") }
-            intent = if (next.isSuccess) shadowOf(activity).nextStartedActivity else null
+            intent = next
         }
     }
 

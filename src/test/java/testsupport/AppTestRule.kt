@@ -1,28 +1,72 @@
 package testsupport
 
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import app.config.Constants
+import app.core.SecurePreferences
 import backend.BackendServer
+import com.dalvovex.earn.money.ui.alert.activity.CloneActivity
+import com.google.firebase.FirebaseApp
 import java.net.URI
 import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * What every app test needs around it: the backend stand-in answering at the address of the app's
- * `backend.url` setting (started once, its state cleared before each test), and Koin stopped after
- * each test, since BaseApplication starts it again in every Application.onCreate.
+ * `backend.url` setting (started once, its state cleared before each test), the host's part that
+ * Android does for a real app (a validated internet connection, Firebase set up as its init
+ * provider does), and Koin stopped after each test, since BaseApplication starts it again in
+ * every Application.onCreate.
  */
 class AppTestRule : ExternalResource() {
 
     val backend: BackendServer get() = server
 
+    /** The app's own session store, as Koin built it for this test's application. */
+    val preferences: SecurePreferences get() = GlobalContext.get().get()
+
     override fun before() {
         server.reset()
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     override fun after() {
         stopKoin()
+    }
+
+    /**
+     * A user who signed up earlier on the backend stand-in, with the session the app saves after a
+     * login (AuthenticationViewModel.saveUserSession) in its own preferences.
+     */
+    fun signIn(name: String = "Asha Verma", phone: String = "9876500001", email: String = ""): BackendServer.Session {
+        val session = backend.createUser(name, phone, email)
+        preferences.run {
+            setAuthToken(session.authToken)
+            setRefreshToken(session.refreshToken)
+            setUserId(session.userId)
+            setUserName(name)
+            setUserEmail(email)
+            setUserPhone(session.phone)
+            setSessionExpired(false)
+            setWalletId(session.walletId)
+            setLoggedIn(true)
+        }
+        return session
     }
 
     companion object {
@@ -40,6 +84,26 @@ class AppTestRule : ExternalResource() {
                 check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
                 Thread.sleep(20)
             }
+        }
+
+        /** Creates, starts and resumes [type] with [intent], as the system does for startActivity. */
+        fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent()): ActivityController<T> =
+            Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup()
+
+        /**
+         * Waits until [activity] starts a screen other than CloneActivity (which the package check
+         * in BaseActivity.onResume opens here, see the README) and returns that intent.
+         */
+        fun nextScreen(activity: Activity, timeoutMs: Long = 10_000): Intent {
+            var next: Intent? = null
+            awaitUntil(timeoutMs) {
+                while (next == null) {
+                    val started = shadowOf(activity).nextStartedActivity ?: break
+                    if (started.component?.className != CloneActivity::class.java.name) next = started
+                }
+                next != null
+            }
+            return next!!
         }
     }
 }
