@@ -1,6 +1,7 @@
 package testsupport
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -9,7 +10,21 @@ import app.config.Constants
 import app.core.SecurePreferences
 import backend.BackendServer
 import com.dalvovex.earn.money.ui.alert.activity.CloneActivity
+import app.analytics.AnalyticsLogger
+import app.attribution2.AttributionRetryScheduler
+import app.core.IncentUtils
+import app.core.LanguageManager
+import app.core.PrefsLocator
+import app.core.UserData
+import app.core.Utility
+import app.pelrotor.PelrotorHelper
 import com.google.firebase.FirebaseApp
+import network.ServiceClients
+import network.auth.ApiHeaders
+import network.auth.TokenAuthenticator
+import okhttp3.OkHttpClient
+import privonor.PrivonorManager
+import welvevex.KoinComponentHolder
 import java.net.URI
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -24,8 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * What every app test needs around it: the backend stand-in answering at the address of the app's
  * `backend.url` setting (started once, its state cleared before each test), the host's part that
  * Android does for a real app (a validated internet connection, Firebase set up as its init
- * provider does), and Koin stopped after each test, since BaseApplication starts it again in
- * every Application.onCreate.
+ * provider does), and Koin stopped after each test,
+ * since BaseApplication starts it again in every Application.onCreate.
  */
 class AppTestRule : ExternalResource() {
 
@@ -36,8 +51,17 @@ class AppTestRule : ExternalResource() {
 
     override fun before() {
         server.reset()
+        crashes.clear()
+        // Android's own last-resort handler ends the app on an uncaught exception; here it fails the test.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         val app = RuntimeEnvironment.getApplication()
+        // Firebase Sessions talks to its service across processes, which Robolectric can't host:
+        // the binding fails here as on a device that refuses it. There is no Play Store here to
+        // bind Play Integrity to.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, SESSIONS_SERVICE))
+        PLAY_STORE_SERVICES.forEach { shadowOf(app).declareActionUnbindable(it) }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        freshProcess()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -47,6 +71,7 @@ class AppTestRule : ExternalResource() {
 
     override fun after() {
         stopKoin()
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed on a background thread", it) }
     }
 
     /**
@@ -69,7 +94,40 @@ class AppTestRule : ExternalResource() {
         return session
     }
 
+    /**
+     * Robolectric keeps the app's Kotlin objects for every test of a class, while each test is a
+     * new process of the app with its own Application and Koin: what those objects took from Koin
+     * once (preferences, repositories, the API clients' token authenticators) is pointed at this
+     * test's instances, as a new process would resolve them.
+     */
+    private fun freshProcess() {
+        val koin = GlobalContext.get()
+        val authenticators = ServiceClients.run {
+            listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit, basicRetrofit)
+        }.mapNotNull { (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator }
+        val holders = listOf(
+            UserData, IncentUtils, ApiHeaders, Utility, LanguageManager, AnalyticsLogger, PrefsLocator,
+            PelrotorHelper, PrivonorManager, KoinComponentHolder, AttributionRetryScheduler
+        )
+        (holders + authenticators).forEach { holder ->
+            holder.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach { field ->
+                field.isAccessible = true
+                val held = field.get(holder) as Lazy<*>
+                val current = if (held.isInitialized()) koin.getOrNull<Any>(held.value!!::class) else null
+                if (current != null) {
+                    held.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(held, current)
+                }
+            }
+        }
+    }
+
     companion object {
+        private const val SESSIONS_SERVICE = "com.google.firebase.sessions.SessionLifecycleService"
+        private val PLAY_STORE_SERVICES = listOf(
+            "com.google.android.play.core.integrityservice.BIND_INTEGRITY_SERVICE",
+            "com.google.android.play.core.expressintegrityservice.BIND_EXPRESS_INTEGRITY_SERVICE"
+        )
+        private val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
         private val server: BackendServer by lazy { BackendServer.start(URI(Constants.backendUrl).port) }
 
         /**

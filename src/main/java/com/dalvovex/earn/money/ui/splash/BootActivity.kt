@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
+import app.attribution2.AttributionRetryScheduler
 import app.base.BaseActivity
 import app.boot.BootViewModel
 import app.boot.callAttributionApi
@@ -14,6 +15,7 @@ import app.boot.generateProfileID
 import app.boot.initialize
 import app.boot.validateDeepLinkFromDynamicLink
 import app.boot.validateDemography
+import com.dalvovex.earn.money.model.InstallTrackingStatus
 import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.ReferralDeepLinkData
 import com.dalvovex.earn.money.two.R
@@ -92,13 +94,21 @@ class BootActivity : BaseActivity() {
             when (response) {
                 // Also what stays posted when a saved profile id skips creation.
                 is NetworkResponse.Loading -> showLoading()
-                is NetworkResponse.Success -> lifecycleScope.launch { viewModel.callAttributionApi() }
+                is NetworkResponse.Success -> {
+                    // The id the basket made for this device: attribution and the x-profile header read it.
+                    appPreferences.setNoAuthProfileId(response.value.profileId)
+                    lifecycleScope.launch { viewModel.callAttributionApi() }
+                }
                 is NetworkResponse.NetworkError -> showError(response.error?.error, ::retryProfileId)
                 else -> showError(null, ::retryProfileId)
             }
         }
-        // Attribution is best effort: either result goes on to the referral check.
-        viewModel.booleanResult.observe(this) {
+        // Attribution is best effort: either result goes on to the referral check; a failed one
+        // is sent again by the retry alarm.
+        viewModel.booleanResult.observe(this) { tracked ->
+            // As the retry alarm does, a sent install is marked tracked so later boots skip it.
+            if (tracked) appPreferences.setInstallTrackingStatus(InstallTrackingStatus.TRACKED.value)
+            else AttributionRetryScheduler.recordFailure(this)
             viewModel.validateDeepLinkFromDynamicLink(intent)
         }
         viewModel.referralDeepLinkResult.observe(this) { referral ->
