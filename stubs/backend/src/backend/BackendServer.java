@@ -150,8 +150,15 @@ public final class BackendServer {
     public List<String> inventoryOf(String profileId) {
         synchronized (store) { Store.Profile p = store.profiles.get(profileId); return p == null ? List.of() : new ArrayList<>(p.inventory); }
     }
+    /** The install attribution reported for a profile id as "gaid ref_url" (empty if none). */
+    public String attributionOf(String profileId) {
+        synchronized (store) { Store.Profile p = store.profiles.get(profileId); return p == null || p.gaid.isEmpty() ? "" : p.gaid + " " + p.refUrl; }
+    }
     /** The text/plain body the app sends on signed calls, made with the same key: for tests that talk HTTP directly. */
     public static String signedBody(String userId, String phone, String payloadJson) { return Signing.sign(userId, phone, payloadJson); }
+    /** While on, every connection is closed before any answer, as when the network drops mid-call. */
+    public void dropConnections(boolean on) { dropConnections = on; }
+    private volatile boolean dropConnections;
 
     // ---- routing ----
 
@@ -165,6 +172,7 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (dropConnections) { ex.close(); return; }
         int status = 200;
         String out;
         try (InputStream in = ex.getRequestBody()) {
