@@ -51,7 +51,7 @@ class AppNotificationService : FirebaseMessagingService() {
 
         val title = notification.title.toString()
         val body = notification.body.toString()
-        val icon = notification.imageUrl.toString()
+        val icon = notification.imageUrl?.toString().orEmpty()
         val channelId = notification.channelId
         // Falls back to the current time when the key is empty or not a number
         val notificationId = runCatching {

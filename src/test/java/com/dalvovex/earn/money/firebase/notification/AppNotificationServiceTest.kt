@@ -57,4 +57,23 @@ class AppNotificationServiceTest {
         assertEquals("offer", tap.getStringExtra("entity_type"))
         assertEquals("17", tap.getStringExtra("entity_id"))
     }
+
+    @Test
+    fun aPushWithoutImageIsPostedAtOnceWithTheLauncherIcon() {
+        val context = RuntimeEnvironment.getApplication()
+        val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("gcm.n.e", "1")
+            .addData("gcm.n.title", "Daily bonus")
+            .addData("gcm.n.body", "Check in today")
+            .addData("key", "7")
+            .build()
+
+        Robolectric.setupService(AppNotificationService::class.java).onMessageReceived(message)
+
+        // No image to fetch: the notification is up when the service returns.
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(null, 7)
+        assertNotNull(notification)
+        assertEquals("Daily bonus", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertNotNull(notification.getLargeIcon())
+    }
 }
