@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.SystemClock
 import app.attribution.AttributionUseCase
-import app.core.AdvertisingIdFetch
-import app.core.InstallReferrerDataFetch
 import app.core.SecurePreferences
 import backend.BackendServer
 import com.dalvovex.earn.money.model.InstallTrackingStatus
