@@ -38,6 +38,9 @@ public final class BackendServer {
     }
 
     /** An error answer: HTTP status plus the app's ErrorResponse body {"error", "err_code"}. */
+    /** What a route returns when it has nothing to send: the answer is 204 No Content. */
+    static final JsonElement NO_CONTENT = new com.google.gson.JsonObject();
+
     static final class ApiError extends RuntimeException {
         final int status, code;
         ApiError(int status, int code, String message) { super(message); this.status = status; this.code = code; }
@@ -173,6 +176,7 @@ public final class BackendServer {
             Handler h = match(req);
             JsonElement res;
             synchronized (store) { res = h.handle(req); }
+            if (res == NO_CONTENT) { ex.sendResponseHeaders(204, -1); ex.close(); return; }
             out = res == null ? "{}" : res.toString();
         } catch (ApiError e) {
             status = e.status;

@@ -85,6 +85,8 @@ final class OfferRoutes {
         if (cmp != null) hits.sort(sort.startsWith("-") ? cmp.reversed() : cmp);
         JsonArray a = new JsonArray();
         for (OfferDef d : Json.page(hits, r.intQ("page", 1), s.seed.pageSize("offers"))) a.add(offerJson(d, u, lang(r)));
+        // An empty page (past the last one, or nothing matches) is answered 204 with no body, which the app reads as its empty state.
+        if (a.isEmpty()) return BackendServer.NO_CONTENT;
         return Json.o("results", a);
     }
 

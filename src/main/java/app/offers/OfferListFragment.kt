@@ -53,7 +53,7 @@ class OfferListFragment : BaseFragment() {
 
     private val exploreListener = object : ErrorView.RetryListener {
         override fun onRetry() {
-            (activity as? ErrorView.RetryListener)?.onRetry()
+            (activity as? ErrorView.Callback)?.onErrorAction()
         }
     }
 
