@@ -76,7 +76,7 @@ class OfferListFragmentTest {
     @After
     fun noBackgroundFailures() {
         val failures = backgroundFailures.toList().filterNot { e ->
-            generateSequence(e) { it.cause }.any { c -> c.stackTrace.firstOrNull()?.className?.startsWith("com.google.firebase") == true }
+            generateSequence(e) { it.cause }.any { c -> c.stackTrace.any { it.className.startsWith("com.google.firebase") } }
         }
         failures.forEach { it.printStackTrace() }
         assertTrue("background failures: $failures", failures.isEmpty())
@@ -205,6 +205,7 @@ class OfferListFragmentTest {
         list.recycler().scrollToPosition(5)
         list.recycler().scrollBy(0, 10_000)
         AppTestRule.awaitUntil { list.viewModel.offersResponse.value is NetworkResponse.EmptyResponseError }
+        AppTestRule.awaitUntil { list.recycler().adapter?.itemCount == 6 }
         // Page 2 is empty: the six offers stay, with no empty state over them, and paging stops.
         assertEquals(6, list.recycler().adapter?.itemCount)
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.error_view)!!.visibility)

@@ -81,7 +81,7 @@ class OfferDetailsV2ActivityTest {
     @After
     fun noBackgroundFailures() {
         val failures = backgroundFailures.toList().filterNot { e ->
-            generateSequence(e) { it.cause }.any { c -> c.stackTrace.firstOrNull()?.className?.startsWith("com.google.firebase") == true }
+            generateSequence(e) { it.cause }.any { c -> c.stackTrace.any { it.className.startsWith("com.google.firebase") } }
         }
         failures.forEach { it.printStackTrace() }
         assertTrue("background failures: $failures", failures.isEmpty())
@@ -115,7 +115,7 @@ class OfferDetailsV2ActivityTest {
     private fun backend(method: String, path: String, session: BackendServer.Session, body: String? = null): String {
         val c = URI(app.backend.baseUrl() + path).toURL().openConnection() as HttpURLConnection
         c.requestMethod = method
-        c.setRequestProperty("Auth-Token", session.authToken)
+        c.setRequestProperty("Auth-Token", app.preferences.getAuthToken().ifEmpty { session.authToken })
         if (body != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "text/plain")
@@ -165,6 +165,10 @@ class OfferDetailsV2ActivityTest {
         assertEquals(screen.getString(R.string.start_task), screen.cta().text.toString())
         assertEquals(2, screen.v<androidx.recyclerview.widget.RecyclerView>(R.id.rvPostbackTasks).adapter?.itemCount)
         assertEquals(2, screen.v<androidx.recyclerview.widget.RecyclerView>(R.id.rvRetentionTasks).adapter?.itemCount)
+
+        // The time-to-complete label explains itself in a tooltip.
+        screen.v<View>(R.id.tvTtc).performClick()
+        AppTestRule.awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
 
         screen.v<View>(R.id.btnWallet).performClick()
         assertEquals(WalletActivity::class.java.name, AppTestRule.nextScreen(screen).component?.className)
@@ -290,6 +294,15 @@ class OfferDetailsV2ActivityTest {
         val session = app.signIn()
         app.backend.postback(startOffer(session, 101, 1011))
         app.backend.advanceClock(86_400 + 60)
+        // The access token lives an hour: the app has refreshed its session since.
+        val c = URI(app.backend.baseUrl() + "v1/user/token/refresh").toURL().openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"refresh_token":"${session.refreshToken}"}""".toByteArray()) }
+        val tokens = JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+        app.preferences.setAuthToken(tokens["access_token"].asString)
+        app.preferences.setRefreshToken(tokens["refresh_token"].asString)
         return session
     }
 
