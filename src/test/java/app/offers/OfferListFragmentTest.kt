@@ -91,8 +91,6 @@ class OfferListFragmentTest {
         assertTrue("background failures: $failures", failures.isEmpty())
     }
 
-
-
     private fun dashboard(): DashBoardActivity = AppTestRule.launch(DashBoardActivity::class.java).get()
 
     /** The ACTIVE list on Home (dashboard page 0), once its view exists. */

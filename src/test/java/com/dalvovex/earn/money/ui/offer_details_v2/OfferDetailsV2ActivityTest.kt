@@ -96,7 +96,6 @@ class OfferDetailsV2ActivityTest {
         assertTrue("background failures: $failures", failures.isEmpty())
     }
 
-
     private inline fun <reified T : View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
 
     private inline fun <reified T : View> View.v(id: Int): T = findViewById<T>(id)!!
