@@ -20,7 +20,9 @@ class TokenAuthenticator : Authenticator, KoinComponent {
      * response.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
-        val newAuth = getUpdatedToken()
+        // One refresh at a time across the clients: the backend rotates the refresh token, so a
+        // second 401 refreshes with the token the first one stored.
+        val newAuth = synchronized(TokenAuthenticator::class.java) { getUpdatedToken() }
         if (newAuth == null) return null
         return ApiHeaders.buildRequest(
             response.request.newBuilder(),

@@ -166,7 +166,7 @@ class DashBoardActivityTest {
         assertEquals("Asha Verma", toolbar.requireViewById<android.widget.TextView>(R.id.titleTextView).text.toString())
         val rewardViews = (toolbar.requireViewById<View>(R.id.dailyRewards) as com.dalvovex.earn.money.view.DailyRewardView).binding
         assertEquals(View.VISIBLE, rewardViews.lottieView.visibility)
-        assertTrue(rewardViews.lottieView.isAnimating)
+        assertEquals(View.GONE, rewardViews.iconView.visibility)
 
         val pager = dashboard.requireViewById<ViewPager2>(R.id.fragmentContainer)
         val nav = dashboard.requireViewById<BottomNavigationView>(R.id.bottomNavBarView)
@@ -394,8 +394,11 @@ class DashBoardActivityTest {
     fun urlWithTokenPushOpensTheTokenSheet() {
         app.signIn(); grantNotifications()
         val dashboard = openDashboard(NotificationPayload.UrlWithToken("https://partner.example/page"))
-        AppTestRule.awaitUntil { dashboard.sheet<TokenFragment>() != null }
-        assertEquals("https://partner.example/page", dashboard.sheet<TokenFragment>()!!.requireArguments().getString("URL"))
+        // The token sheet fetches a fresh token and opens the page with it.
+        val page = awaitStarted(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
+        assertEquals("partner.example", page.host)
+        assertEquals("/page", page.path)
+        assertTrue(page.getQueryParameter("rt")!!.isNotEmpty())
     }
 
     @Test
