@@ -50,7 +50,10 @@ import app.core.IncentUtils
 import app.core.LanguageManager
 import app.core.UserData
 import app.analytics.AnalyticsLogger
+import network.ServiceClients
 import network.auth.ApiHeaders
+import network.auth.TokenAuthenticator
+import okhttp3.OkHttpClient
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,23 +74,24 @@ class DashBoardActivityTest {
     val app = AppTestRule()
 
     /**
-     * The app's Kotlin objects keep what Koin gave them for the first application of this JVM;
-     * each test has its own application and Koin, so they get this test's instances. Firebase
+     * The app's Kotlin objects (and the token authenticators of the API clients they build once)
+     * keep what Koin gave them for the first application of this JVM; each test has its own
+     * application and Koin, so they get this test's instances. Firebase
      * Sessions' service binding fails under Robolectric on a background thread, where Crashlytics'
      * handler (installed with no handler before it) would end the JVM; it is logged instead.
      */
     @Before
     fun thisTestsApplication() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/s2dash-robo.log", true), true) // DEBUG
-        val koin = GlobalContext.get()
-        listOf(UserData, IncentUtils, ApiHeaders, Utility, LanguageManager, AnalyticsLogger).forEach { holder ->
+        val clients = ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }
+        val authenticators = clients.mapNotNull { (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator }
+        (listOf(UserData, IncentUtils, ApiHeaders, Utility, LanguageManager, AnalyticsLogger) + authenticators).forEach { holder ->
             holder.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach { field ->
                 field.isAccessible = true
                 val held = field.get(holder) as Lazy<*>
                 if (held.isInitialized()) runCatching {
                     held.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-                        .set(held, koin.get<Any>(held.value!!::class))
+                        .set(held, GlobalContext.get().get<Any>(held.value!!::class))
                 }
             }
         }
