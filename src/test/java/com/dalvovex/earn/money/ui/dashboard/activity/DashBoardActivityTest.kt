@@ -62,7 +62,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTestRule
-import token.TokenFragment
 import ui.account.AccountOnHoldFragment
 import ui.account.ContactUsFragment
 import ui.manualupdate.ManualUpdateFragment
@@ -222,7 +221,7 @@ class DashBoardActivityTest {
     fun guestStaysOnTheDashboard() {
         app.preferences.setAuthToken(app.backend.createUser("Guest", "9876500002", "").authToken)
         val dashboard = openDashboard()
-        AppTestRule.awaitUntil { true }
+        AppTestRule.awaitUntil { true } // lets the start-up work run
         assertFalse(startedNow(dashboard).contains(GoogleSignInActivity::class.java.name))
         assertFalse(dashboard.isFinishing)
     }
@@ -299,7 +298,7 @@ class DashBoardActivityTest {
 
             setRemoteManualUpdate(updateJson(version = 55, force = true))
             val second = openDashboard()
-            AppTestRule.awaitUntil { true }
+            AppTestRule.awaitUntil { true } // lets the start-up work run
             assertEquals(null, second.sheet<ManualUpdateFragment>())
         } finally {
             setRemoteManualUpdate("")
@@ -438,7 +437,7 @@ class DashBoardActivityTest {
         app.preferences.setAuthToken(app.backend.createUser("Guest", "9876500003", "").authToken)
         grantNotifications()
         val dashboard = openDashboard(NotificationPayload.Wallet)
-        AppTestRule.awaitUntil { true }
+        AppTestRule.awaitUntil { true } // lets the start-up work run
         assertFalse(startedNow(dashboard).contains(WalletActivity::class.java.name))
     }
 
