@@ -196,7 +196,7 @@ class GoogleSignInActivity : BaseActivity() {
                         buttonLinkGoogle.setLoading(false)
                         textViewErrorMessage.isVisible = true
                         // 1005: the device clock is out of sync
-                        textViewErrorMessage.text = if (response.code == 1005) {
+                        textViewErrorMessage.text = if (response.error?.errorCode == 1005) {
                             getString(R.string.we_have_detected_that_your_system_time_is_out_of_sync_until_you_fix_that_you_won_t_be_able_to_link_via_google)
                         } else {
                             // Uses the server's error text when present, otherwise the generic

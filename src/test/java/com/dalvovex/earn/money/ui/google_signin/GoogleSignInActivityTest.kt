@@ -1,0 +1,137 @@
+package com.dalvovex.earn.money.ui.google_signin
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.repository.AuthenticationRepository
+import app.api.UserAuthApi
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.ui.alert.activity.CloneActivity
+import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import java.net.ServerSocket
+import java.util.Base64
+import kotlinx.coroutines.Dispatchers
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import testsupport.AppTestRule
+
+@RunWith(RobolectricTestRunner::class)
+class GoogleSignInActivityTest {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    @Test
+    fun returningGoogleUserGoesOnToTheApp() {
+        val user = app.backend.createUser("Asha Verma", "9876500001", "asha@example.com")
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+
+        val next = signInWithGoogle(screen, "asha@example.com", "Asha Verma")
+
+        assertEquals(PelrotorActivity::class.java.name, next.component?.className)
+        assertTrue(app.preferences.isLoggedIn())
+        assertEquals(user.userId, app.preferences.getUserId())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun clockOutOfSyncShowsTheTimeMessage() {
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+        // The token was issued an hour away from the server's clock.
+        val issuedAt = System.currentTimeMillis() / 1000 + 3600
+
+        pickGoogleAccount(screen, "asha@example.com", "Asha Verma", issuedAt)
+
+        val error = screen.requireViewById<TextView>(R.id.textViewErrorMessage)
+        AppTestRule.awaitUntil { error.visibility == View.VISIBLE }
+        assertEquals(
+            screen.getString(R.string.we_have_detected_that_your_system_time_is_out_of_sync_until_you_fix_that_you_won_t_be_able_to_link_via_google),
+            error.text.toString()
+        )
+    }
+
+    @Test
+    fun networkErrorShowsTheRetryMessage() {
+        // The backend can't be reached: the sign-in calls go to a port nobody listens on.
+        val deadPort = ServerSocket(0).use { it.localPort }
+        val unreachable = Retrofit.Builder().baseUrl("http://127.0.0.1:$deadPort/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(UserAuthApi::class.java)
+        loadKoinModules(module { single { AuthenticationRepository(unreachable, Dispatchers.IO) } })
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+
+        pickGoogleAccount(screen, "asha@example.com", "Asha Verma")
+
+        val error = screen.requireViewById<TextView>(R.id.textViewErrorMessage)
+        AppTestRule.awaitUntil { error.visibility == View.VISIBLE }
+        assertEquals(
+            screen.getString(R.string.something_went_wrong_while_link_your_google_account_please_try_again),
+            error.text.toString()
+        )
+        assertTrue(screen.requireViewById<View>(R.id.buttonLinkGoogle).isEnabled)
+    }
+}
+
+/** A Google ID token (header.claims.signature) for [email]; the backend reads its claims. */
+internal fun googleIdToken(email: String, name: String, issuedAt: Long = System.currentTimeMillis() / 1000): String {
+    val encoder = Base64.getUrlEncoder().withoutPadding()
+    fun part(json: String) = encoder.encodeToString(json.toByteArray())
+    return part("""{"alg":"RS256","typ":"JWT"}""") + "." +
+        part("""{"iss":"https://accounts.google.com","email":"$email","name":"$name","iat":$issuedAt,"exp":${issuedAt + 7200}}""") +
+        ".c2lnbmF0dXJl"
+}
+
+/**
+ * Ticks the consent box, taps "Link Google" and hands the activity what Google's sign-in screen
+ * returns: the chosen account with its ID token (built by the library from its stored JSON form).
+ */
+internal fun pickGoogleAccount(
+    screen: GoogleSignInActivity,
+    email: String,
+    name: String,
+    issuedAt: Long = System.currentTimeMillis() / 1000
+) {
+    screen.requireViewById<View>(R.id.checkbox).performClick()
+    AppTestRule.awaitUntil { true }
+    screen.requireViewById<View>(R.id.buttonLinkGoogle).performClick()
+    var picker: Intent? = null
+    AppTestRule.awaitUntil {
+        while (picker == null) {
+            val started = shadowOf(screen).nextStartedActivity ?: break
+            if (started.component?.className != CloneActivity::class.java.name) picker = started
+        }
+        picker != null
+    }
+    val account = GoogleSignInAccount.zab(
+        JSONObject()
+            .put("id", "10" + email.hashCode().toUInt())
+            .put("tokenId", googleIdToken(email, name, issuedAt))
+            .put("email", email)
+            .put("displayName", name)
+            .put("givenName", name.substringBefore(' '))
+            .put("familyName", name.substringAfter(' '))
+            .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("obfuscatedIdentifier", "obf" + email.hashCode().toUInt())
+            .put("grantedScopes", JSONArray(listOf("openid", "email", "profile")))
+            .toString()
+    )
+    shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+}
+
+/** [pickGoogleAccount], then the screen the activity opens next. */
+internal fun signInWithGoogle(screen: GoogleSignInActivity, email: String, name: String): Intent {
+    pickGoogleAccount(screen, email, name)
+    return AppTestRule.nextScreen(screen)
+}

@@ -1,0 +1,147 @@
+package com.dalvovex.earn.money.ui.google_signin
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.phoneentry.OtpEntryFragment
+import app.phoneentry.PhoneEntryFragment
+import app.phoneentry.SignUpFragment
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppTestRule
+
+@RunWith(RobolectricTestRunner::class)
+class OTPLoginActivityTest {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    private val phone = "9876500001"
+
+    /** Google sign-in's OTP button (shown for India) opens the phone login. */
+    private fun phoneLogin(): OTPLoginActivity {
+        app.preferences.setCountryCode("IN")
+        val signIn = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+        signIn.requireViewById<View>(R.id.checkbox).performClick()
+        AppTestRule.awaitUntil { true }
+        signIn.requireViewById<View>(R.id.buttonOTP).performClick()
+        val next = AppTestRule.nextScreen(signIn)
+        assertEquals(OTPLoginActivity::class.java.name, next.component?.className)
+        return AppTestRule.launch(OTPLoginActivity::class.java, next).get()
+    }
+
+    private inline fun <reified T> OTPLoginActivity.shown(): T {
+        var found: T? = null
+        AppTestRule.awaitUntil {
+            found = supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+            found != null && (found as androidx.fragment.app.Fragment).view != null
+        }
+        return found!!
+    }
+
+    /** Enters the number, which sends the OTP (after reCAPTCHA), and returns the OTP card. */
+    private fun requestOtp(screen: OTPLoginActivity): OtpEntryFragment {
+        val phoneEntry = screen.shown<PhoneEntryFragment>()
+        phoneEntry.binding.phoneEntryEditText.textEntryTextView.setText(phone)
+        phoneEntry.binding.actionButton.performClick()
+        return screen.shown()
+    }
+
+    /** Types [code] on the card's own keypad, as the user does. */
+    private fun OtpEntryFragment.type(code: String) {
+        val keys = listOf(
+            R.id.zeroButton, R.id.oneButton, R.id.twoButton, R.id.threeButton, R.id.fourButton,
+            R.id.fiveButton, R.id.sixButton, R.id.sevenButton, R.id.eightButton, R.id.nineButton
+        )
+        code.forEach { binding.numericKeypad.requireViewById<View>(keys[it - '0']).performClick() }
+    }
+
+    private fun SignUpFragment.field(id: Int): View = requireView().requireViewById<View>(id)
+    private fun SignUpFragment.entry(id: Int): EditText = field(id).requireViewById<EditText>(R.id.textEntryTextView)
+    private fun SignUpFragment.error(id: Int): TextView = field(id).requireViewById<TextView>(R.id.errorTextView)
+
+    /** A new number: the OTP read from the SMS leads to the sign-up form. */
+    private fun signUpForm(screen: OTPLoginActivity): SignUpFragment {
+        requestOtp(screen).type(app.backend.lastOtpFor(phone))
+        return screen.shown()
+    }
+
+    @Test
+    fun newPhoneUserSignsUpAfterTheOtp() {
+        val screen = phoneLogin()
+        val form = signUpForm(screen)
+
+        form.entry(R.id.nameEntryField).setText("Asha Verma")
+        form.field(R.id.actionButton).performClick()
+
+        val next = AppTestRule.nextScreen(screen)
+        assertEquals(PelrotorActivity::class.java.name, next.component?.className)
+        assertTrue(app.preferences.isLoggedIn())
+        assertEquals(phone, app.preferences.getUserPhone())
+        assertEquals("Asha Verma", app.preferences.getUserName())
+    }
+
+    @Test
+    fun returningPhoneUserIsLoggedInByTheOtp() {
+        val user = app.backend.createUser("Asha Verma", phone, "")
+        val screen = phoneLogin()
+
+        requestOtp(screen).type(app.backend.lastOtpFor(phone))
+
+        val next = AppTestRule.nextScreen(screen)
+        assertEquals(PelrotorActivity::class.java.name, next.component?.className)
+        assertEquals(user.userId, app.preferences.getUserId())
+        assertTrue(app.preferences.isLoggedIn())
+    }
+
+    @Test
+    fun wrongOtpShowsTheErrorAndClearsTheCode() {
+        val screen = phoneLogin()
+        val card = requestOtp(screen)
+        val sent = app.backend.lastOtpFor(phone)
+        val wrong = ((sent.toInt() - 100000 + 1) % 900000 + 100000).toString()
+
+        card.type(wrong)
+
+        AppTestRule.awaitUntil { card.binding.tvOtpError.visibility == View.VISIBLE }
+        assertEquals("Incorrect OTP", card.binding.tvOtpError.text.toString())
+        assertEquals("", card.binding.phoneEntryEditText.text.toString())
+        assertTrue(!app.preferences.isLoggedIn())
+    }
+
+    @Test
+    fun shortNameIsRefusedOnTheForm() {
+        val screen = phoneLogin()
+        val form = signUpForm(screen)
+
+        form.entry(R.id.nameEntryField).setText("Al")
+        form.field(R.id.actionButton).performClick()
+        AppTestRule.awaitUntil { true }
+
+        assertEquals(screen.getString(R.string.invalid_full_name_error), form.error(R.id.nameEntryField).text.toString())
+        assertTrue(!app.preferences.isLoggedIn())
+        assertTrue(form.isAdded)
+    }
+
+    @Test
+    fun emailInUseIsShownUnderTheEmailField() {
+        app.backend.createUser("Ravi Kumar", "9876500002", "ravi@example.com")
+        val screen = phoneLogin()
+        val form = signUpForm(screen)
+
+        form.entry(R.id.nameEntryField).setText("Asha Verma")
+        form.entry(R.id.emailEntryField).setText("ravi@example.com")
+        form.field(R.id.actionButton).performClick()
+
+        AppTestRule.awaitUntil { form.error(R.id.emailEntryField).text.isNotEmpty() }
+        assertEquals("This email is already in use", form.error(R.id.emailEntryField).text.toString())
+        assertNotEquals(true, app.preferences.isLoggedIn())
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalvovex.earn.money.ui.google_signin
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dalvovex.earn.money.two.R
+import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppTestRule
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpActivityTest {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    /** A Google account the backend has never seen: Google sign-in hands it over to sign-up. */
+    private fun signUpScreen(): SignUpActivity {
+        val signIn = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+        val next = signInWithGoogle(signIn, "neha@example.com", "Neha Singh")
+        assertEquals(SignUpActivity::class.java.name, next.component?.className)
+        return AppTestRule.launch(SignUpActivity::class.java, next).get()
+    }
+
+    @Test
+    fun newGoogleUserSkipsTheReferralCodeAndIsSignedUp() {
+        val screen = signUpScreen()
+
+        screen.requireViewById<View>(R.id.skipButton).performClick()
+
+        val next = AppTestRule.nextScreen(screen)
+        assertEquals(PelrotorActivity::class.java.name, next.component?.className)
+        assertTrue(app.preferences.isLoggedIn())
+        assertEquals("Neha Singh", app.preferences.getUserName())
+        assertEquals("neha@example.com", app.preferences.getUserEmail())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun unknownReferralCodeShowsTheServerMessage() {
+        val screen = signUpScreen()
+
+        screen.requireViewById<EditText>(R.id.textViewReferralCode).setText("NOPE1234")
+        screen.requireViewById<View>(R.id.actionButton).performClick()
+
+        val error = screen.requireViewById<TextView>(R.id.textViewErrorMsg)
+        AppTestRule.awaitUntil { error.visibility == View.VISIBLE }
+        assertEquals("This referral code is invalid", error.text.toString())
+        assertTrue(screen.requireViewById<View>(R.id.actionButton).isEnabled)
+        assertTrue(!app.preferences.isLoggedIn())
+    }
+}
