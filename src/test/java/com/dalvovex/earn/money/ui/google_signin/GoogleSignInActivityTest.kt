@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.net.ServerSocket
 import java.util.Base64
 import kotlinx.coroutines.Dispatchers
+import language.reselection.LanguageReselectionFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +25,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import testsupport.AppTestRule
@@ -44,6 +46,53 @@ class GoogleSignInActivityTest {
         assertEquals(PelrotorActivity::class.java.name, next.component?.className)
         assertTrue(app.preferences.isLoggedIn())
         assertEquals(user.userId, app.preferences.getUserId())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun withoutConsentTheButtonOnlyReminds() {
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+        AppTestRule.awaitUntil { true }
+
+        screen.requireViewById<View>(R.id.buttonLinkGoogle).performClick()
+        AppTestRule.awaitUntil { true }
+
+        assertEquals("Please check the box above", ShadowToast.getTextOfLatestToast())
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
+        assertTrue(started.all { it.component?.className == CloneActivity::class.java.name })
+    }
+
+    @Test
+    fun privacyLinkOpensThePolicyPage() {
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+
+        screen.requireViewById<View>(R.id.privacyPolicy).performClick()
+
+        val page = AppTestRule.nextScreen(screen)
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://app.example/privacy-policy", page.dataString)
+    }
+
+    @Test
+    fun changeLanguageOpensTheLanguageSheet() {
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+
+        screen.requireViewById<View>(R.id.btnChangeLanguage).performClick()
+
+        AppTestRule.awaitUntil {
+            screen.supportFragmentManager.fragments.any { it is LanguageReselectionFragment && it.isAdded }
+        }
+    }
+
+    @Test
+    fun backTwiceLeavesTheApp() {
+        val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertEquals(screen.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast())
+        assertTrue(!screen.isFinishing)
+        screen.onBackPressedDispatcher.onBackPressed()
+
         assertTrue(screen.isFinishing)
     }
 

@@ -1,5 +1,6 @@
 package com.dalvovex.earn.money.ui.google_signin
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +9,8 @@ import app.phoneentry.PhoneEntryFragment
 import app.phoneentry.SignUpFragment
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -89,16 +92,38 @@ class OTPLoginActivityTest {
     }
 
     @Test
-    fun returningPhoneUserIsLoggedInByTheOtp() {
+    fun returningPhoneUserIsLoggedInByTheOtpReadFromTheSms() {
         val user = app.backend.createUser("Asha Verma", phone, "")
         val screen = phoneLogin()
 
-        requestOtp(screen).type(app.backend.lastOtpFor(phone))
+        requestOtp(screen)
+
+        // Play services hands the app the SMS it retrieved; the card fills in the code itself.
+        screen.sendBroadcast(
+            Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> ${app.backend.lastOtpFor(phone)} is your login code. FA+9qCX9VSu")
+        )
 
         val next = AppTestRule.nextScreen(screen)
         assertEquals(PelrotorActivity::class.java.name, next.component?.className)
         assertEquals(user.userId, app.preferences.getUserId())
         assertTrue(app.preferences.isLoggedIn())
+    }
+
+    @Test
+    fun resendByCallSendsANewCode() {
+        app.backend.createUser("Asha Verma", phone, "")
+        val screen = phoneLogin()
+        val card = requestOtp(screen)
+        val first = app.backend.lastOtpFor(phone)
+        app.backend.advanceClock(31)
+
+        card.binding.resendOtpByCallTextView.performClick()
+
+        AppTestRule.awaitUntil { app.backend.lastOtpFor(phone) != first && card.binding.numericKeypad.visibility == View.VISIBLE }
+        card.type(app.backend.lastOtpFor(phone))
+        assertEquals(PelrotorActivity::class.java.name, AppTestRule.nextScreen(screen).component?.className)
     }
 
     @Test
