@@ -127,6 +127,33 @@ class OTPLoginActivityTest {
     }
 
     @Test
+    fun shortNumberIsRefusedBeforeAnyOtp() {
+        val screen = phoneLogin()
+        val phoneEntry = screen.shown<PhoneEntryFragment>()
+
+        phoneEntry.binding.phoneEntryEditText.textEntryTextView.setText("98765")
+        phoneEntry.binding.actionButton.performClick()
+        AppTestRule.awaitUntil { true }
+
+        assertEquals(
+            screen.getString(R.string.invalid_mobile_number_error),
+            phoneEntry.binding.phoneEntryEditText.errorTextView.text.toString()
+        )
+        assertEquals(null, app.backend.lastOtpFor("98765"))
+    }
+
+    @Test
+    fun closingTheOtpCardGoesBackToTheNumber() {
+        val screen = phoneLogin()
+        val card = requestOtp(screen)
+
+        card.binding.closeImageView.performClick()
+
+        AppTestRule.awaitUntil { !card.isAdded }
+        screen.shown<PhoneEntryFragment>()
+    }
+
+    @Test
     fun wrongOtpShowsTheErrorAndClearsTheCode() {
         val screen = phoneLogin()
         val card = requestOtp(screen)

@@ -42,6 +42,19 @@ class SignUpActivityTest {
     }
 
     @Test
+    fun blankReferralCodeIsNotSent() {
+        val screen = signUpScreen()
+
+        screen.requireViewById<View>(R.id.actionButton).performClick()
+        AppTestRule.awaitUntil { true }
+
+        val error = screen.requireViewById<TextView>(R.id.textViewErrorMsg)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(screen.getString(R.string.no_referral_code_was_found), error.text.toString())
+        assertTrue(!app.preferences.isLoggedIn())
+    }
+
+    @Test
     fun unknownReferralCodeShowsTheServerMessage() {
         val screen = signUpScreen()
 
