@@ -1,8 +1,10 @@
 package com.dalvovex.earn.money.ui.google_signin
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.dalvovex.earn.money.model.UserResponseModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppTestRule
+import ui.signin.LaunchIntentExtras
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpActivityTest {
@@ -65,6 +68,21 @@ class SignUpActivityTest {
         AppTestRule.awaitUntil { error.visibility == View.VISIBLE }
         assertEquals("This referral code is invalid", error.text.toString())
         assertTrue(screen.requireViewById<View>(R.id.actionButton).isEnabled)
+        assertTrue(!app.preferences.isLoggedIn())
+    }
+
+    @Test
+    fun emailNotMatchingTheGoogleAccountShowsNoMessage() {
+        // The extras GoogleSignInActivity hands over, with an email the ID token does not carry.
+        val intent = Intent().also {
+            LaunchIntentExtras("Neha Singh", "neha.s@example.com", googleIdToken("neha@example.com", "Neha Singh"), null, UserResponseModel(newUser = true))(it)
+        }
+        val screen = AppTestRule.launch(SignUpActivity::class.java, intent).get()
+
+        screen.requireViewById<View>(R.id.skipButton).performClick()
+
+        AppTestRule.awaitUntil { screen.requireViewById<View>(R.id.skipButton).isEnabled }
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.textViewErrorMsg).visibility)
         assertTrue(!app.preferences.isLoggedIn())
     }
 }
