@@ -124,7 +124,7 @@ public final class BackendServer {
     /** The OTP last sent to this phone, as the user reads it from the SMS; null if none is pending. */
     public String lastOtpFor(String phone) { synchronized (store) { return store.lastOtp(phone); } }
     /** Drops all users, sessions, offers state, uploads... and the clock shift; seed data stays. */
-    public void reset() { synchronized (store) { store.reset(); } }
+    public void reset() { dropConnections = false; synchronized (store) { store.reset(); } }
     /** Makes a registered user with a wallet and a session, as if it had signed up by OTP. */
     public Session createUser(String fullName, String phone, String email) {
         synchronized (store) { return store.createSession(fullName, phone, email, ""); }

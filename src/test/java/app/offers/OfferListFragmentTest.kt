@@ -291,16 +291,7 @@ class OfferListFragmentTest {
 
     @Test
     fun aLostConnectionShowsTheErrorAndRetryLoadsTheList() {
-        var offline = true
-        loadKoinModules(module {
-            single<OffersApi> {
-                val base = ServiceClients.secureRetrofit
-                val client = (base.callFactory() as OkHttpClient).newBuilder()
-                    .addInterceptor { chain -> if (offline) throw IOException("offline") else chain.proceed(chain.request()) }
-                    .build()
-                base.newBuilder().client(client).build().create(OffersApi::class.java)
-            }
-        })
+        app.backend.dropConnections(true)
         app.signIn()
         val dashboard = dashboard()
         val list = homeList(dashboard)
@@ -308,7 +299,7 @@ class OfferListFragmentTest {
         assertTrue(errorTexts(list).contains(dashboard.getString(R.string.network_error_title)))
         assertEquals(dashboard.getString(R.string.retry), (errorAction(list) as TextView).text.toString())
 
-        offline = false
+        app.backend.dropConnections(false)
         errorAction(list).performClick()
         AppTestRule.awaitUntil { list.titles().size == 6 }
         assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.error_view)!!.visibility)

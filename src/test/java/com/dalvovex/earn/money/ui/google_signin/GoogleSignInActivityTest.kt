@@ -4,15 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.repository.AuthenticationRepository
-import app.api.UserAuthApi
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.alert.activity.CloneActivity
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import java.net.ServerSocket
 import java.util.Base64
-import kotlinx.coroutines.Dispatchers
 import language.reselection.LanguageReselectionFragment
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,13 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import testsupport.AppTestRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,12 +106,9 @@ class GoogleSignInActivityTest {
 
     @Test
     fun networkErrorShowsTheRetryMessage() {
-        // The backend can't be reached: the sign-in calls go to a port nobody listens on.
-        val deadPort = ServerSocket(0).use { it.localPort }
-        val unreachable = Retrofit.Builder().baseUrl("http://127.0.0.1:$deadPort/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create(UserAuthApi::class.java)
-        loadKoinModules(module { single { AuthenticationRepository(unreachable, Dispatchers.IO) } })
         val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
+        // The backend can't be reached: it drops every connection.
+        app.backend.dropConnections(true)
 
         pickGoogleAccount(screen, "asha@example.com", "Asha Verma")
 
