@@ -202,7 +202,9 @@ final class MiscRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.seed.faq) {
             JsonObject f = e.getAsJsonObject();
-            if (module.isEmpty() || Json.str(f, "module").equals(module)) out.add(Json.o("ques", Json.str(f, "ques"), "ans", Json.str(f, "ans")));
+            // Answers go out URL-encoded: the app URL-decodes them before showing them.
+            if (module.isEmpty() || Json.str(f, "module").equals(module))
+                out.add(Json.o("ques", Json.str(f, "ques"), "ans", java.net.URLEncoder.encode(Json.str(f, "ans"), StandardCharsets.UTF_8)));
         }
         return out;
     }
