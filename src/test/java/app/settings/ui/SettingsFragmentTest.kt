@@ -1,9 +1,9 @@
 package app.settings.ui
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.ComponentName
 import app.tutorial.TutorialFragment
 import app.ui.logout.LogoutFragment
 import com.dalvovex.earn.money.model.FAQType
@@ -19,6 +19,7 @@ import language.reselection.LanguageReselectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,16 @@ class SettingsFragmentTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    /**
+     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
+     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
+     */
+    @Before
+    fun refuseSessionsBinding() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+    }
 
     /** The dashboard on its settings tab (tab 3), as the bottom bar opens it. */
     private fun openSettings(): Pair<DashBoardActivity, SettingsFragment> {

@@ -2,6 +2,7 @@ package com.dalvovex.earn.money.ui.contact_support
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,6 +15,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,16 @@ class ContactSupportActivityTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    /**
+     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
+     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
+     */
+    @Before
+    fun refuseSessionsBinding() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+    }
 
     /** What a document provider answers for the SIZE column of one picked file. */
     private class SizeCursor(private val bytes: Long) : BaseCursor() {

@@ -1,5 +1,6 @@
 package com.dalvovex.earn.money.ui.gethelp.activity
 
+import android.content.ComponentName
 import android.content.Intent
 import androidx.core.view.isVisible
 import app.help.HelpFragment
@@ -10,10 +11,13 @@ import com.dalvovex.earn.money.two.databinding.ListItemFaqBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
 import ui.account.ContactUsFragment
 
@@ -22,6 +26,16 @@ class GetHelpActivityTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    /**
+     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
+     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
+     */
+    @Before
+    fun refuseSessionsBinding() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+    }
 
     @Test
     fun listsTheFaqExpandsAndCollapsesRowsAndOffersContactUs() {

@@ -1,6 +1,7 @@
 package com.dalvovex.earn.money.ui.profile.activity
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -17,10 +18,12 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import profile.ProfileFragment
@@ -31,6 +34,16 @@ class ProfileActivityTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    /**
+     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
+     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
+     */
+    @Before
+    fun refuseSessionsBinding() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+    }
 
     /** ProfileActivity as the settings row starts it, once its card has loaded. */
     private fun openProfile(name: String): Pair<ProfileActivity, FragmentProfileBinding> {
