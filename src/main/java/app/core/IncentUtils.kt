@@ -28,8 +28,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 
 object IncentUtils : KoinComponent {
-  val prefs: SecurePreferences by
-          lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SecurePreferences>() }
+  val prefs: SecurePreferences get() = get<SecurePreferences>()
 
   @JvmField
   val instance: IncentUtils = this

@@ -8,11 +8,12 @@ import com.dalvovex.earn.money.app.BaseApplication
 import com.dalvovex.earn.money.two.R
 import okhttp3.Request
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 
 object ApiHeaders : KoinComponent {
 
-    private val preferences: SecurePreferences by inject()
+    private val preferences: SecurePreferences get() = get()
 
     fun buildRequest(builder: Request.Builder, headerType: AuthMode): Request {
         // The second argument fills a format placeholder in app_directory. The result is compared
