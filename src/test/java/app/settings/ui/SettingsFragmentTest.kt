@@ -46,6 +46,7 @@ class SettingsFragmentTest {
 
     /** The dashboard on its settings tab (tab 3), as the bottom bar opens it. */
     private fun openSettings(): Pair<DashBoardActivity, SettingsFragment> {
+        // The user has seen the first-launch tutorial already.
         app.preferences.sharedPreferences.edit().putBoolean("SHOULD_SHOW_TUTORIAL", false).commit()
         val dashboard = AppTestRule.launch(DashBoardActivity::class.java).get()
         dashboard.findViewById<BottomNavigationView>(R.id.bottomNavBarView)!!.selectedItemId = R.id.navigation_settings

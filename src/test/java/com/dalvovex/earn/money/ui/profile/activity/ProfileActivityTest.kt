@@ -12,6 +12,7 @@ import com.dalvovex.earn.money.model.ProfileInfoModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.FragmentEditProfileBinding
 import com.dalvovex.earn.money.two.databinding.FragmentProfileBinding
+import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.ui.splash.BootActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -101,6 +102,17 @@ class ProfileActivityTest {
         assertFalse(app.preferences.isLoggedIn())
         assertEquals("", app.preferences.getAuthToken())
         assertTrue(profile.isFinishing)
+    }
+
+    @Test
+    fun loginRowOpensSignInForAGuest() {
+        // A guest holds a token but is not logged in.
+        app.signIn()
+        app.preferences.setLoggedIn(false)
+        val (profile, _) = openProfile("Asha Verma")
+        assertEquals(profile.getString(R.string.login), profile.findViewById<TextView>(R.id.logout)!!.text.toString())
+        profile.findViewById<View>(R.id.layoutLogout)!!.performClick()
+        assertEquals(GoogleSignInActivity::class.java.name, AppTestRule.nextScreen(profile).component?.className)
     }
 
     @Test
