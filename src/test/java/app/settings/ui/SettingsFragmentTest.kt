@@ -34,16 +34,6 @@ class SettingsFragmentTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
-     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
-     */
-    @Before
-    fun refuseSessionsBinding() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-    }
-
     /** The dashboard on its settings tab (tab 3), as the bottom bar opens it. */
     private fun openSettings(): Pair<DashBoardActivity, SettingsFragment> {
         // The user has seen the first-launch tutorial already.

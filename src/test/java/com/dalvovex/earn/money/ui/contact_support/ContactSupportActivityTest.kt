@@ -32,16 +32,6 @@ class ContactSupportActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
-     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
-     */
-    @Before
-    fun refuseSessionsBinding() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-    }
-
     /** What a document provider answers for the SIZE column of one picked file. */
     private class SizeCursor(private val bytes: Long) : BaseCursor() {
         override fun getCount() = 1

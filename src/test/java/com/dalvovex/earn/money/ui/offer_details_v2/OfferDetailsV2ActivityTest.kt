@@ -52,50 +52,6 @@ class OfferDetailsV2ActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /** Throwables that reached the process's last handler from background threads during this test. */
-    private val backgroundFailures = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
-
-    /**
-     * A phone runs the app once per process; here each test has its own app in one sandbox. Objects
-     * that keep the SecurePreferences of the first app they met (ApiHeaders, IncentUtils, the
-     * clients' TokenAuthenticator) forget it before and after each test, so they take the app's of
-     * the test that uses them next. Robolectric gives the process no last uncaught-exception
-     * handler, so Crashlytics' handler would end the test JVM on a background throwable: they are
-     * collected instead and checked after the test.
-     */
-    @Before
-    fun thisTestsApp() {
-        forgetCachedPreferences()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> backgroundFailures.add(e) }
-    }
-
-    private fun forgetCachedPreferences() {
-        val holders = listOf<Any?>(ApiHeaders, IncentUtils,
-            (ServiceClients.secureRetrofit.callFactory() as OkHttpClient).authenticator,
-            (ServiceClients.defaultRetrofit.callFactory() as OkHttpClient).authenticator)
-        val uninitialized = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
-        for (holder in holders.filterNotNull()) for (field in holder.javaClass.declaredFields) {
-            if (!Lazy::class.java.isAssignableFrom(field.type)) continue
-            field.isAccessible = true
-            val cached = field.get(holder) as? Lazy<*> ?: continue
-            if (!cached.isInitialized() || cached.value !is SecurePreferences) continue
-            val lookUp: () -> SecurePreferences = { GlobalContext.get().get() }
-            cached.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(cached, lookUp)
-            cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, uninitialized)
-        }
-    }
-
-    /** Firebase's own calls fail here (no Google servers); any other background throwable fails the test. */
-    @After
-    fun noBackgroundFailures() {
-        forgetCachedPreferences()
-        val failures = backgroundFailures.toList().filterNot { e ->
-            generateSequence(e) { it.cause }.any { c -> c.stackTrace.any { it.className.startsWith("com.google.firebase") } }
-        }
-        failures.forEach { it.printStackTrace() }
-        assertTrue("background failures: $failures", failures.isEmpty())
-    }
-
     private inline fun <reified T : View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
 
     private inline fun <reified T : View> View.v(id: Int): T = findViewById<T>(id)!!

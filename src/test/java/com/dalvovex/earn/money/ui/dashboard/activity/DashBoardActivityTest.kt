@@ -72,30 +72,6 @@ class DashBoardActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * The app's Kotlin objects (and the token authenticators of the API clients they build once)
-     * keep what Koin gave them for the first application of this JVM; each test has its own
-     * application and Koin, so they get this test's instances. Firebase
-     * Sessions' service binding fails under Robolectric on a background thread, where Crashlytics'
-     * handler (installed with no handler before it) would end the JVM; it is logged instead.
-     */
-    @Before
-    fun thisTestsApplication() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        val clients = ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }
-        val authenticators = clients.mapNotNull { (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator }
-        (listOf(UserData, IncentUtils, ApiHeaders, Utility, LanguageManager, AnalyticsLogger) + authenticators).forEach { holder ->
-            holder.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach { field ->
-                field.isAccessible = true
-                val held = field.get(holder) as Lazy<*>
-                if (held.isInitialized()) runCatching {
-                    held.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-                        .set(held, GlobalContext.get().get<Any>(held.value!!::class))
-                }
-            }
-        }
-    }
-
     /** Opens the dashboard as PelrotorActivity does: with Pelrotor's own extras (Boot's payload). */
     private fun openDashboard(payload: NotificationPayload? = null, tutorialSeen: Boolean = true): DashBoardActivity {
         val context = RuntimeEnvironment.getApplication()

@@ -27,16 +27,6 @@ class GetHelpActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
-     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
-     */
-    @Before
-    fun refuseSessionsBinding() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-    }
-
     @Test
     fun listsTheFaqExpandsAndCollapsesRowsAndOffersContactUs() {
         app.signIn()

@@ -36,16 +36,6 @@ class ProfileActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * Firebase Sessions binds to its service in another process, which Robolectric can't host:
-     * the binding is refused here, as on a device that refuses it (the harness is getting the same).
-     */
-    @Before
-    fun refuseSessionsBinding() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-    }
-
     /** ProfileActivity as the settings row starts it, once its card has loaded. */
     private fun openProfile(name: String): Pair<ProfileActivity, FragmentProfileBinding> {
         val profile = AppTestRule.launch(ProfileActivity::class.java).get()

@@ -19,13 +19,6 @@ class TutorialActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    /**
-     * Firebase Sessions' service binding fails under Robolectric on a background thread, where
-     * Crashlytics' handler (installed with no handler before it) would end the JVM; it is logged.
-     */
-    @Before
-    fun logBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-
     // Job 2: the activity hosts the same tutorial: start sheet, then the paged tutorial.
     @Test
     fun hostsTheStartSheetThatLeadsIntoTheTutorial() {
