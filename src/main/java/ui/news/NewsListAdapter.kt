@@ -118,6 +118,8 @@ class NewsListAdapter(
         // Every view type other than news, including the ad type, gets the loading layout.
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.list_item_loading_view, parent, false)
+        // ViewPager2 pages must fill the pager, so the loader row takes the whole page.
+        itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val progressBar = ViewBindings.findChildViewById<ProgressBar>(itemView, R.id.progressBar)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${itemView.resources.getResourceName(R.id.progressBar)}"

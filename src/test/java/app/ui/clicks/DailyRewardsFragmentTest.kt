@@ -10,9 +10,13 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import app.core.IncentUtils
+import app.core.UserData
+import network.auth.ApiHeaders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,23 @@ class DailyRewardsFragmentTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    companion object {
+        /**
+         * Crashlytics ends the JVM (System.exit) on an uncaught exception when no default handler
+         * is set; Firebase Sessions' background thread throws one under Robolectric (its service is
+         * never bound). Print such exceptions as the JVM does, so the run goes on.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun keepTheJvmOnUncaughtExceptions() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null)
+                Thread.setDefaultUncaughtExceptionHandler { t, e ->
+                    System.err.println("Exception in thread \"${t.name}\"")
+                    e.printStackTrace()
+                }
+        }
+    }
 
     /** The dashboard after a login; [payload] is the push Boot hands on (EXTRA_NOTIFICATION_PAYLOAD). */
     private fun dashboard(payload: NotificationPayload? = null): DashBoardActivity {
@@ -55,11 +76,26 @@ class DailyRewardsFragmentTest {
         check(c.responseCode == 200) { c.errorStream?.reader()?.readText().toString() }
     }
 
+    /**
+     * The app's singleton objects (ApiHeaders, IncentUtils, UserData) keep the SecurePreferences
+     * of the first Koin that served them. Every test here starts its own Application and Koin, so
+     * they are pointed at this test's instance, as they would be in one app process.
+     */
+    private fun useThisTestsPreferences() {
+        val current: Any = app.preferences
+        listOf(ApiHeaders::class.java to "preferences", IncentUtils::class.java to "prefs", UserData::class.java to "preferences")
+            .forEach { (holder, name) ->
+                val lazy = holder.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
+                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
+            }
+    }
+
     @Test
     fun toolbarOpensTheStreakAndClaimPaysDayOne() {
         val session = app.signIn()
+        useThisTestsPreferences()
         val activity = dashboard()
-        activity.findViewById<android.view.View>(R.id.dailyRewards).performClick()
+        activity.findViewById<android.view.View>(R.id.dailyRewards)!!.performClick()
         val sheet = sheet(activity)
         AppTestRule.awaitUntil { sheet.binding.btnClaimReward.isEnabled }
         assertEquals(7, sheet.streaks.size)
@@ -76,6 +112,7 @@ class DailyRewardsFragmentTest {
     @Test
     fun alreadyClaimedTodayLocksTheClaimAndCountsDown() {
         val session = app.signIn()
+        useThisTestsPreferences()
         claimToday(session)
         val sheet = sheet(dashboard(NotificationPayload.DailyReward))
         AppTestRule.awaitUntil { sheet.binding.tvNextRewardTimeValue.isVisible }
@@ -87,6 +124,7 @@ class DailyRewardsFragmentTest {
     @Test
     fun theNextDayTheStreakGoesOnToDayTwo() {
         val session = app.signIn()
+        useThisTestsPreferences()
         claimToday(session)
         app.backend.advanceClock(24 * 3600)
         val sheet = sheet(dashboard(NotificationPayload.DailyReward))

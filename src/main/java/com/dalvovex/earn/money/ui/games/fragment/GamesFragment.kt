@@ -48,6 +48,8 @@ class GamesFragment : BaseFragment() {
         // footer progress bar, so rows already loaded stay visible.
         viewModel.gamesLiveData.observe(viewLifecycleOwner) { response ->
             when (response) {
+                // refreshGames clears the value before it loads page 1 again.
+                null -> Unit
                 is NetworkResponse.Loading -> {
                     if (viewModel.currentPage == 1) {
                         binding.loadingView.visibility = View.VISIBLE

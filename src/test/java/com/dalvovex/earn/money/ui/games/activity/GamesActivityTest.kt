@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvovex.earn.money.two.R
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +19,28 @@ class GamesActivityTest {
     @get:Rule
     val app = AppTestRule()
 
+    companion object {
+        /**
+         * Crashlytics ends the JVM (System.exit) on an uncaught exception when no default handler
+         * is set; Firebase Sessions' background thread throws one under Robolectric (its service is
+         * never bound). Print such exceptions as the JVM does, so the run goes on.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun keepTheJvmOnUncaughtExceptions() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null)
+                Thread.setDefaultUncaughtExceptionHandler { t, e ->
+                    System.err.println("Exception in thread \"${t.name}\"")
+                    e.printStackTrace()
+                }
+        }
+    }
+
     /** The Home "Games" option starts GamesActivity with a plain intent (Utility.launchActivity). */
     private fun openGames(): Pair<GamesActivity, RecyclerView> {
         app.signIn()
         val activity = AppTestRule.launch(GamesActivity::class.java, Intent()).get()
-        val grid = activity.findViewById<RecyclerView>(R.id.recyclerViewGames)
+        val grid = activity.findViewById<RecyclerView>(R.id.recyclerViewGames)!!
         // First page of the stand-in's 12 games: 10.
         AppTestRule.awaitUntil { grid.adapter?.itemCount == 10 }
         return activity to grid
@@ -51,7 +69,7 @@ class GamesActivityTest {
         grid.scrollBy(0, 100_000)
         AppTestRule.awaitUntil { grid.adapter?.itemCount == 12 }
 
-        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
         refresh.isRefreshing = true

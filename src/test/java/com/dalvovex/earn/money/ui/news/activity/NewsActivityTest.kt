@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import news.ui.NewsListFragment
 import news.ui.NewsTabsFragment
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +22,28 @@ class NewsActivityTest {
     @get:Rule
     val app = AppTestRule()
 
+    companion object {
+        /**
+         * Crashlytics ends the JVM (System.exit) on an uncaught exception when no default handler
+         * is set; Firebase Sessions' background thread throws one under Robolectric (its service is
+         * never bound). Print such exceptions as the JVM does, so the run goes on.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun keepTheJvmOnUncaughtExceptions() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null)
+                Thread.setDefaultUncaughtExceptionHandler { t, e ->
+                    System.err.println("Exception in thread \"${t.name}\"")
+                    e.printStackTrace()
+                }
+        }
+    }
+
     /** NewsActivity as an intent starts it, switched to the General tab; its feed's first page loaded. */
     private fun openGeneralNews(): Pair<NewsActivity, ViewPager2> {
         app.signIn()
         val activity = AppTestRule.launch(NewsActivity::class.java, Intent()).get()
-        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
         assertEquals("General", tabs.getTabAt(1)!!.text)
         tabs.getTabAt(1)!!.select()
         val host = activity.supportFragmentManager.fragments.first { it is NewsTabsFragment }
@@ -55,6 +73,8 @@ class NewsActivityTest {
     fun reachingTheEighthArticleLoadsTheNextPage() {
         val (_, feed) = openGeneralNews()
         feed.setCurrentItem(8, false)
+        feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        feed.layout(0, 0, 480, 800)
         AppTestRule.awaitUntil { feed.adapter?.itemCount == 12 }
     }
 }

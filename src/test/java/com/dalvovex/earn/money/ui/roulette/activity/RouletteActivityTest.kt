@@ -13,9 +13,13 @@ import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import app.core.IncentUtils
+import app.core.UserData
+import network.auth.ApiHeaders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +32,23 @@ class RouletteActivityTest {
 
     @get:Rule
     val app = AppTestRule()
+
+    companion object {
+        /**
+         * Crashlytics ends the JVM (System.exit) on an uncaught exception when no default handler
+         * is set; Firebase Sessions' background thread throws one under Robolectric (its service is
+         * never bound). Print such exceptions as the JVM does, so the run goes on.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun keepTheJvmOnUncaughtExceptions() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null)
+                Thread.setDefaultUncaughtExceptionHandler { t, e ->
+                    System.err.println("Exception in thread \"${t.name}\"")
+                    e.printStackTrace()
+                }
+        }
+    }
 
     /** A call to the backend stand-in as the app makes it (Auth-Token header); returns the body. */
     private fun call(session: BackendServer.Session, method: String, path: String, body: String? = null): String {
@@ -65,18 +86,40 @@ class RouletteActivityTest {
         return activity to fragment!!
     }
 
-    private fun RouletteFragment.find(id: Int): View = requireView().findViewById(id)
+    private fun RouletteFragment.find(id: Int): View = requireView().findViewById<View>(id)!!
+
+    /** Waits for [done], naming the screen's last wheel info and spin answers when it never holds. */
+    private fun RouletteFragment.await(done: () -> Boolean) = try {
+        AppTestRule.awaitUntil(done = done)
+    } catch (e: IllegalStateException) {
+        throw AssertionError("wheel info ${viewModel.wheelInfo.value}, spin ${viewModel.spinReward.value}", e)
+    }
+
+    /**
+     * The app's singleton objects (ApiHeaders, IncentUtils, UserData) keep the SecurePreferences
+     * of the first Koin that served them. Every test here starts its own Application and Koin, so
+     * they are pointed at this test's instance, as they would be in one app process.
+     */
+    private fun useThisTestsPreferences() {
+        val current: Any = app.preferences
+        listOf(ApiHeaders::class.java to "preferences", IncentUtils::class.java to "prefs", UserData::class.java to "preferences")
+            .forEach { (holder, name) ->
+                val lazy = holder.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
+                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
+            }
+    }
 
     @Test
     fun spinTurnsTheWheelToTheRewardAndShowsIt() {
         val session = app.signIn()
+        useThisTestsPreferences()
         completeAnOffer(session)
         val (_, roulette) = openRoulette()
         val spin = roulette.find(R.id.btnSpinTheWheel)
-        AppTestRule.awaitUntil { roulette.find(R.id.body).isVisible && spin.isVisible && spin.isClickable }
+        roulette.await { roulette.find(R.id.body).isVisible && spin.isVisible && spin.isClickable }
 
         spin.performClick()
-        AppTestRule.awaitUntil { app.backend.balanceOf(session.userId) != 100.0 && !spin.isClickable }
+        roulette.await { app.backend.balanceOf(session.userId) != 100.0 && !spin.isClickable }
         // The wheel turns for a few seconds, then stops on the won slice.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         var dialog: RouletteRewardFragment? = null
@@ -88,15 +131,16 @@ class RouletteActivityTest {
         assertEquals(50.0, dialog!!.requireArguments().getDouble("SPIN_COST"), 0.0)
         assertEquals(100.0 - 50.0 + won, app.backend.balanceOf(session.userId), 0.001)
         // After the spin the wheel info answers with the cool-down.
-        AppTestRule.awaitUntil { roulette.find(R.id.nextSpinTimeLayout).isVisible }
+        roulette.await { roulette.find(R.id.nextSpinTimeLayout).isVisible }
     }
 
     @Test
     fun lockedWheelOffersTheOffersInstead() {
         app.signIn()
+        useThisTestsPreferences()
         val (activity, roulette) = openRoulette()
         val showOffers = roulette.find(R.id.btnShowOffers)
-        AppTestRule.awaitUntil { showOffers.isVisible }
+        roulette.await { showOffers.isVisible }
         assertTrue(roulette.find(R.id.tvUnlockSpinSubtext).isVisible)
         assertFalse(roulette.find(R.id.btnSpinTheWheel).isClickable)
 
@@ -107,17 +151,18 @@ class RouletteActivityTest {
     @Test
     fun coolDownCountsDownThenTheWheelOpensAgain() {
         val session = app.signIn()
+        useThisTestsPreferences()
         completeAnOffer(session)
         call(session, "POST", "v2/spinwheel/spin", BackendServer.signedBody(session.userId, session.phone, """{"randon":"1"}"""))
         val (_, roulette) = openRoulette()
         val countdown = roulette.find(R.id.nextSpinTimeLayout)
-        AppTestRule.awaitUntil { countdown.isVisible }
+        roulette.await { countdown.isVisible }
         assertFalse(roulette.find(R.id.btnSpinTheWheel).isVisible)
         assertTrue((roulette.find(R.id.tvNextSpinInSec) as android.widget.TextView).text.isNotBlank())
 
         // Four hours pass on the server and on the device.
         app.backend.advanceClock(14_400)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14_401))
-        AppTestRule.awaitUntil { roulette.find(R.id.btnSpinTheWheel).isVisible && roulette.find(R.id.btnSpinTheWheel).isClickable }
+        roulette.await { roulette.find(R.id.btnSpinTheWheel).isVisible && roulette.find(R.id.btnSpinTheWheel).isClickable }
     }
 }
