@@ -9,6 +9,7 @@ import backend.Store.Profile;
 import backend.Store.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -215,7 +216,10 @@ final class MiscRoutes {
             throw new ApiError(400, 400, "Unknown news category");
         List<JsonElement> items = s.seed.news.has(cat) ? toList(s.seed.news.getAsJsonArray(cat)) : new ArrayList<>();
         items.sort((a, b) -> Long.compare(b.getAsJsonObject().get("published_at_unix").getAsLong(), a.getAsJsonObject().get("published_at_unix").getAsLong()));
-        return Json.arr(toList(Json.page(items, r.intQ("page", 1), s.seed.pageSize("news"))));
+        List<JsonElement> page = toList(Json.page(items, r.intQ("page", 1), s.seed.pageSize("news")));
+        // No news on this page (past the end, or none in the category): an empty body, which the
+        // app reads as the end of the feed.
+        return page.isEmpty() ? JsonNull.INSTANCE : Json.arr(page);
     }
 
     // ---- support ----

@@ -1,6 +1,7 @@
 package com.dalvovex.earn.money.ui.news.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,12 @@ class NewsActivityTest {
         feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         feed.layout(0, 0, 480, 800)
         AppTestRule.awaitUntil { feed.adapter?.itemCount == 12 }
+        // Page 3 is past the end: the feed keeps what it has.
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(12, feed.adapter?.itemCount)
     }
 }
