@@ -4,15 +4,18 @@ import android.Manifest
 import android.content.Intent
 import androidx.core.view.isVisible
 import app.checkin.DailyRewardAdapter
+import app.core.IncentUtils
+import app.core.UserData
 import backend.BackendServer
 import com.dalvovex.earn.money.model.NotificationPayload
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import java.net.HttpURLConnection
 import java.net.URL
-import app.core.IncentUtils
-import app.core.UserData
+import network.ServiceClients
 import network.auth.ApiHeaders
+import network.auth.TokenAuthenticator
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,17 +80,27 @@ class DailyRewardsFragmentTest {
     }
 
     /**
-     * The app's singleton objects (ApiHeaders, IncentUtils, UserData) keep the SecurePreferences
-     * of the first Koin that served them. Every test here starts its own Application and Koin, so
-     * they are pointed at this test's instance, as they would be in one app process.
+     * The app's singleton objects (ApiHeaders, IncentUtils, UserData, and the token refresh of
+     * ServiceClients' shared HTTP clients) keep the SecurePreferences of the first Koin that served
+     * them. Every test here starts its own Application and Koin, so they are pointed at this
+     * test's instance, as they would be in one app process.
      */
     private fun useThisTestsPreferences() {
         val current: Any = app.preferences
-        listOf(ApiHeaders::class.java to "preferences", IncentUtils::class.java to "prefs", UserData::class.java to "preferences")
-            .forEach { (holder, name) ->
-                val lazy = holder.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null)
-                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
-            }
+        fun delegate(owner: Class<*>, holder: Any?, name: String): Any? =
+            owner.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(holder)
+        val lazies = mutableListOf(
+            delegate(ApiHeaders::class.java, null, "preferences"),
+            delegate(IncentUtils::class.java, null, "prefs"),
+            delegate(UserData::class.java, null, "preferences"),
+        )
+        ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }.forEach {
+            val refresh = (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator ?: return@forEach
+            lazies += delegate(TokenAuthenticator::class.java, refresh, "preferences")
+        }
+        lazies.filterNotNull().forEach { lazy ->
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
+        }
     }
 
     @Test
