@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.view.isVisible
 import app.checkin.DailyRewardAdapter
 import app.core.IncentUtils
+import app.core.SecurePreferences
 import app.core.UserData
 import backend.BackendServer
 import com.dalvovex.earn.money.model.NotificationPayload
@@ -16,13 +17,16 @@ import network.ServiceClients
 import network.auth.ApiHeaders
 import network.auth.TokenAuthenticator
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +52,34 @@ class DailyRewardsFragmentTest {
                     System.err.println("Exception in thread \"${t.name}\"")
                     e.printStackTrace()
                 }
+        }
+    }
+
+    /**
+     * The app's singleton objects (ApiHeaders, IncentUtils, UserData, the token refresh of
+     * ServiceClients' shared clients) take their SecurePreferences from Koin once. Every test
+     * starts its own Application and Koin, so before and after each test they are set to take it
+     * again from the Koin running at their next use, as in a fresh app process.
+     */
+    @Before
+    @After
+    fun unbindAppSingletons() {
+        val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        val resolve: () -> Any = { GlobalContext.get().get<SecurePreferences>() }
+        fun delegate(owner: Class<*>, holder: Any?, name: String): Any =
+            owner.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(holder)
+        val lazies = mutableListOf(
+            delegate(ApiHeaders::class.java, null, "preferences"),
+            delegate(IncentUtils::class.java, null, "prefs"),
+            delegate(UserData::class.java, null, "preferences"),
+        )
+        ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }.forEach {
+            val refresh = (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator ?: return@forEach
+            lazies += delegate(TokenAuthenticator::class.java, refresh, "preferences")
+        }
+        lazies.forEach { lazy ->
+            lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, resolve)
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
         }
     }
 
@@ -79,34 +111,9 @@ class DailyRewardsFragmentTest {
         check(c.responseCode == 200) { c.errorStream?.reader()?.readText().toString() }
     }
 
-    /**
-     * The app's singleton objects (ApiHeaders, IncentUtils, UserData, and the token refresh of
-     * ServiceClients' shared HTTP clients) keep the SecurePreferences of the first Koin that served
-     * them. Every test here starts its own Application and Koin, so they are pointed at this
-     * test's instance, as they would be in one app process.
-     */
-    private fun useThisTestsPreferences() {
-        val current: Any = app.preferences
-        fun delegate(owner: Class<*>, holder: Any?, name: String): Any? =
-            owner.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(holder)
-        val lazies = mutableListOf(
-            delegate(ApiHeaders::class.java, null, "preferences"),
-            delegate(IncentUtils::class.java, null, "prefs"),
-            delegate(UserData::class.java, null, "preferences"),
-        )
-        ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }.forEach {
-            val refresh = (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator ?: return@forEach
-            lazies += delegate(TokenAuthenticator::class.java, refresh, "preferences")
-        }
-        lazies.filterNotNull().forEach { lazy ->
-            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
-        }
-    }
-
     @Test
     fun toolbarOpensTheStreakAndClaimPaysDayOne() {
         val session = app.signIn()
-        useThisTestsPreferences()
         val activity = dashboard()
         activity.findViewById<android.view.View>(R.id.dailyRewards)!!.performClick()
         val sheet = sheet(activity)
@@ -125,7 +132,6 @@ class DailyRewardsFragmentTest {
     @Test
     fun alreadyClaimedTodayLocksTheClaimAndCountsDown() {
         val session = app.signIn()
-        useThisTestsPreferences()
         claimToday(session)
         val sheet = sheet(dashboard(NotificationPayload.DailyReward))
         AppTestRule.awaitUntil { sheet.binding.tvNextRewardTimeValue.isVisible }
@@ -137,7 +143,6 @@ class DailyRewardsFragmentTest {
     @Test
     fun theNextDayTheStreakGoesOnToDayTwo() {
         val session = app.signIn()
-        useThisTestsPreferences()
         claimToday(session)
         app.backend.advanceClock(24 * 3600)
         val sheet = sheet(dashboard(NotificationPayload.DailyReward))

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.NavHostFragment
 import app.core.IncentUtils
+import app.core.SecurePreferences
 import app.core.UserData
 import app.roulette.RouletteFragment
 import app.roulette.RouletteRewardFragment
@@ -19,13 +20,16 @@ import network.ServiceClients
 import network.auth.ApiHeaders
 import network.auth.TokenAuthenticator
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
@@ -50,6 +54,34 @@ class RouletteActivityTest {
                     System.err.println("Exception in thread \"${t.name}\"")
                     e.printStackTrace()
                 }
+        }
+    }
+
+    /**
+     * The app's singleton objects (ApiHeaders, IncentUtils, UserData, the token refresh of
+     * ServiceClients' shared clients) take their SecurePreferences from Koin once. Every test
+     * starts its own Application and Koin, so before and after each test they are set to take it
+     * again from the Koin running at their next use, as in a fresh app process.
+     */
+    @Before
+    @After
+    fun unbindAppSingletons() {
+        val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        val resolve: () -> Any = { GlobalContext.get().get<SecurePreferences>() }
+        fun delegate(owner: Class<*>, holder: Any?, name: String): Any =
+            owner.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(holder)
+        val lazies = mutableListOf(
+            delegate(ApiHeaders::class.java, null, "preferences"),
+            delegate(IncentUtils::class.java, null, "prefs"),
+            delegate(UserData::class.java, null, "preferences"),
+        )
+        ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }.forEach {
+            val refresh = (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator ?: return@forEach
+            lazies += delegate(TokenAuthenticator::class.java, refresh, "preferences")
+        }
+        lazies.forEach { lazy ->
+            lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, resolve)
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
         }
     }
 
@@ -98,34 +130,9 @@ class RouletteActivityTest {
         throw AssertionError("wheel info ${viewModel.wheelInfo.value}, spin ${viewModel.spinReward.value}", e)
     }
 
-    /**
-     * The app's singleton objects (ApiHeaders, IncentUtils, UserData, and the token refresh of
-     * ServiceClients' shared HTTP clients) keep the SecurePreferences of the first Koin that served
-     * them. Every test here starts its own Application and Koin, so they are pointed at this
-     * test's instance, as they would be in one app process.
-     */
-    private fun useThisTestsPreferences() {
-        val current: Any = app.preferences
-        fun delegate(owner: Class<*>, holder: Any?, name: String): Any? =
-            owner.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(holder)
-        val lazies = mutableListOf(
-            delegate(ApiHeaders::class.java, null, "preferences"),
-            delegate(IncentUtils::class.java, null, "prefs"),
-            delegate(UserData::class.java, null, "preferences"),
-        )
-        ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }.forEach {
-            val refresh = (it.callFactory() as OkHttpClient).authenticator as? TokenAuthenticator ?: return@forEach
-            lazies += delegate(TokenAuthenticator::class.java, refresh, "preferences")
-        }
-        lazies.filterNotNull().forEach { lazy ->
-            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, current)
-        }
-    }
-
     @Test
     fun spinTurnsTheWheelToTheRewardAndShowsIt() {
         val session = app.signIn()
-        useThisTestsPreferences()
         completeAnOffer(session)
         val (_, roulette) = openRoulette()
         val spin = roulette.find(R.id.btnSpinTheWheel)
@@ -150,7 +157,6 @@ class RouletteActivityTest {
     @Test
     fun lockedWheelOffersTheOffersInstead() {
         app.signIn()
-        useThisTestsPreferences()
         val (activity, roulette) = openRoulette()
         val showOffers = roulette.find(R.id.btnShowOffers)
         roulette.await { showOffers.isVisible }
@@ -164,7 +170,6 @@ class RouletteActivityTest {
     @Test
     fun coolDownCountsDownThenTheWheelOpensAgain() {
         val session = app.signIn()
-        useThisTestsPreferences()
         completeAnOffer(session)
         call(session, "POST", "v2/spinwheel/spin", BackendServer.signedBody(session.userId, session.phone, """{"randon":"1"}"""))
         val (_, roulette) = openRoulette()
