@@ -1,0 +1,91 @@
+package token
+
+import android.Manifest
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Process
+import com.dalvovex.earn.money.model.NotificationPayload
+import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppTestRule
+
+@RunWith(RobolectricTestRunner::class)
+class TokenFragmentTest {
+
+    /**
+     * The host's part: Android binds the Firebase sessions service the app asks for when Firebase
+     * starts (in AppTestRule). Robolectric hands a bind a null binder unless told which service
+     * answers it.
+     */
+    @get:Rule(order = 0)
+    val sessionsService = object : ExternalResource() {
+        override fun before() {
+            val context = RuntimeEnvironment.getApplication()
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+            val bind = Intent(context, type).setAction(Process.myPid().toString()).setPackage(context.packageName)
+            val binder = Robolectric.buildService(type, bind).create().get().onBind(bind)
+            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, type), binder)
+        }
+    }
+
+    @get:Rule(order = 1)
+    val app = AppTestRule()
+
+    @Test
+    fun opensThePushedLinkWithTheCountryAndAFreshToken() {
+        val session = app.signIn()
+        app.preferences.setCountryCode("IN")
+        val dashboard = openFromPush("https://rewards.example/offer?id=7")
+        assertTrue(dashboard.supportFragmentManager.fragments.any { it is TokenFragment })
+
+        val link = started(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
+        assertEquals("7", link.getQueryParameter("id"))
+        assertEquals("IN", link.getQueryParameter("cc"))
+        assertEquals(app.preferences.getRefreshToken(), link.getQueryParameter("rt"))
+        assertTrue(link.getQueryParameter("rt") != session.refreshToken)
+        AppTestRule.awaitUntil { dashboard.supportFragmentManager.fragments.none { it is TokenFragment } }
+    }
+
+    @Test
+    fun opensTheBareLinkWhenNoTokenCanBeHad() {
+        app.signIn()
+        app.backend.expireAccessToken(app.preferences.getAuthToken())
+        app.preferences.setRefreshToken("ended")
+        val dashboard = openFromPush("https://rewards.example/offer?id=7")
+
+        val link = started(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
+        assertEquals("https://rewards.example/offer?id=7", link.toString())
+        AppTestRule.awaitUntil { dashboard.supportFragmentManager.fragments.none { it is TokenFragment } }
+    }
+
+    /** The dashboard as Boot opens it for a `url_with_token` push, notifications allowed. */
+    private fun openFromPush(url: String): DashBoardActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val push = Intent().putExtra("EXTRA_NOTIFICATION_PAYLOAD", NotificationPayload.UrlWithToken(url))
+        return AppTestRule.launch(DashBoardActivity::class.java, push).get()
+    }
+
+    /** The next screen [activity] started that matches [match], skipping the others. */
+    private fun started(activity: DashBoardActivity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        AppTestRule.awaitUntil {
+            while (found == null) {
+                val next = shadowOf(activity).nextStartedActivity ?: break
+                if (match(next)) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+}
