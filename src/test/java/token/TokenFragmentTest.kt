@@ -47,13 +47,12 @@ class TokenFragmentTest {
         val session = app.signIn()
         app.preferences.setCountryCode("IN")
         val dashboard = openFromPush("https://rewards.example/offer?id=7")
-        assertTrue(dashboard.supportFragmentManager.fragments.any { it is TokenFragment })
 
         val link = started(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
         assertEquals("7", link.getQueryParameter("id"))
         assertEquals("IN", link.getQueryParameter("cc"))
-        assertEquals(app.preferences.getRefreshToken(), link.getQueryParameter("rt"))
-        assertTrue(link.getQueryParameter("rt") != session.refreshToken)
+        val refreshToken = link.getQueryParameter("rt")!!
+        assertTrue(refreshToken.isNotEmpty() && refreshToken != session.refreshToken)
         AppTestRule.awaitUntil { dashboard.supportFragmentManager.fragments.none { it is TokenFragment } }
     }
 

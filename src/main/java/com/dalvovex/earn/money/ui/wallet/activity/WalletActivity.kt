@@ -19,7 +19,9 @@ class WalletActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityWalletBinding.inflate(layoutInflater).apply {
+        binding = ActivityWalletBinding.inflate(layoutInflater)
+        binding.apply {
+            // setContentView runs initViews, which reads binding: it is assigned first.
             setContentView(root)
             // Only on first creation; after recreation the FragmentManager restores WalletFragment
             // itself, and replacing again would discard that instance.

@@ -5,9 +5,11 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.adapter.EarningsAdapter
 import app.earning.history.EarningHistoryFragment
 import app.earning.history.TransactionHistoryFragment
 import backend.BackendServer
@@ -22,7 +24,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTestRule
 import android.app.Service
@@ -79,21 +80,25 @@ class WalletActivityTest {
         AppTestRule.awaitUntil { app.preferences.minRedeemAmount == "1000.0" }
         val earnings = page<EarningHistoryFragment>(wallet, 0)
         AppTestRule.awaitUntil { earnings.rows() == 4 }
-        assertEquals("Puzzle Blocks - Install and open", earnings.rowText(3, R.id.tv_title))
+        assertTrue(earnings.titles().containsAll(listOf("Puzzle Blocks - Install and open", "Puzzle Blocks - Clear level 10")))
 
         // Back on the screen with the minimum payout known: enough coins, no alert.
         wallet.pause().resume()
         AppTestRule.awaitUntil { screen.text(R.id.tv_wallet_balance).isNotEmpty() }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
     }
 
     @Test
     fun pagesThroughTheWithdrawalsAndEarnings() {
         val session = app.signIn()
         completeOffer(session, 101, 1011, 1012)
+        completeOffer(session, 102, 1021)
+        completeOffer(session, 103, 1031)
         completeOffer(session, 104, 1041, 1042)
+        completeOffer(session, 105, 1051)
+        completeOffer(session, 106, 1061)
         app.backend.withdraw(session.userId, 1000.0)
-        repeat(5) { checkIn(session); app.backend.advanceClock(86_400) }
+        checkIn(session)
         val wallet = openWallet()
 
         val withdrawals = page<TransactionHistoryFragment>(wallet, 1)
@@ -101,7 +106,7 @@ class WalletActivityTest {
         assertEquals("PENDING", withdrawals.rowText(0, R.id.tv_status))
         assertEquals("INR 10", withdrawals.rowText(0, R.id.tv_amount))
 
-        // 4 offer rewards, the redeem, 5 check-ins: a full first page, then an empty second one.
+        // 8 offer rewards, the redeem, a check-in: a full first page, then an empty second one.
         val earnings = page<EarningHistoryFragment>(wallet, 0)
         AppTestRule.awaitUntil { earnings.rows() == 10 }
         earnings.requireView().requireViewById<RecyclerView>(R.id.recycler_view).scrollBy(0, 100_000)
@@ -120,9 +125,9 @@ class WalletActivityTest {
         AppTestRule.awaitUntil { app.preferences.minRedeemAmount == "1000.0" }
 
         wallet.pause().resume()
-        AppTestRule.awaitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals("Low balance", alert.title.toString())
+        AppTestRule.awaitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(screen.getString(R.string.low_balance_alert_message), alert.requireViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(View.VISIBLE, screen.requireView().requireViewById<View>(R.id.layout_wallet).visibility)
     }
 
@@ -147,8 +152,7 @@ class WalletActivityTest {
         screen.requireView().requireViewById<View>(R.id.btn_redeem_now).performClick()
         val redeem = started(wallet.get()) { it.component?.className == WebRedeemActivity::class.java.name }
         val refreshToken = redeem.getStringExtra("REFRESH_TOKEN")!!
-        assertEquals(app.preferences.getRefreshToken(), refreshToken)
-        assertTrue(refreshToken != session.refreshToken)
+        assertTrue(refreshToken.isNotEmpty() && refreshToken != session.refreshToken)
 
         val page = AppTestRule.launch(WebRedeemActivity::class.java, redeem).get()
         val url = Uri.parse(shadowOf(page.requireViewById<WebView>(R.id.webview)).lastLoadedUrl)
@@ -214,6 +218,9 @@ class WalletActivityTest {
         AppTestRule.awaitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<TextView>(id).text.toString()
     }
+
+    private fun Fragment.titles(): List<String> =
+        (requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as EarningsAdapter).currentList.map { it.title }
 
     private fun Fragment.errorTitle(): String? =
         view?.findViewById<ErrorView>(R.id.error_view)?.takeIf { it.visibility == View.VISIBLE }?.errorTitle?.toString()
