@@ -63,6 +63,8 @@ class EarningsAdapter :
         isLoadingItemAdded = false
         val lastIndex = currentList.lastIndex
         if (lastIndex < 0) return
-        submitList(currentList.toMutableList().apply { removeAt(lastIndex) })
+        // submitList applies a list after diffing it off the main thread: the row may not be in
+        // currentList yet, and then nothing is dropped (the list submitted here supersedes it).
+        submitList(currentList.toMutableList().apply { if (this[lastIndex] == Earnings.DEFAULT) removeAt(lastIndex) })
     }
 }

@@ -147,8 +147,10 @@ class ReferralProgressAdapter :
         hasFooter = false
         val lastIndex = currentList.lastIndex
         if (lastIndex < 0) return
+        // submitList applies a list after diffing it off the main thread: the row may not be in
+        // currentList yet, and then nothing is dropped (the list submitted here supersedes it).
         val list = currentList.toMutableList().apply {
-            removeAt(lastIndex)
+            if (this[lastIndex] == ReferralProgressModel.DEFAULT) removeAt(lastIndex)
         }
         submitList(list)
     }
