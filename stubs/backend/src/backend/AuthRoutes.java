@@ -184,7 +184,7 @@ final class AuthRoutes {
                     "user_id", x.id, "user_name", x.name, "earning", Json.money(earned, s.coin())));
         }
         int max = rc.get("max_count").getAsInt();
-        if (page.isEmpty()) return BackendServer.EMPTY_PAGE;
+        if (page.isEmpty()) return BackendServer.NO_CONTENT;
         return Json.o("is_capped", refs.size() >= max, "max_referrals", max, "progress", Json.arr(page));
     }
 }

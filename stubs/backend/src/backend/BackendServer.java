@@ -48,9 +48,6 @@ public final class BackendServer {
 
     interface Handler { JsonElement handle(Req r); }
 
-    /** A list page with nothing on it: answered 204 with no body, which the app reads as an empty response. */
-    static final JsonObject EMPTY_PAGE = new JsonObject();
-
     /** One parsed request. Paths are served from the root whether the app declared them with a leading '/' or not. */
     static final class Req {
         final String method, path;
@@ -189,7 +186,6 @@ public final class BackendServer {
             synchronized (store) { res = h.handle(req); }
             if (res == NO_CONTENT) { ex.sendResponseHeaders(204, -1); ex.close(); return; }
             out = res == null ? "{}" : res.toString();
-            if (res == EMPTY_PAGE) { status = 204; out = ""; }
         } catch (ApiError e) {
             status = e.status;
             out = Json.o("error", e.getMessage(), "err_code", e.code).toString();
@@ -199,7 +195,7 @@ public final class BackendServer {
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 

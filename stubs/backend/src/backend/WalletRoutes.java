@@ -59,7 +59,7 @@ final class WalletRoutes {
         for (Tx t : Json.page(all, r.intQ("page", 1), s.seed.pageSize("earnings")))
             a.add(Json.o("created_at_unix", t.at, "icon_url", t.iconUrl, "value", Json.money(Math.abs(t.amount), s.coin()),
                     "title", t.title, "transaction_type", t.amount >= 0 ? "CREDIT" : "DEBIT"));
-        return a.isEmpty() ? BackendServer.EMPTY_PAGE : a;
+        return a.isEmpty() ? BackendServer.NO_CONTENT : a;
     }
 
     /** TransactionsHistory: the user's withdrawals, newest first. */
@@ -72,7 +72,7 @@ final class WalletRoutes {
             a.add(Json.o("created_at_unix", x.at, "status", x.paymentStatus.equals("PROCESSED") ? "SUCCESS" : x.paymentStatus.equals("FAILED") ? "FAILED" : "PENDING",
                     "to_currency_amount", x.amount, "to_currency", s.seed.cfgStr("money_currency"),
                     "payment_status", x.paymentStatus, "error_reason", x.errorReason));
-        return a.isEmpty() ? BackendServer.EMPTY_PAGE : a;
+        return a.isEmpty() ? BackendServer.NO_CONTENT : a;
     }
 
     /** TotalMoneyEarned: real money paid out (processed withdrawals). */
