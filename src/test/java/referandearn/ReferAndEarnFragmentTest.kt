@@ -24,33 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
-import android.app.Service
-import android.content.ComponentName
-import android.os.Process
-import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 class ReferAndEarnFragmentTest {
 
-    /**
-     * The host's part: Android binds the Firebase sessions service the app asks for when Firebase
-     * starts (in AppTestRule). Robolectric hands a bind a null binder unless told which service
-     * answers it.
-     */
-    @get:Rule(order = 0)
-    val sessionsService = object : ExternalResource() {
-        override fun before() {
-            val context = RuntimeEnvironment.getApplication()
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-            val bind = Intent(context, type).setAction(Process.myPid().toString()).setPackage(context.packageName)
-            val binder = Robolectric.buildService(type, bind).create().get().onBind(bind)
-            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, type), binder)
-        }
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val app = AppTestRule()
 
     @Test

@@ -1,19 +1,14 @@
 package token
 
 import android.Manifest
-import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Process
 import com.dalvovex.earn.money.model.NotificationPayload
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,24 +17,7 @@ import testsupport.AppTestRule
 @RunWith(RobolectricTestRunner::class)
 class TokenFragmentTest {
 
-    /**
-     * The host's part: Android binds the Firebase sessions service the app asks for when Firebase
-     * starts (in AppTestRule). Robolectric hands a bind a null binder unless told which service
-     * answers it.
-     */
-    @get:Rule(order = 0)
-    val sessionsService = object : ExternalResource() {
-        override fun before() {
-            val context = RuntimeEnvironment.getApplication()
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-            val bind = Intent(context, type).setAction(Process.myPid().toString()).setPackage(context.packageName)
-            val binder = Robolectric.buildService(type, bind).create().get().onBind(bind)
-            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, type), binder)
-        }
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val app = AppTestRule()
 
     @Test

@@ -34,34 +34,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTestRule
-import android.app.Service
-import android.content.ComponentName
-import android.os.Process
-import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
 
-    /**
-     * The host's part: Android binds the Firebase sessions service the app asks for when Firebase
-     * starts (in AppTestRule). Robolectric hands a bind a null binder unless told which service
-     * answers it.
-     */
-    @get:Rule(order = 0)
-    val sessionsService = object : ExternalResource() {
-        override fun before() {
-            val context = RuntimeEnvironment.getApplication()
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
-            val bind = Intent(context, type).setAction(Process.myPid().toString()).setPackage(context.packageName)
-            val binder = Robolectric.buildService(type, bind).create().get().onBind(bind)
-            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, type), binder)
-        }
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val app = AppTestRule()
 
     @Test
@@ -179,12 +157,32 @@ class WalletActivityTest {
         assertFalse(shadowOf(wallet.get()).let { generateSequence { it.nextStartedActivity }.any { i -> i.component?.className == WebRedeemActivity::class.java.name } })
     }
 
+    @Test
+    fun showsTheNetworkErrorWhenTheWalletCannotBeReached() {
+        app.signIn()
+        val intent = walletIntent()
+        app.backend.dropConnections(true)
+        try {
+            val wallet = AppTestRule.launch(WalletActivity::class.java, intent)
+            val screen = walletScreen(wallet)
+            AppTestRule.awaitUntil { screen.errorTitle() == screen.getString(R.string.network_error_title) }
+            assertEquals(View.INVISIBLE, screen.requireView().requireViewById<View>(R.id.layout_wallet).visibility)
+            val earnings = page<EarningHistoryFragment>(wallet, 0)
+            AppTestRule.awaitUntil { earnings.errorTitle() == screen.getString(R.string.network_error_title) }
+        } finally {
+            app.backend.dropConnections(false)
+        }
+    }
+
     /** The wallet as the dashboard's toolbar opens it. */
-    private fun openWallet(): ActivityController<WalletActivity> {
+    private fun openWallet(): ActivityController<WalletActivity> =
+        AppTestRule.launch(WalletActivity::class.java, walletIntent())
+
+    /** What the dashboard's toolbar wallet starts. */
+    private fun walletIntent(): Intent {
         val dashboard = AppTestRule.launch(DashBoardActivity::class.java).get()
         dashboard.requireViewById<View>(R.id.walletLayout).performClick()
-        val intent = started(dashboard) { it.component?.className == WalletActivity::class.java.name }
-        return AppTestRule.launch(WalletActivity::class.java, intent)
+        return started(dashboard) { it.component?.className == WalletActivity::class.java.name }
     }
 
     private fun walletScreen(wallet: ActivityController<WalletActivity>): Fragment {
