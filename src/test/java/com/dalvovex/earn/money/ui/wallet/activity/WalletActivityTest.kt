@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTestRule
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
@@ -54,7 +53,7 @@ class WalletActivityTest {
         assertEquals(FraudType.CloneEnv, fraud.getParcelableExtra<FraudType>("FRAUD_INTENT"))
 
         val screen = walletScreen(wallet)
-        AppTestRule.awaitUntil { screen.text(R.id.tv_wallet_balance) == "1,400" || screen.text(R.id.tv_wallet_balance) == "1400" }
+        AppTestRule.awaitUntil { screen.text(R.id.tv_wallet_balance) == "1400" }
         AppTestRule.awaitUntil { app.preferences.minRedeemAmount == "1000.0" }
         val earnings = page<EarningHistoryFragment>(wallet, 0)
         AppTestRule.awaitUntil { earnings.rows() == 4 }
