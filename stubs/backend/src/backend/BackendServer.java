@@ -152,6 +152,9 @@ public final class BackendServer {
     }
     /** The text/plain body the app sends on signed calls, made with the same key: for tests that talk HTTP directly. */
     public static String signedBody(String userId, String phone, String payloadJson) { return Signing.sign(userId, phone, payloadJson); }
+    /** While on, every connection is closed before any answer, as when the network drops mid-call. */
+    public void dropConnections(boolean on) { dropConnections = on; }
+    private volatile boolean dropConnections;
 
     // ---- routing ----
 
@@ -165,6 +168,7 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (dropConnections) { ex.close(); return; }
         int status = 200;
         String out;
         try (InputStream in = ex.getRequestBody()) {
