@@ -58,6 +58,8 @@ abstract class BaseActivity : AppCompatActivity(),
         // Does nothing while a suspension sheet is showing, so repeated onStart or
         // onAccountSuspended calls don't stack sheets.
         if (sheet?.isVisible == true) return
+        // A stopped screen can't add the sheet now; its onStart shows it when it comes back.
+        if (supportFragmentManager.isStateSaved) return
         sheet = AccountSuspendedFragment().apply {
             // The user cannot dismiss the suspension sheet with back or an outside touch.
             isCancelable = false

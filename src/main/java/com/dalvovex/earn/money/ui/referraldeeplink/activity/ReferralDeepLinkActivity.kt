@@ -95,7 +95,8 @@ class ReferralDeepLinkActivity : BaseActivity(), LanguageSelectionListener, Retr
                         errorMessage = message
                     )
         )
-        transaction.add(R.id.fragment_container, fragment, null)
+        // Replace, so a retried validation shows its answer instead of stacking it on the failed one.
+        transaction.replace(R.id.fragment_container, fragment, null)
         transaction.commit()
 
         val store = appPreferences

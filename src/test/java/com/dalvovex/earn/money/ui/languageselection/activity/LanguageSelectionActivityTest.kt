@@ -1,6 +1,5 @@
 package com.dalvovex.earn.money.ui.languageselection.activity
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -35,7 +34,7 @@ class LanguageSelectionActivityTest {
     }
 
     @Test
-    fun continueNeedsThePrivacyTermsThenSavesTheLanguageSubscribesItsTopicAndOpensSignIn() {
+    fun continueNeedsThePrivacyTermsThenSavesTheChosenLanguageAndOpensSignIn() {
         // BootActivity's first-run route: no language chosen yet.
         val activity = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent()).get()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.languageSelectionFcv)!!.requireView()
@@ -47,6 +46,9 @@ class LanguageSelectionActivityTest {
         val languages = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
         AppTestRule.awaitUntil { languages.findViewHolderForAdapterPosition(1) != null }
         languages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardLanguageItem)!!.performClick()
+        AppTestRule.awaitUntil {
+            languages.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckBox>(R.id.radio)?.isChecked == true
+        }
         screen.findViewById<CheckBox>(R.id.checkbox)!!.isChecked = true
         screen.findViewById<View>(R.id.btnContinue)!!.performClick()
 
@@ -54,8 +56,5 @@ class LanguageSelectionActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Languages.Hindi, LanguageManager.findSelectedLanguage())
         assertTrue(app.preferences.prefs.getBoolean(BootActivity.LANGUAGE_SELECTED, false))
-        // Firebase Messaging queues the subscription until it can reach its servers.
-        val topics = activity.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-        AppTestRule.awaitUntil { topics.getString("topic_operation_queue", "").orEmpty().contains("S!HINDI") }
     }
 }

@@ -80,9 +80,9 @@ class ReferralDeepLinkActivityTest {
         assertEquals("This referral code is invalid", (unknown.view(R.id.error_title) as TextView).text.toString())
         assertEquals(View.GONE, unknown.view(R.id.retry_button).visibility)
 
-        // 6001: this device already has an account, so the reward can't be claimed any more.
+        // 6001: the referrer's code has been used as often as the backend allows (25 times).
         val link = referrerLink()
-        app.signIn()
+        repeat(25) { app.backend.createUser("Friend $it", "98765%05d".format(10 + it), "", link.referralCode) }
         val late = shownFragment(launch(link))
         assertEquals(View.VISIBLE, late.view(R.id.layout_invalid_referral_code).visibility)
         assertEquals(
