@@ -35,20 +35,17 @@ class AccountSuspendedFragmentTest {
         // The server no longer knows the account: it refuses the refresh (403), as TokenAuthenticator
         // asks for it on its network thread.
         app.backend.reset()
-        val refresh = runCatching {
-            var refreshed: Any? = Unit
-            var failure: Throwable? = null
-            thread {
-                try {
-                    refreshed = GlobalContext.get().get<TokenRepository>().getUpdatedToken(RefreshTokenBody(session.refreshToken))
-                } catch (e: Throwable) {
-                    failure = e
-                }
-            }.join()
-            failure?.let { throw it }
-            refreshed
-        }
-        assertNull(refresh.getOrThrow())
+        var refreshed: Any? = Unit
+        var failure: Throwable? = null
+        thread {
+            try {
+                refreshed = GlobalContext.get().get<TokenRepository>().getUpdatedToken(RefreshTokenBody(session.refreshToken))
+            } catch (e: Throwable) {
+                failure = e
+            }
+        }.join()
+        failure?.let { throw it }
+        assertNull(refreshed)
         assertTrue(app.preferences.isAccountSuspended)
 
         AppTestRule.awaitUntil { top.suspendedSheet()?.isAdded == true }

@@ -20,7 +20,7 @@ class CloneActivityTest {
     @Test
     fun thePackageCheckOnResumeOpensTheCloneScreenWhichBackCannotLeave() {
         val screen = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent()).get()
-        // Here the check does not confirm the package name (see the README), so it opens the clone screen.
+        // Here the check does not confirm the package name, so it opens the clone screen.
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(CloneActivity::class.java.name, next.component?.className)
 

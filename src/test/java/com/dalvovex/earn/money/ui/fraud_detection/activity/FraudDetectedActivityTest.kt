@@ -86,7 +86,7 @@ class FraudDetectedActivityTest {
         assertEquals(activity.getString(R.string.alert_network_call_manipulated), activity.title())
 
         activity.fragmentView()!!.findViewById<View>(R.id.retryBtn)!!.performClick()
-        // The detectors run again; here the clone-environment check flags (see the README).
+        // The detectors run again; here the clone-environment check flags (Robolectric's files directory).
         AppTestRule.awaitUntil { activity.fragmentView() != null && activity.title() == activity.getString(R.string.clone_env_detected_title) }
         assertEquals(View.GONE, activity.fragmentView()!!.findViewById<View>(R.id.retryBtn)!!.visibility)
     }
