@@ -1,5 +1,6 @@
 package com.dalvovex.earn.money.ui.languageselection.activity
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -9,6 +10,7 @@ import com.dalvovex.earn.money.model.Languages
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.dalvovex.earn.money.ui.splash.BootActivity
+import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +36,7 @@ class LanguageSelectionActivityTest {
     }
 
     @Test
-    fun continueNeedsThePrivacyTermsThenSavesTheChosenLanguageAndOpensSignIn() {
+    fun continueNeedsThePrivacyTermsThenSavesTheLanguageSubscribesItsTopicAndOpensSignIn() {
         // BootActivity's first-run route: no language chosen yet.
         val activity = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent()).get()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.languageSelectionFcv)!!.requireView()
@@ -56,5 +58,9 @@ class LanguageSelectionActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Languages.Hindi, LanguageManager.findSelectedLanguage())
         assertTrue(app.preferences.prefs.getBoolean(BootActivity.LANGUAGE_SELECTED, false))
+        // Firebase Messaging keeps the subscription queued in its own store until its servers answer.
+        val topics = FirebaseApp.getInstance().applicationContext
+            .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
+        AppTestRule.awaitUntil { topics.getString("topic_operation_queue", "").orEmpty().contains("S!HINDI") }
     }
 }
