@@ -38,6 +38,9 @@ public final class BackendServer {
     }
 
     /** An error answer: HTTP status plus the app's ErrorResponse body {"error", "err_code"}. */
+    /** What a route returns when it has nothing to send: the answer is 204 No Content. */
+    static final JsonElement NO_CONTENT = new com.google.gson.JsonObject();
+
     static final class ApiError extends RuntimeException {
         final int status, code;
         ApiError(int status, int code, String message) { super(message); this.status = status; this.code = code; }
@@ -121,7 +124,7 @@ public final class BackendServer {
     /** The OTP last sent to this phone, as the user reads it from the SMS; null if none is pending. */
     public String lastOtpFor(String phone) { synchronized (store) { return store.lastOtp(phone); } }
     /** Drops all users, sessions, offers state, uploads... and the clock shift; seed data stays. */
-    public void reset() { synchronized (store) { store.reset(); } }
+    public void reset() { dropConnections = false; synchronized (store) { store.reset(); } }
     /** Makes a registered user with a wallet and a session, as if it had signed up by OTP. */
     public Session createUser(String fullName, String phone, String email) {
         synchronized (store) { return store.createSession(fullName, phone, email, ""); }
@@ -150,6 +153,10 @@ public final class BackendServer {
     public List<String> inventoryOf(String profileId) {
         synchronized (store) { Store.Profile p = store.profiles.get(profileId); return p == null ? List.of() : new ArrayList<>(p.inventory); }
     }
+    /** The install attribution reported for a profile id as "gaid ref_url" (empty if none). */
+    public String attributionOf(String profileId) {
+        synchronized (store) { Store.Profile p = store.profiles.get(profileId); return p == null || p.gaid.isEmpty() ? "" : p.gaid + " " + p.refUrl; }
+    }
     /** The text/plain body the app sends on signed calls, made with the same key: for tests that talk HTTP directly. */
     public static String signedBody(String userId, String phone, String payloadJson) { return Signing.sign(userId, phone, payloadJson); }
     /** While on, every connection is closed before any answer, as when the network drops mid-call. */
@@ -177,6 +184,7 @@ public final class BackendServer {
             Handler h = match(req);
             JsonElement res;
             synchronized (store) { res = h.handle(req); }
+            if (res == NO_CONTENT) { ex.sendResponseHeaders(204, -1); ex.close(); return; }
             out = res == null ? "{}" : res.toString();
         } catch (ApiError e) {
             status = e.status;
