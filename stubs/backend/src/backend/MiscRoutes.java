@@ -39,6 +39,7 @@ final class MiscRoutes {
         b.on("POST", "v1/bouncer/integrity/get", m::integrity);
         b.on("GET", "v1/banner/list", m::banners);
         b.on("GET", "v1/faq/list", m::faq);
+        b.on("GET", "calnovex/v1/app/settings", m::calnovexSettings);
         b.on("GET", "v1/gamezop/games/list", r -> Json.arr(toList(Json.page(toList(s.seed.games), r.intQ("page", 1), s.seed.pageSize("games")))));
         b.on("GET", "v1/news", m::news);
         b.on("POST", "v1/upload/raw", m::upload);
@@ -195,6 +196,13 @@ final class MiscRoutes {
             out.add(Json.o("banner_id", Json.str(b, "banner_id"), "image_url", Json.str(b, "image_url"), "title", Json.str(b, "title"), "url", Json.str(b, "url")));
         }
         return out;
+    }
+
+    /** The survey partner's app settings (its own envelope: data), for the token and user its SDK sends. */
+    private JsonElement calnovexSettings(Req r) {
+        if (r.header("x-api-token").isBlank() || r.header("x-user-id").isBlank()) throw new ApiError(401, 401, "Token and user are required");
+        return Json.o("data", Json.o("visual", Json.o("survey_icon_color", "#FFB300", "navigation_color", "#1E88E5,#0D47A1"),
+                "currency", Json.o("symbol", Json.o("content", "coins", "is_image", false), "bonus_percentage", 0)));
     }
 
     private JsonElement faq(Req r) {
