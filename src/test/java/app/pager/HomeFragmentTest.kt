@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.config.Constants
+import app.core.Utility
 import app.offers.OfferListFragment
 import app.options.AdditionalOptionsAdapter
 import app.support.CalnoVex
@@ -24,6 +25,8 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import com.dalvovex.earn.money.ui.games.activity.GamesActivity
 import com.dalvovex.earn.money.ui.pelrotor.PelrotorActivity
+import com.dalvovex.earn.money.ui.profile.activity.ProfileActivity
+import com.dalvovex.earn.money.ui.wallet.activity.WalletActivity
 import com.dalvovex.earn.money.ui.roulette.activity.RouletteActivity
 import com.dalvovex.earn.money.view.mafOfferwall.MafOfferwallActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -87,6 +90,14 @@ class HomeFragmentTest {
             .binding.optionImageView.performClick()
     }
 
+    /** GET v1/dailycheckin/claim as the app calls it, so the wallet holds the day-1 payout. */
+    private fun claimCheckin(session: backend.BackendServer.Session) {
+        val connection = java.net.URL(Constants.backendUrl + "v1/dailycheckin/claim").openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("Auth-Token", session.authToken)
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
+    }
+
     /** The next started screen other than the package/fraud checks' ones. */
     private fun awaitStarted(activity: Activity, type: Class<*>): Intent {
         var found: Intent? = null
@@ -103,9 +114,10 @@ class HomeFragmentTest {
     // Job 1: toolbar name and balance, banner pages from the backend, option grid, embedded active offers.
     @Test
     fun homeShowsToolbarBannersOptionsAndActiveOffers() {
-        app.signIn()
+        val session = app.signIn()
+        claimCheckin(session)
         remoteConfig(allOfferwallsOn)
-        val (_, home) = openHome()
+        val (dashboard, home) = openHome()
         val view = home.requireView()
         AppTestRule.awaitUntil { view.requireViewById<ViewPager2>(R.id.homeToolbar).adapter!!.itemCount > 0 }
         val banners = home.childFragmentManager.fragments.filterIsInstance<WhatsNewFragment>()
@@ -113,13 +125,25 @@ class HomeFragmentTest {
         assertTrue(banners.contains("bn_welcome"))
         val toolbar = view.requireViewById<View>(R.id.toolbar)
         assertEquals("Asha Verma", toolbar.requireViewById<TextView>(R.id.titleTextView).text.toString())
-        AppTestRule.awaitUntil { toolbar.requireViewById<TextView>(R.id.walletBalanceTextView).text.isNotEmpty() }
+        val balance = Utility.formatDecimal(app.backend.balanceOf(session.userId))
+        assertTrue(app.backend.balanceOf(session.userId) > 0)
+        AppTestRule.awaitUntil { toolbar.requireViewById<TextView>(R.id.walletBalanceTextView).text.toString() == balance }
 
         // Configured entries first, in their order; the rest follow in enum order. GeeMee's SDK is never
         // initialised by the app, so its tile stays hidden whatever its flag says.
         assertEquals(View.VISIBLE, home.options().visibility)
         assertEquals(listOf(Games, SpinWin, PrivonorOfferwall, CalnoVexOffers, MAF_OFFERWALL), home.optionTypes())
         AppTestRule.awaitUntil { home.childFragmentManager.findFragmentById(R.id.offersFragmentContainer) is OfferListFragment }
+
+        // The carousel scrolls by itself; the toolbar's wallet and avatar open their screens.
+        val carousel = view.requireViewById<ViewPager2>(R.id.homeToolbar)
+        assertTrue(carousel.adapter!!.itemCount > 1)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(carousel.currentItem > 0)
+        toolbar.requireViewById<View>(R.id.walletLayout).performClick()
+        awaitStarted(dashboard, WalletActivity::class.java)
+        toolbar.requireViewById<View>(R.id.avatarView).performClick()
+        awaitStarted(dashboard, ProfileActivity::class.java)
     }
 
     // Job 1, branch: the banner call fails -> no banner pages; the options still show.
@@ -172,6 +196,21 @@ class HomeFragmentTest {
         val navigation = intArrayOf(Color.parseColor("#1E88E5"), Color.parseColor("#0D47A1"))
         AppTestRule.awaitUntil { CalnoVex.colorValues.contentEquals(navigation) }
         assertEquals(Color.parseColor("#FFB300"), CalnoVex.sizeDefaults.single())
+    }
+
+    // Job 2, branch: the settings call fails -> only logged; the offerwall still opens for the user.
+    @Test
+    fun calnoVexOpensItsOfferwallWhenItsSettingsCallFails() {
+        val session = app.signIn()
+        remoteConfig(allOfferwallsOn)
+        val (dashboard, home) = openHome()
+        AppTestRule.awaitUntil { home.optionTypes().contains(CalnoVexOffers) }
+        app.backend.dropConnections(true)
+        home.click(CalnoVexOffers)
+        val offerwall = awaitStarted(dashboard, CalnoVexOfferwallActivity::class.java)
+        assertEquals(session.userId, android.net.Uri.parse(offerwall.getStringExtra("bundle-key-url")).getQueryParameter("uid"))
+        AppTestRule.awaitUntil { true }
+        app.backend.dropConnections(false)
     }
 
     // Job 3: the test account sees no offerwall, whatever the flags say.
