@@ -20,7 +20,10 @@ import com.dalvovex.earn.money.model.AdditionalOptionsType.Games
 import com.dalvovex.earn.money.model.AdditionalOptionsType.MAF_OFFERWALL
 import com.dalvovex.earn.money.model.AdditionalOptionsType.PrivonorOfferwall
 import com.dalvovex.earn.money.model.AdditionalOptionsType.SpinWin
+import com.dalvovex.earn.money.model.NetworkResponse
 import com.dalvovex.earn.money.model.WhatsNewDataModelItem
+import home.viewmodel.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import com.dalvovex.earn.money.ui.games.activity.GamesActivity
@@ -153,7 +156,8 @@ class HomeFragmentTest {
         app.backend.dropConnections(true)
         val (_, home) = openHome()
         AppTestRule.awaitUntil { home.optionTypes().isNotEmpty() }
-        AppTestRule.awaitUntil { true }
+        val viewModel = home.getViewModel<HomeViewModel>()
+        AppTestRule.awaitUntil { viewModel.whatsNewData.value is NetworkResponse.NetworkError }
         assertEquals(0, home.requireView().requireViewById<ViewPager2>(R.id.homeToolbar).adapter!!.itemCount)
         app.backend.dropConnections(false)
     }
