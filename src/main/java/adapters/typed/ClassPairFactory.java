@@ -1,9 +1,9 @@
 package adapters.typed;
 
-import json.model.Gson;
-import json.model.TypeAdapter;
-import json.model.TypeAdapterFactory;
-import json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Hands the same adapter to exactly two raw classes. Subtypes of either class are not matched.
@@ -22,7 +22,7 @@ public final class ClassPairFactory implements TypeAdapterFactory {
 
     @SuppressWarnings({"unchecked", "rawtypes", "unsafe"})
     @Override public final <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
-        Class<? super T> rawType = type.rawType;
+        Class<? super T> rawType = type.getRawType();
         // Either class matches by identity, and anything else gets null. When both fields hold the
         // same class, only that one class matches.
         return rawType == firstType || rawType == secondType ? (TypeAdapter<T>) adapter : null;

@@ -1,9 +1,9 @@
 package adapters.typed;
 
-import json.model.Gson;
-import json.model.TypeAdapter;
-import json.model.TypeAdapterFactory;
-import json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns the adapter only for a type token equal to the given one.

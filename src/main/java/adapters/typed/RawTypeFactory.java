@@ -1,9 +1,9 @@
 package adapters.typed;
 
-import json.model.Gson;
-import json.model.TypeAdapter;
-import json.model.TypeAdapterFactory;
-import json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns the adapter only for types whose raw type is exactly the given class.
@@ -23,7 +23,7 @@ public final class RawTypeFactory implements TypeAdapterFactory {
         // The raw classes are compared by reference, so subclasses never match. Every
         // parameterization of the class does match, for example both List<String> and
         // List<Integer>.
-        adapter = type.rawType == rawType ? this.adapter : null;
+        adapter = type.getRawType() == rawType ? this.adapter : null;
         return adapter;
     }
 

@@ -3,10 +3,11 @@ package app.balloon
 import android.content.Context
 import android.graphics.drawable.Drawable
 import app.core.DisplayHelper
+import com.skydoves.balloon.IconGravity
 
 class BalloonConfig(context: Context) {
 
-    var gravity: Gravity = Gravity.START
+    var gravity: IconGravity = IconGravity.START
 
     var iconDrawable: Drawable? = null
 

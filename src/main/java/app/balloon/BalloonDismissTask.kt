@@ -8,6 +8,6 @@ import com.skydoves.balloon.Balloon
 class BalloonDismissTask(val balloon: Balloon) : Runnable {
 
     override fun run() {
-        balloon.d()
+        balloon.dismiss()
     }
 }

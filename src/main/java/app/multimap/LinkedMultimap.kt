@@ -1,7 +1,5 @@
 package app.multimap
 
-import app.support.StringBuilderFactory
-
 class LinkedMultimap<K, V> {
     // sentinel of the circular list of nodes
     val root = Node<K, V>(null)
@@ -14,7 +12,7 @@ class LinkedMultimap<K, V> {
     }
 
     override fun toString(): String {
-        val s = StringBuilderFactory.create("LinkedMultimap( ")
+        val s = StringBuilder("LinkedMultimap( ")
         var n = root.next
         // Stops on returning to root, and a separator is added only when another node follows.
         while (n != root) {

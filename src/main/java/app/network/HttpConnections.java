@@ -2,7 +2,6 @@ package app.network;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import app.support.StringBuilderFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -23,7 +22,7 @@ public final class HttpConnections {
     public static URLConnection openConnection(HttpRequest request) throws IOException, HttpStatusException {
         // Only URLs starting with "http" pass; others fail with statusCode -998.
         if (!request.url.startsWith("http")) {
-            throw new HttpStatusException(StringBuilderFactory.create("There is no HOST for the provided url: ").append(request.url).toString());
+            throw new HttpStatusException(new StringBuilder("There is no HOST for the provided url: ").append(request.url).toString());
         }
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(request.url);

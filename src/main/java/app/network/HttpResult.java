@@ -1,7 +1,6 @@
 package app.network;
 
 import app.core.DisplayHelper;
-import app.support.StringBuilderFactory;
 
 public final class HttpResult {
     public final int code;
@@ -10,7 +9,7 @@ public final class HttpResult {
 
     @Override
     public final String toString() {
-        StringBuilder result = StringBuilderFactory.create("Result{code=");
+        StringBuilder result = new StringBuilder("Result{code=");
         result.append(code);
         result.append(", response='");
         DisplayHelper.appendSeparated(result, response, '\'', ", errorResponse=");

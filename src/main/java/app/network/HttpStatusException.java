@@ -1,6 +1,5 @@
 package app.network;
 
-import app.support.StringBuilderFactory;
 
 public final class HttpStatusException extends Exception {
     public final int statusCode;
@@ -17,7 +16,7 @@ public final class HttpStatusException extends Exception {
 
     @Override
     public final String toString() {
-        return StringBuilderFactory.create("HttpStatusException{code=").append(this.statusCode).append(", errorBody='").append(this.errorBody).append('\'').append('}').append('\'').append(super.toString()).toString();
+        return new StringBuilder("HttpStatusException{code=").append(this.statusCode).append(", errorBody='").append(this.errorBody).append('\'').append('}').append('\'').append(super.toString()).toString();
     }
 
     public HttpStatusException(Exception internal) {

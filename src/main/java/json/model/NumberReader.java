@@ -1,10 +1,10 @@
 package json.model;
 
-import json.stream.JsonInput;
+import com.google.gson.stream.JsonReader;
 
 /**
- * Produces a Number from a JsonInput; each implementation decides which Number type it returns.
+ * Produces a Number from a JsonReader; each implementation decides which Number type it returns.
  */
 public interface NumberReader {
-    Number readNumber(JsonInput in);
+    Number readNumber(JsonReader in);
 }

@@ -1,7 +1,7 @@
 package json.model;
 
-import json.stream.JsonInput;
-import json.stream.JsonOutput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts between one Java type and JSON; each call writes or reads exactly one value, and null
@@ -15,7 +15,7 @@ public abstract class TypeAdapter<T> {
      * @param out   where to write the JSON value.
      * @param value the Java object to write. May be null.
      */
-    public abstract void write(JsonOutput out, T value);
+    public abstract void write(JsonWriter out, T value);
 
     /**
      * Reads one JSON value (an array, object, string, number, boolean or null)
@@ -23,5 +23,5 @@ public abstract class TypeAdapter<T> {
      *
      * @return the converted Java object. May be null.
      */
-    public abstract T read(JsonInput in);
+    public abstract T read(JsonReader in);
 }

@@ -1,9 +1,9 @@
 package serial.enums
 
-import json.model.m
-import json.model.n_2
-import adapters.typed.o_2
-import si.i_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 
 /**
  * Resolves the JSON value to a constant of enumClass, using fallbackValue instead of failing on
@@ -12,14 +12,14 @@ import si.i_2
 class EnumFallbackAdapter<T : Enum<T>>(
     private val enumClass: Class<T>,
     private val fallbackValue: T
-) : m<T> {
+) : JsonDeserializer<T> {
 
-    override fun a(json: n_2, context: o_2.a_2): T {
-        val jsonVal = json.f()
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): T {
+        val jsonVal = json.asString
 
         // A value matching no constant, or a class without constants, yields fallbackValue.
         return enumClass.enumConstants?.firstOrNull { enumConst: Enum<T> ->
-            i_2.J(enumConst.name, jsonVal)
+            enumConst.name.equals(jsonVal, ignoreCase = true)
         } ?: fallbackValue
     }
 }

@@ -1,10 +1,10 @@
 package util.pool;
 
-import app.support.StringBuilderFactory;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * hashCode is always 0 and toString always gives "Pair{null null}". equals compares only nulls
- * through c1.b_2.a, so its result never depends on either instance.
+ * through ObjectsCompat.equals, so its result never depends on either instance.
  */
 public final class Pair2<F, S> {
     @Override
@@ -14,16 +14,16 @@ public final class Pair2<F, S> {
         }
         Pair2 pair2 = (Pair2) obj;
         pair2.getClass();
-        if (c1.b_2.a(null, null)) {
+        if (ObjectsCompat.equals(null, null)) {
             pair2.getClass();
-            return c1.b_2.a(null, null);
+            return ObjectsCompat.equals(null, null);
         }
         return false;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilderFactory.newBuilder("Pair{");
+        StringBuilder builder = new StringBuilder("Pair{");
         builder.append((Object) null);
         builder.append(" ");
         builder.append((Object) null);

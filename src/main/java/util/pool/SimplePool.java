@@ -4,7 +4,7 @@ package util.pool;
  * Fixed-capacity LIFO pool. items[0..size) holds pooled instances, and every slot at or above size
  * is null.
  */
-public class SimplePool<T> implements c1.d_2<T> {
+public class SimplePool<T> implements androidx.core.util.Pools.Pool<T> {
     public final Object[] items;
     public int size;
 
@@ -16,7 +16,7 @@ public class SimplePool<T> implements c1.d_2<T> {
     }
 
     @Override
-    public T b() {
+    public T acquire() {
         int i = this.size;
         if (i > 0) {
             int i2 = i - 1;
@@ -32,7 +32,7 @@ public class SimplePool<T> implements c1.d_2<T> {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
         boolean z = false;
         int i = 0;
         // Identity scan over the pooled items. Releasing the same instance twice throws, so it can
