@@ -3,13 +3,13 @@ package app.callbacks2;
 import android.content.DialogInterface;
 import android.webkit.ValueCallback;
 
-import li.Intrinsics;
-import kotlinsupport.ValueRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
-    public final ValueRef uriResult;
+    public final Ref.ObjectRef uriResult;
 
-    public DismissListener(ValueRef uriResult) {
+    public DismissListener(Ref.ObjectRef uriResult) {
         this.uriResult = uriResult;
     }
 
@@ -19,9 +19,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
      */
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        ValueRef uriResult = this.uriResult;
-        Intrinsics.requireParameter("$uriResult", uriResult);
-        ValueCallback valueCallback = (ValueCallback) uriResult.value;
+        Ref.ObjectRef uriResult = this.uriResult;
+        Intrinsics.checkNotNullParameter(uriResult, "$uriResult");
+        ValueCallback valueCallback = (ValueCallback) uriResult.element;
         if (valueCallback != null) {
             valueCallback.onReceiveValue(null);
         }
