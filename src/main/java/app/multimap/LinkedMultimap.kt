@@ -1,5 +1,6 @@
 package app.multimap
 
+
 class LinkedMultimap<K, V> {
     // sentinel of the circular list of nodes
     val root = Node<K, V>(null)
