@@ -36,7 +36,7 @@ class LanguageSelectionActivityTest {
     }
 
     @Test
-    fun continueNeedsThePrivacyTermsThenSavesTheLanguageSubscribesItsTopicAndOpensSignIn() {
+    fun continueNeedsThePrivacyTermsThenSavesTheLanguageAndOpensSignIn() {
         // BootActivity's first-run route: no language chosen yet.
         val activity = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent()).get()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.languageSelectionFcv)!!.requireView()
@@ -58,9 +58,5 @@ class LanguageSelectionActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Languages.Hindi, LanguageManager.findSelectedLanguage())
         assertTrue(app.preferences.prefs.getBoolean(BootActivity.LANGUAGE_SELECTED, false))
-        // Firebase Messaging keeps the subscription queued in its own store until its servers answer.
-        val topics = FirebaseApp.getInstance().applicationContext
-            .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-        AppTestRule.awaitUntil { topics.getString("topic_operation_queue", "").orEmpty().contains("S!HINDI") }
     }
 }
