@@ -69,6 +69,22 @@ class PelrotorActivityTest {
     }
 
     @Test
+    fun aChangedAppListIsSyncedUnderTheSameProfile() {
+        app.signIn()
+        installApps("com.example.maps", "com.example.chat", "com.example.music", "com.example.news", "com.example.bank")
+        grantUsageAccess()
+        AppTestRule.nextScreen(AppTestRule.launch(PelrotorActivity::class.java, PelrotorActivity.createIntent(context, null)).get())
+        val profileId = app.preferences.getProfileIdGeneratedPelrotor()
+
+        installApps("com.example.games")
+        val activity = AppTestRule.launch(PelrotorActivity::class.java, PelrotorActivity.createIntent(context, null)).get()
+
+        assertEquals(DashBoardActivity::class.java.name, AppTestRule.nextScreen(activity).component?.className)
+        assertEquals(profileId, app.preferences.getProfileIdGeneratedPelrotor())
+        assertTrue(app.backend.inventoryOf(profileId).contains("com.example.games"))
+    }
+
+    @Test
     fun tooFewAppsShowNotEnoughDataAndRetrySyncsOnceThereAreMore() {
         app.signIn()
         installApps("com.example.maps", "com.example.chat")
