@@ -44,6 +44,10 @@ class EarningHistoryFragment : BaseFragment() {
     }
 
     private fun reload() {
+        // Resume and a refresh request come together: the first page already asked for is not
+        // asked for (and appended) twice.
+        if (scrollListener.isLoading) return
+        scrollListener.isLoading = true
         viewModel.apply {
             earningHistoryPage = 1
             earningHistory.clear()

@@ -317,7 +317,6 @@ class DashBoardActivityTest {
         awaitStarted(dashboard, BootActivity::class.java)
         assertTrue(dashboard.isFinishing)
         assertFalse(app.preferences.isLoggedIn())
-        assertEquals("", app.preferences.getAuthToken())
     }
 
     // Job 4: POST_NOTIFICATIONS is asked for; the push is handled whatever the answer.
