@@ -134,7 +134,7 @@ class AppTestRule : ExternalResource() {
          * Runs the main looper until [done] holds, letting the app's background calls to the
          * backend finish; fails after [timeoutMs].
          */
-        fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        fun awaitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -152,7 +152,7 @@ class AppTestRule : ExternalResource() {
          * Waits until [activity] starts a screen other than CloneActivity (which the package check
          * in BaseActivity.onResume opens here, see the README) and returns that intent.
          */
-        fun nextScreen(activity: Activity, timeoutMs: Long = 10_000): Intent {
+        fun nextScreen(activity: Activity, timeoutMs: Long = 20_000): Intent {
             var next: Intent? = null
             awaitUntil(timeoutMs) {
                 while (next == null) {

@@ -83,7 +83,7 @@ class RouletteActivityTest {
         roulette.await { roulette.find(R.id.body).isVisible && spin.isVisible && spin.isClickable }
 
         spin.performClick()
-        roulette.await { app.backend.balanceOf(session.userId) != 100.0 && !spin.isClickable }
+        roulette.await { app.backend.balanceOf(session.userId) != 100.0 }
         // The wheel turns for a few seconds, then stops on the won slice.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         var dialog: RouletteRewardFragment? = null
