@@ -13,8 +13,6 @@ import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
 import com.dalvovex.earn.money.ui.referandearn.fragment.ReferralStepsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -147,22 +145,12 @@ class ReferAndEarnFragmentTest {
     }
 
     /** The next screen [activity] started that matches [match], skipping the others. */
-    private fun started(activity: DashBoardActivity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (match(next)) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun started(activity: DashBoardActivity, match: (Intent) -> Boolean): Intent =
+        AppTestRule.nextScreen(activity) { match(it) }
 
     /** The user's referral code, made earlier through the backend (as the tab does on a first visit). */
     private fun referralCodeOf(authToken: String): String {
-        val c = URL(app.backend.baseUrl() + "v1/referral/token/generate").openConnection() as HttpURLConnection
-        c.setRequestProperty("Auth-Token", authToken)
-        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject["referral_code"].asString
+        val answer = app.call(authToken, "GET", "v1/referral/token/generate")
+        return JsonParser.parseString(answer).asJsonObject["referral_code"].asString
     }
 }

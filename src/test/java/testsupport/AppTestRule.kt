@@ -25,6 +25,7 @@ import network.auth.TokenAuthenticator
 import okhttp3.OkHttpClient
 import privonor.PrivonorManager
 import welvevex.KoinComponentHolder
+import java.net.HttpURLConnection
 import java.net.URI
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -95,6 +96,23 @@ class AppTestRule : ExternalResource() {
     }
 
     /**
+     * A call to the backend stand-in as the app makes it, with [authToken] in `Auth-Token` and
+     * [body] as sent; fails unless the backend answers 200, and returns what it answered.
+     */
+    fun call(authToken: String, method: String, path: String, body: String? = null): String {
+        val c = URI(backend.baseUrl() + path).toURL().openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Auth-Token", authToken)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "text/plain")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$method $path: ${c.responseCode} ${c.errorStream?.bufferedReader()?.readText()}" }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /**
      * Robolectric keeps the app's Kotlin objects for every test of a class, while each test is a
      * new process of the app with its own Application and Koin: what those objects took from Koin
      * once (preferences, repositories, the API clients' token authenticators) is pointed at this
@@ -149,15 +167,20 @@ class AppTestRule : ExternalResource() {
             Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup()
 
         /**
-         * Waits until [activity] starts a screen other than CloneActivity (which the package check
-         * in BaseActivity.onResume opens here, see the README) and returns that intent.
+         * Waits until [activity] starts a screen that [matches] (by default any but CloneActivity,
+         * which the package check in BaseActivity.onResume opens here, see the README), skipping
+         * the others, and returns that intent.
          */
-        fun nextScreen(activity: Activity, timeoutMs: Long = 20_000): Intent {
+        fun nextScreen(
+            activity: Activity,
+            timeoutMs: Long = 20_000,
+            matches: (Intent) -> Boolean = { it.component?.className != CloneActivity::class.java.name }
+        ): Intent {
             var next: Intent? = null
             awaitUntil(timeoutMs) {
                 while (next == null) {
                     val started = shadowOf(activity).nextStartedActivity ?: break
-                    if (started.component?.className != CloneActivity::class.java.name) next = started
+                    if (matches(started)) next = started
                 }
                 next != null
             }

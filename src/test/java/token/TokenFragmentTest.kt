@@ -54,15 +54,6 @@ class TokenFragmentTest {
     }
 
     /** The next screen [activity] started that matches [match], skipping the others. */
-    private fun started(activity: DashBoardActivity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (match(next)) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun started(activity: DashBoardActivity, match: (Intent) -> Boolean): Intent =
+        AppTestRule.nextScreen(activity) { match(it) }
 }

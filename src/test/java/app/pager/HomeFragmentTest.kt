@@ -95,24 +95,12 @@ class HomeFragmentTest {
 
     /** GET v1/dailycheckin/claim as the app calls it, so the wallet holds the day-1 payout. */
     private fun claimCheckin(session: backend.BackendServer.Session) {
-        val connection = java.net.URL(Constants.backendUrl + "v1/dailycheckin/claim").openConnection() as java.net.HttpURLConnection
-        connection.setRequestProperty("Auth-Token", session.authToken)
-        assertEquals(200, connection.responseCode)
-        connection.disconnect()
+        app.call(session.authToken, "GET", "v1/dailycheckin/claim")
     }
 
     /** The next started screen other than the package/fraud checks' ones. */
-    private fun awaitStarted(activity: Activity, type: Class<*>): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (next.component?.className == type.name) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun awaitStarted(activity: Activity, type: Class<*>): Intent =
+        AppTestRule.nextScreen(activity) { it.component?.className == type.name }
 
     // Job 1: toolbar name and balance, banner pages from the backend, option grid, embedded active offers.
     @Test

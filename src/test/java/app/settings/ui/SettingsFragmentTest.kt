@@ -50,17 +50,8 @@ class SettingsFragmentTest {
     }
 
     /** The next screen [activity] started that [matches], skipping the ones the checks open on their own. */
-    private fun started(activity: Activity, matches: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (matches(next)) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun started(activity: Activity, matches: (Intent) -> Boolean): Intent =
+        AppTestRule.nextScreen(activity) { matches(it) }
 
     private fun opens(activity: Activity, type: Class<*>) =
         started(activity) { it.component?.className == type.name }

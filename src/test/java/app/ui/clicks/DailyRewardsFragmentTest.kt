@@ -8,8 +8,6 @@ import backend.BackendServer
 import com.dalvovex.earn.money.model.NotificationPayload
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,9 +48,7 @@ class DailyRewardsFragmentTest {
 
     /** Today's check-in, claimed earlier (as the sheet's claim button does). */
     private fun claimToday(session: BackendServer.Session) {
-        val c = URL(app.backend.baseUrl() + "v1/dailycheckin/claim").openConnection() as HttpURLConnection
-        c.setRequestProperty("Auth-Token", session.authToken)
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().toString() }
+        app.call(session.authToken, "GET", "v1/dailycheckin/claim")
     }
 
     @Test

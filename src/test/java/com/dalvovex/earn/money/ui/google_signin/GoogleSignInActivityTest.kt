@@ -144,14 +144,7 @@ internal fun pickGoogleAccount(
     screen.requireViewById<View>(R.id.checkbox).performClick()
     AppTestRule.awaitUntil { true }
     screen.requireViewById<View>(R.id.buttonLinkGoogle).performClick()
-    var picker: Intent? = null
-    AppTestRule.awaitUntil {
-        while (picker == null) {
-            val started = shadowOf(screen).nextStartedActivity ?: break
-            if (started.component?.className != CloneActivity::class.java.name) picker = started
-        }
-        picker != null
-    }
+    val picker: Intent = AppTestRule.nextScreen(screen)
     val account = GoogleSignInAccount.zab(
         JSONObject()
             .put("id", "10" + email.hashCode().toUInt())

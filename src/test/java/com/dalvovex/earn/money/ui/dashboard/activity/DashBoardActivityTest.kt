@@ -11,7 +11,6 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import app.config.Constants
 import app.core.AppUtils
 import app.core.Utility
 import app.tutorial.CancelTutorialFragment
@@ -38,8 +37,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fraud.FraudType
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -87,17 +84,8 @@ class DashBoardActivityTest {
     private fun awaitStarted(activity: Activity, type: Class<*>): Intent =
         awaitStarted(activity) { it.component?.className == type.name }
 
-    private fun awaitStarted(activity: Activity, matches: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (matches(next)) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun awaitStarted(activity: Activity, matches: (Intent) -> Boolean): Intent =
+        AppTestRule.nextScreen(activity) { matches(it) }
 
     private fun startedNow(activity: Activity): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
         .map { it.component?.className ?: it.action.orEmpty() }
@@ -113,10 +101,7 @@ class DashBoardActivityTest {
 
     /** GET v1/dailycheckin/claim as the app calls it, so the wallet holds the day-1 payout. */
     private fun claimCheckin(session: BackendServer.Session) {
-        val connection = URL(Constants.backendUrl + "v1/dailycheckin/claim").openConnection() as HttpURLConnection
-        connection.setRequestProperty("Auth-Token", session.authToken)
-        assertEquals(200, connection.responseCode)
-        connection.disconnect()
+        app.call(session.authToken, "GET", "v1/dailycheckin/claim")
     }
 
     private fun setRemoteManualUpdate(json: String) {

@@ -9,8 +9,6 @@ import com.dalvovex.earn.money.model.ReferralValidityModel
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.google_signin.GoogleSignInActivity
 import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,9 +26,7 @@ class ReferralDeepLinkActivityTest {
     /** A user who shared their link: the code the backend generated for them, as the link carries it. */
     private fun referrerLink(name: String = "Ravi Kumar", phone: String = "9876500002"): ReferralDeepLinkData {
         val referrer = app.backend.createUser(name, phone, "")
-        val connection = URL(app.backend.baseUrl() + "v1/referral/token/generate").openConnection() as HttpURLConnection
-        connection.setRequestProperty("Auth-Token", referrer.authToken)
-        val code = connection.inputStream.reader().use { JsonParser.parseReader(it) }
+        val code = JsonParser.parseString(app.call(referrer.authToken, "GET", "v1/referral/token/generate"))
             .asJsonObject.get("referral_code").asString
         return ReferralDeepLinkData(referrer.userId, name, code)
     }

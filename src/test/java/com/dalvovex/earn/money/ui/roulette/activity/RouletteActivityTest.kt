@@ -10,8 +10,6 @@ import app.roulette.RouletteRewardFragment
 import backend.BackendServer
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.ui.dashboard.activity.DashBoardActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,18 +28,8 @@ class RouletteActivityTest {
     val app = AppTestRule()
 
     /** A call to the backend stand-in as the app makes it (Auth-Token header); returns the body. */
-    private fun call(session: BackendServer.Session, method: String, path: String, body: String? = null): String {
-        val c = URL(app.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Auth-Token", session.authToken)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "text/plain")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$method $path: ${c.responseCode} ${c.errorStream?.reader()?.readText()}" }
-        return c.inputStream.reader().readText()
-    }
+    private fun call(session: BackendServer.Session, method: String, path: String, body: String? = null): String =
+        app.call(session.authToken, method, path, body)
 
     /** The user starts offer 101 and its advertiser confirms the install: 100 coins, one offer done. */
     private fun completeAnOffer(session: BackendServer.Session) {

@@ -20,8 +20,6 @@ import com.dalvovex.earn.money.ui.webredeem.WebRedeemActivity
 import com.dalvovex.earn.money.view.wallet.ErrorView
 import com.google.gson.JsonParser
 import fraud.FraudType
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -228,17 +226,8 @@ class WalletActivityTest {
     }
 
     /** The next screen [activity] started that matches [match], skipping the others. */
-    private fun started(activity: android.app.Activity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        AppTestRule.awaitUntil {
-            while (found == null) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
-                if (match(next)) found = next
-            }
-            found != null
-        }
-        return found!!
-    }
+    private fun started(activity: android.app.Activity, match: (Intent) -> Boolean): Intent =
+        AppTestRule.nextScreen(activity) { match(it) }
 
     // The user's earlier activity, made through the backend as the app and the advertisers do.
 
@@ -256,16 +245,6 @@ class WalletActivityTest {
         call("GET", "v1/dailycheckin/claim", session)
     }
 
-    private fun call(method: String, path: String, session: BackendServer.Session, body: String? = null): String {
-        val c = URL(app.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Auth-Token", session.authToken)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "text/plain")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path: ${c.responseCode} ${c.errorStream?.bufferedReader()?.readText()}" }
-        return c.inputStream.bufferedReader().readText()
-    }
+    private fun call(method: String, path: String, session: BackendServer.Session, body: String? = null): String =
+        app.call(session.authToken, method, path, body)
 }
