@@ -223,7 +223,7 @@ class ReferAndEarnFragment : BaseFragment() {
 
                 is NetworkResponse.NetworkError -> showError(
                     getString(R.string.network_error_title),
-                    it.error?.error.toString()
+                    it.error?.error ?: getString(R.string.something_went_wrong)
                 )
 
                 is NetworkResponse.EmptyResponseError ->

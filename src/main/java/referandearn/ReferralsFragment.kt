@@ -121,7 +121,7 @@ class ReferralsFragment : BaseFragment() {
                     showError(
                         R.drawable.illustration_socket_unplugged,
                         getString(R.string.network_error_title),
-                        response.error?.error.toString(),
+                        response.error?.error ?: getString(R.string.something_went_wrong),
                         getString(R.string.retry)
                     )
                 }

@@ -135,6 +135,9 @@ public final class BackendServer {
     }
     /** Moves the server clock forward (check-in days, spin cool-down, retention unlocks, token expiry). */
     public void advanceClock(long seconds) { synchronized (store) { store.clockOffsetMs += seconds * 1000L; } }
+    /** Puts a user's account on hold (err_code 4032) or suspends it (4033): its next token refresh is refused with that code. */
+    public void holdAccount(String userId) { synchronized (store) { store.userById(userId).blockedCode = 4032; } }
+    public void suspendAccount(String userId) { synchronized (store) { store.userById(userId).blockedCode = 4033; } }
     /** Makes an access token expired now, so the next call with it answers 401. */
     public void expireAccessToken(String token) { synchronized (store) { store.expireAccess(token); } }
     /** The advertiser's postback for a click id (the click_id of a reward CTA URL): completes that reward. */
@@ -166,6 +169,19 @@ public final class BackendServer {
     // ---- routing ----
 
     void on(String method, String pattern, Handler h) { routes.put(method + " " + norm(pattern), h); }
+
+    /** A plain HTML page at [path] (any method), written from the request by [html]. */
+    void page(String path, java.util.function.Function<Req, String> html) {
+        http.createContext("/" + norm(path), ex -> {
+            if (dropConnections) { ex.close(); return; }
+            Req req = new Req(ex.getRequestMethod(), norm(ex.getRequestURI().getPath()), ex.getRequestURI().getRawQuery(),
+                    ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
+            byte[] bytes = html.apply(req).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        });
+    }
 
     private static String norm(String p) {
         String s = p;

@@ -45,6 +45,19 @@ final class MiscRoutes {
         b.on("GET", "v1/news", m::news);
         b.on("POST", "v1/upload/raw", m::upload);
         b.on("POST", "v2/support-tickets/create", m::ticket);
+        b.page("maf/offerwall", r -> offerwallPage("MAF offerwall", r));
+        b.page("calnovex/offerwall", r -> offerwallPage("CalnoVex offerwall", r));
+    }
+
+    /** The offerwall's page: its name, and the user id and token the query gives (uid/user_id, token). */
+    private static String offerwallPage(String name, Req r) {
+        String uid = r.q("uid") != null ? r.q("uid") : r.q("user_id");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1><p>user: " + html(uid) + "</p><p>token: " + html(r.q("token")) + "</p></body></html>";
+    }
+
+    private static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String join(JsonArray a) {

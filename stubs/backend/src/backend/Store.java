@@ -25,6 +25,8 @@ final class Store {
         long createdAt, lastSpinAt;
         LocalDate lastCheckin;
         int streak;
+        /** Non-zero while the account is on hold (4032) or suspended (4033): its token refresh is refused with it. */
+        int blockedCode;
         final List<Tx> txs = new ArrayList<>();
         final Set<String> spinNonces = new HashSet<>();
     }
@@ -117,8 +119,12 @@ final class Store {
     }
 
     Token refreshSession(String refreshToken) {
-        Token old = refresh.remove(refreshToken == null ? "" : refreshToken);
+        Token old = refresh.get(refreshToken == null ? "" : refreshToken);
         if (old == null || !users.containsKey(old.userId)) throw new ApiError(403, 4031, "Session ended, please log in again");
+        // A blocked account keeps its session: each refresh is refused with the same code.
+        int blocked = users.get(old.userId).blockedCode;
+        if (blocked != 0) throw new ApiError(403, blocked, blocked == 4032 ? "Account on hold" : "Account suspended");
+        refresh.remove(old.refresh);
         access.remove(old.access);
         return issue(users.get(old.userId));
     }

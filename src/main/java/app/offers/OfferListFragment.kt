@@ -319,15 +319,15 @@ class OfferListFragment : BaseFragment() {
                 resetOfferList()
                 viewModel.sortOffersBy(it?.key)
             }
-            // A filter change clears the list, passes the new filters to the view model, then
-            // recolours the chip to match.
+            // A filter change passes the new filters to the view model, clears the list only if
+            // they differ from the applied ones (only then is a page fetched), then recolours the chip.
             sortFilterHandler.filterChangeListener = {
                 // Kept in the shared state, which the chip colours are read from.
                 OfferFilterState.selectedFilters = it?.toList()
-                resetOfferList()
-                viewModel.updateFilters(it?.mapTo(ArrayList()) { item -> item.id })
+                val changed = viewModel.updateFilters(it?.mapTo(ArrayList()) { item -> item.id })
+                if (changed) resetOfferList()
                 updateFilterChip()
-                binding.loadingView.visibility = View.VISIBLE
+                if (changed) binding.loadingView.visibility = View.VISIBLE
             }
             binding.btnFilter.setOnClickListener {
                 (activity as? FragmentActivity)?.let {

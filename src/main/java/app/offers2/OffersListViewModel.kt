@@ -59,10 +59,10 @@ class OffersListViewModel(val offersRepository: OffersRepository) : SettingsView
         getOffers()
     }
 
-    fun updateFilters(it: ArrayList<String>?) {
+    fun updateFilters(it: ArrayList<String>?): Boolean {
         // The comparison ignores order, so the same filters in another order do not trigger a
-        // refetch. Two nulls also count as equal.
-        if (selectedFilters?.sorted() == it?.sorted()) return
+        // refetch. Two nulls also count as equal. Returns whether the filters changed.
+        if (selectedFilters?.sorted() == it?.sorted()) return false
         val bundle = Bundle()
         bundle.putString("filter_opts", it?.joinToString(","))
         bundle.putString("sort_opts", OfferFilterState.selectedSort?.key)
@@ -72,5 +72,6 @@ class OffersListViewModel(val offersRepository: OffersRepository) : SettingsView
         // Page 1 makes the next fetch clear the offers loaded so far.
         page = 1
         getOffers()
+        return true
     }
 }

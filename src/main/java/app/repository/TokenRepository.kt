@@ -44,13 +44,26 @@ class TokenRepository(
     }
 
     /**
-     * A refused refresh (403) means the account is blocked: the suspension flag is raised, and
-     * AccountSuspensionHandler clears the session when it changes.
+     * A refused refresh (403) raises the flag its err_code names: an ended session, an account on
+     * hold, or else a suspended account, whose sheet AccountSuspensionHandler shows when it changes.
      */
     private fun onAccessBlocked(errorCodeResponse: ErrorCodeResponse) {
         val preferences = get<SecurePreferences>()
-        synchronized(preferences.lock) {
-            preferences.prefs.edit().putBoolean("IS_ACCOUNT_SUSPENDED", true).apply()
+        val flag = when (errorCodeResponse.errorCode) {
+            SESSION_ENDED -> "IS_SESSION_EXPIRED"
+            ACCOUNT_ON_HOLD -> "IS_ACCOUNT_ON_HOLD"
+            else -> "IS_ACCOUNT_SUSPENDED"
         }
+        synchronized(preferences.lock) {
+            // Raised once: each write of the encrypted store notifies the listeners again, and the
+            // calls refused together would show one sheet each.
+            if (!preferences.prefs.getBoolean(flag, false)) preferences.prefs.edit().putBoolean(flag, true).apply()
+        }
+    }
+
+    companion object {
+        /** The backend's err_code of a refused refresh; 4033 (account suspended) and any other code suspend. */
+        const val SESSION_ENDED = 4031
+        const val ACCOUNT_ON_HOLD = 4032
     }
 }

@@ -6,15 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseBottomSheet
 import app.core.LanguageManager
+import app.core.LocaleManager
 import app.core.localizedResources
 import com.dalvovex.earn.money.model.Languages
 import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.FragmentLanguageReselectionBinding
+import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Locale
 
 /**
- * Bottom sheet for picking a language. Its own texts preview the chosen language, and both close
- * and continue only dismiss it.
+ * Bottom sheet for picking a language. Its own texts preview the chosen language; close only
+ * dismisses it, continue saves the picked language and rebuilds the host screen in it.
  */
 class LanguageReselectionFragment : BaseBottomSheet() {
 
@@ -35,7 +37,18 @@ class LanguageReselectionFragment : BaseBottomSheet() {
 
     override fun initViews() {
         binding.closeImg.setOnClickListener { dismiss() }
-        binding.btnContinue.setOnClickListener { dismiss() }
+        binding.btnContinue.setOnClickListener { onContinueClicked() }
+    }
+
+    /** As the first-run picker's Continue: the language's push topic, the saved locale, then the screen again. */
+    private fun onContinueClicked() {
+        val picked = binding.languageSelectionLayout.getSelectedLanguage()
+        val activity = activity
+        dismiss()
+        if (picked == null || activity == null) return
+        FirebaseMessaging.getInstance().subscribeToTopic(picked.language.name)
+        LanguageManager.updateContextLocale(activity, picked.language.abbr)
+        LocaleManager.applyLocale(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

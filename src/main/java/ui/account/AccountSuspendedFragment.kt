@@ -19,6 +19,9 @@ class AccountSuspendedFragment : BaseBottomSheet() {
     override fun initViews() {
         with(binding) {
             btnContactUs.setOnClickListener {
+                // Opens the contact-us sheet, as the on-hold sheet's Contact us does.
+                val contactUsFragment = ContactUsFragment()
+                contactUsFragment.show(parentFragmentManager, contactUsFragment.tag)
             }
         }
     }

@@ -190,14 +190,23 @@ class OfferListFragmentTest {
     }
 
     @Test
-    fun theFilterSheetNarrowsTheListToTheChosenTagAndClearAllRestoresIt() {
+    fun theFilterSheetNarrowsTheListToTheChosenTagAndClearAllRestoresItOrKeepsItWhenNothingWasApplied() {
         app.signIn()
         val dashboard = dashboard()
         val list = homeList(dashboard)
         AppTestRule.awaitUntil { list.titles().size == 6 }
 
+        // A chip picked but not applied, then Clear all: no filter changed, so the list stays.
         list.requireView().findViewById<View>(R.id.btnFilter)!!.performClick()
         var sheet = filterSheet(dashboard)
+        chip(sheet, R.string.tag_survey).performClick()
+        sheet.requireView().findViewById<View>(R.id.btnClearAll)!!.performClick()
+        AppTestRule.awaitUntil { !sheet.isAdded }
+        assertEquals(6, list.titles().size)
+        assertEquals(View.GONE, list.requireView().findViewById<View>(R.id.loading_view)!!.visibility)
+
+        list.requireView().findViewById<View>(R.id.btnFilter)!!.performClick()
+        sheet = filterSheet(dashboard)
         chip(sheet, R.string.tag_survey).performClick()
         sheet.requireView().findViewById<View>(R.id.actionButton)!!.performClick()
         AppTestRule.awaitUntil { list.titles() == listOf("Quick Survey") }

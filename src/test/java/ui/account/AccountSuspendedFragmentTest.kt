@@ -25,16 +25,16 @@ class AccountSuspendedFragmentTest {
         supportFragmentManager.fragments.filterIsInstance<AccountSuspendedFragment>().firstOrNull()
 
     @Test
-    fun aRefusedTokenRefreshShowsTheSuspendedSheetOnTheOpenScreenAndOnEveryScreenThatStarts() {
+    fun aRefusedTokenRefreshShowsTheSuspendedSheetOnEveryScreenAndItsContactUsOpensTheContactSheet() {
         val session = app.signIn()
         val below = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent())
         below.pause().stop() // another screen opened on top of it
         val top = AppTestRule.launch(LanguageSelectionActivity::class.java, Intent()).get()
         assertNull(top.suspendedSheet())
 
-        // The server no longer knows the account: it refuses the refresh (403), as TokenAuthenticator
-        // asks for it on its network thread.
-        app.backend.reset()
+        // The server has suspended the account: it refuses the refresh (403, 4033), as
+        // TokenAuthenticator asks for it on its network thread.
+        app.backend.suspendAccount(session.userId)
         var refreshed: Any? = Unit
         var failure: Throwable? = null
         thread {
@@ -54,5 +54,9 @@ class AccountSuspendedFragmentTest {
         below.restart().resume()
         AppTestRule.awaitUntil { below.get().suspendedSheet()?.isAdded == true }
         assertFalse(below.get().suspendedSheet()!!.isCancelable)
+
+        // Contact us opens the contact sheet over it.
+        top.suspendedSheet()!!.binding.btnContactUs.performClick()
+        AppTestRule.awaitUntil { top.supportFragmentManager.fragments.any { it is ContactUsFragment && it.view != null } }
     }
 }

@@ -103,7 +103,7 @@ class EarningHistoryFragment : BaseFragment() {
                 is NetworkResponse.NetworkError -> showEmptyState(
                     R.drawable.illustration_socket_unplugged,
                     getString(R.string.network_error_title),
-                    response.error?.error.toString()
+                    response.error?.error ?: getString(R.string.something_went_wrong)
                 )
                 else -> {}
             }

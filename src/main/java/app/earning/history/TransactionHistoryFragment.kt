@@ -146,7 +146,7 @@ class TransactionHistoryFragment : BaseFragment() {
                         showEmptyState(
                             image = R.drawable.illustration_socket_unplugged,
                             title = getString(R.string.network_error_title),
-                            description = networkResponse.error?.error.toString()
+                            description = networkResponse.error?.error ?: getString(R.string.something_went_wrong)
                         )
                     }
                     else -> {}

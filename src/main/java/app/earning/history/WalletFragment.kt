@@ -91,8 +91,8 @@ class WalletFragment : BaseFragment() {
 
                 } else if(response is NetworkResponse.NetworkError) {
 
-                    // If response.error is null, the description shows the text "null".
-                    showError(this@WalletFragment, getString(R.string.network_error_title), response.error?.error.toString())
+                    // A failure with no message (an I/O error) shows the generic text.
+                    showError(this@WalletFragment, getString(R.string.network_error_title), response.error?.error ?: getString(R.string.something_went_wrong))
 
                 }
 

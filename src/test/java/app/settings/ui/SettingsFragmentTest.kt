@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import app.core.LanguageManager
+import com.dalvovex.earn.money.model.Languages
 import app.tutorial.TutorialFragment
 import app.ui.logout.LogoutFragment
 import com.dalvovex.earn.money.model.FAQType
@@ -16,6 +21,7 @@ import com.dalvovex.earn.money.ui.profile.activity.ProfileActivity
 import com.dalvovex.earn.money.ui.splash.BootActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import language.reselection.LanguageReselectionFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.AppTestRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +41,20 @@ class SettingsFragmentTest {
     @get:Rule
     val app = AppTestRule()
 
+    private lateinit var controller: ActivityController<DashBoardActivity>
+
+    /** The saved language outlives the test in LanguageManager; later tests start in English. */
+    @After
+    fun backToEnglish() {
+        LanguageManager.updateContextLocale(RuntimeEnvironment.getApplication(), Languages.English.abbr)
+    }
+
     /** The dashboard on its settings tab (tab 3), as the bottom bar opens it. */
     private fun openSettings(): Pair<DashBoardActivity, SettingsFragment> {
         // The user has seen the first-launch tutorial already.
         app.preferences.sharedPreferences.edit().putBoolean("SHOULD_SHOW_TUTORIAL", false).commit()
-        val dashboard = AppTestRule.launch(DashBoardActivity::class.java).get()
+        controller = AppTestRule.launch(DashBoardActivity::class.java)
+        val dashboard = controller.get()
         dashboard.findViewById<BottomNavigationView>(R.id.bottomNavBarView)!!.selectedItemId = R.id.navigation_settings
         var settings: SettingsFragment? = null
         AppTestRule.awaitUntil {
@@ -97,6 +113,29 @@ class SettingsFragmentTest {
 
         rows.layoutLanguage.performClick()
         AppTestRule.awaitUntil { settings.parentFragmentManager.fragments.any { it is LanguageReselectionFragment } }
+    }
+
+    @Test
+    fun languageContinueSavesThePickedLanguageAndRebuildsTheScreenInIt() {
+        app.signIn()
+        val (dashboard, settings) = openSettings()
+        FragmentSettingsBinding.bind(settings.requireView()).layoutLanguage.performClick()
+        var sheet: LanguageReselectionFragment? = null
+        AppTestRule.awaitUntil {
+            sheet = settings.parentFragmentManager.fragments.filterIsInstance<LanguageReselectionFragment>().firstOrNull { it.view != null }
+            sheet != null
+        }
+        val languages = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        AppTestRule.awaitUntil { languages.findViewHolderForAdapterPosition(1) != null }
+        languages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardLanguageItem)!!.performClick()
+        AppTestRule.awaitUntil {
+            languages.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckBox>(R.id.radio)?.isChecked == true
+        }
+        sheet!!.requireView().findViewById<View>(R.id.btnContinue)!!.performClick()
+
+        AppTestRule.awaitUntil { controller.get() !== dashboard }
+        assertEquals(Languages.Hindi.abbr, app.preferences.getSelectedLanguage())
+        assertEquals(Languages.Hindi.abbr, controller.get().resources.configuration.locales[0].language)
     }
 
     @Test

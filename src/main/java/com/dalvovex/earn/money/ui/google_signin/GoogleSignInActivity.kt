@@ -106,7 +106,7 @@ class GoogleSignInActivity : BaseActivity() {
 
             override fun onSignInFailure(e: ApiException) {
                 showShortToast(
-                        this@GoogleSignInActivity, "Google Not Linked: ${e.printStackTrace()}"
+                        this@GoogleSignInActivity, "Google Not Linked: ${e.statusCode}"
                 )
                 this@GoogleSignInActivity.binding.buttonLinkGoogle.setLoading(false)
             }

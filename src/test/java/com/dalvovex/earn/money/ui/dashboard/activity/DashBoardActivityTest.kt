@@ -60,6 +60,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTestRule
 import ui.account.AccountOnHoldFragment
+import ui.account.AccountSuspendedFragment
 import ui.account.ContactUsFragment
 import ui.manualupdate.ManualUpdateFragment
 
@@ -302,6 +303,35 @@ class DashBoardActivityTest {
         awaitStarted(dashboard, BootActivity::class.java)
         assertTrue(dashboard.isFinishing)
         assertFalse(app.preferences.isLoggedIn())
+    }
+
+    // Job 4: a refused token refresh shows the sheet its err_code names (4031, 4032, 4033).
+    @Test
+    fun aRefusedTokenRefreshShowsTheSheetItsErrorCodeNames() {
+        val sheets = listOf(SessionExpiredFragment::class.java, AccountOnHoldFragment::class.java, AccountSuspendedFragment::class.java)
+        val refusals = listOf<(BackendServer.Session) -> Unit>(
+            // The session ended elsewhere: its refresh token was used already.
+            { app.call("", "POST", "v1/user/token/refresh", """{"refresh_token":"${it.refreshToken}"}""") },
+            { app.backend.holdAccount(it.userId) },
+            { app.backend.suspendAccount(it.userId) }
+        )
+        refusals.forEachIndexed { i, refuse ->
+            app.preferences.sharedPreferences.edit().putBoolean("IS_ACCOUNT_ON_HOLD", false)
+                .putBoolean("IS_ACCOUNT_SUSPENDED", false).commit()
+            val session = app.signIn(phone = "98765000${10 + i}")
+            refuse(session)
+            app.backend.expireAccessToken(session.authToken)
+            val dashboard = openDashboard()
+            AppTestRule.awaitUntil { dashboard.supportFragmentManager.fragments.any { sheets[i].isInstance(it) } }
+            // Once every refused call has ended (none is left to refresh with the next account's tokens),
+            // the dashboard holds that one sheet alone.
+            AppTestRule.awaitUntil {
+                ServiceClients.run { listOf(defaultRetrofit, authRetrofit, secureRetrofit, gameRetrofit, newsRetrofit) }
+                    .all { (it.callFactory() as OkHttpClient).dispatcher.runningCallsCount() == 0 }
+            }
+            val shown = dashboard.supportFragmentManager.fragments.filter { f -> sheets.any { it.isInstance(f) } }
+            assertEquals(listOf<Class<*>>(sheets[i]), shown.map { it.javaClass })
+        }
     }
 
     // Job 4: POST_NOTIFICATIONS is asked for; the push is handled whatever the answer.

@@ -163,6 +163,9 @@ class WalletActivityTest {
             val wallet = AppTestRule.launch(WalletActivity::class.java, intent)
             val screen = walletScreen(wallet)
             AppTestRule.awaitUntil { screen.errorTitle() == screen.getString(R.string.network_error_title) }
+            // An I/O failure carries no message: the generic text shows, not "null".
+            assertEquals(screen.getString(R.string.something_went_wrong),
+                screen.requireView().requireViewById<ErrorView>(R.id.error_view).errorDesc.toString())
             assertEquals(View.INVISIBLE, screen.requireView().requireViewById<View>(R.id.layout_wallet).visibility)
             val earnings = page<EarningHistoryFragment>(wallet, 0)
             AppTestRule.awaitUntil { earnings.errorTitle() == screen.getString(R.string.network_error_title) }
