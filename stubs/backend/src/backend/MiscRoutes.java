@@ -49,11 +49,10 @@ final class MiscRoutes {
         b.page("calnovex/offerwall", r -> offerwallPage("CalnoVex offerwall", r));
     }
 
-    /** The offerwall's page: its name, and the user id and token the query gives (uid/user_id, token). */
+    /** The offerwall's page: its name, and the user id and token the query gives (uid, token). */
     private static String offerwallPage(String name, Req r) {
-        String uid = r.q("uid") != null ? r.q("uid") : r.q("user_id");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
-                + "</h1><p>user: " + html(uid) + "</p><p>token: " + html(r.q("token")) + "</p></body></html>";
+                + "</h1><p>user: " + html(r.q("uid")) + "</p><p>token: " + html(r.q("token")) + "</p></body></html>";
     }
 
     private static String html(String s) {
