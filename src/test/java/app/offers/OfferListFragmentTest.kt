@@ -250,7 +250,8 @@ class OfferListFragmentTest {
         val swipe = list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        AppTestRule.awaitUntil { list.titles().size == 5 }
+        // The adapter's list is replaced once its diff is done; until then rows of the old list may show.
+        AppTestRule.awaitUntil { list.recycler().adapter?.itemCount == 5 && list.titles().size == 5 }
         assertFalse(list.titles().contains("Puzzle Blocks"))
     }
 
