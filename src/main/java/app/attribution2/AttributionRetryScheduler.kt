@@ -34,7 +34,7 @@ object AttributionRetryScheduler : KoinComponent {
         val intent = Intent(context, AttributionAlarmReceiver::class.java)
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            (0..10).random(),
+            0,
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
