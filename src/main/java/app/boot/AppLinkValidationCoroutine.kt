@@ -23,7 +23,7 @@ internal fun BootViewModel.validateDeepLinkFromAppLink(intent: Intent) {
             // after getQueryParameter, so "%2520" becomes a space.
             val deepLinkHelper = deepLink.decodeUrl()?.toUri()?.getQueryParameter("userId")
             val userNameHelper = deepLink.decodeUrl()?.toUri()?.getQueryParameter("userName")
-                ?.let { java.net.URLDecoder.decode(it, StandardCharsets.UTF_8.toString()) }
+                ?.let { runCatching { java.net.URLDecoder.decode(it, StandardCharsets.UTF_8.toString()) }.getOrDefault(it) }
             val referralCodeHelper =
                 deepLink.decodeUrl()?.toUri()?.getQueryParameter("referralCode")
 

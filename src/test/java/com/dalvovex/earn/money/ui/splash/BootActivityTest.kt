@@ -80,6 +80,13 @@ class BootActivityTest {
             ReferralDeepLinkData("u1", "Ravi Kumar", "RAVI42"),
             next.getParcelableExtra<ReferralDeepLinkData>("REFERRAL_MODEL")
         )
+
+        // A name with a percent sign is left as it is once the link's own decoding is done.
+        val percent = "https://links.example/referral?userId=u2&userName=Asha%2520100%2525&referralCode=ASHA7"
+        assertEquals(
+            ReferralDeepLinkData("u2", "Asha 100%", "ASHA7"),
+            bootStepsAfterTheFraudCheck(bootIntent(dataUri = percent)).getParcelableExtra<ReferralDeepLinkData>("REFERRAL_MODEL")
+        )
     }
 
     @Test
