@@ -37,7 +37,7 @@ internal fun BootViewModel.validateDeepLinkFromDynamicLink(intent: Intent) {
                 if (dynamicLink != null && URLUtil.isValidUrl(dynamicLink)) {
                     val deepLinkHelper = dynamicLink.toUri().getQueryParameter("userId")
                     val userNameHelper = dynamicLink.toUri().getQueryParameter("userName")
-                        ?.let { URLDecoder.decode(it, StandardCharsets.UTF_8.toString()) }
+                        ?.let { runCatching { URLDecoder.decode(it, StandardCharsets.UTF_8.toString()) }.getOrDefault(it) }
                     val referralCodeHelper = dynamicLink.toUri().getQueryParameter("referralCode")
 
                     if (!deepLinkHelper.isNullOrEmpty() && !userNameHelper.isNullOrEmpty() && !referralCodeHelper.isNullOrEmpty()) {
