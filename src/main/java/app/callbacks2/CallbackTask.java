@@ -68,7 +68,7 @@ public final class CallbackTask implements androidx.activity.result.b_2, CommitL
         Boolean bool = (Boolean) obj;
         Intrinsics.requireParameter("$tempFile", tempFile);
         Intrinsics.requireParameter("$uriResult", uriResult);
-        if (tempFile.value == null) {
+        if (tempFile.value == null || !Boolean.TRUE.equals(bool)) {
             ValueCallback valueCallback = (ValueCallback) uriResult.value;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);
