@@ -78,6 +78,8 @@ class DailyRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun showClaimed(drawableId: Int) {
             binding.imgCheckin.alpha = 1f
+            binding.tvDayText.alpha = 1f
+            binding.tvRewardCountDigit.alpha = 1f
             binding.imgCheckin.setImageResource(drawableId)
             binding.tvDayText.setTextColor(binding.tvDayText.context.getColor(R.color.colorSecondary))
             binding.tvRewardCountDigit.setTextColor(binding.tvRewardCountDigit.context.getColor(R.color.colorSecondary))
