@@ -45,6 +45,8 @@ class InstallReferrerDataFetch {
                         }.onFailure {
                             continuation.completeWith(Result.failure(IllegalStateException("Problem fetching install referrer data")))
                         }
+                    } else {
+                        continuation.completeWith(Result.failure(IllegalStateException("Problem fetching install referrer data")))
                     }
                 }
 
@@ -56,6 +58,7 @@ class InstallReferrerDataFetch {
         }
 
         override fun onInstallReferrerServiceDisconnected() {
+            continuation.completeWith(Result.failure(IllegalStateException("Problem fetching install referrer data")))
         }
     }
 
