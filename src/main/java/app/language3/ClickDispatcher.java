@@ -44,7 +44,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 j_2.f("this$0", holder);
 
                 j_2.f("$languageItem", item);
-                holder.onCardClicked.select(item);
+                holder.onCardClicked.invoke(item);
 
                 return;
 
