@@ -26,7 +26,8 @@ public final class ResponseHandler implements ResultCallback<HttpResult> {
                     Exception exception = new Exception("Empty body");
                     resultListener.b(exception);
                 } else if (!(result.code >= 200 && result.code < 300)) {
-                    resultListener.b(httpResultError);
+                    Exception exception = new Exception("HTTP status " + result.code);
+                    resultListener.b(exception);
                 } else if (resultListener instanceof io.privonor.protection.h.c_2) {
                     try {
                         JSONObject ref = new JSONObject(httpResultResponse);
