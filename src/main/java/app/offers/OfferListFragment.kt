@@ -64,6 +64,7 @@ class OfferListFragment : BaseFragment() {
             OfferFilterState.selectedFilters = null
             resetOfferList()
             viewModel.updateFilters(null)
+            updateFilterChip()
             binding.loadingView.visibility = View.VISIBLE
         }
     }
