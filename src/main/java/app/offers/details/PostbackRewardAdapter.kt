@@ -110,6 +110,7 @@ class PostbackRewardAdapter : ListAdapter<PostbackReward, RecyclerView.ViewHolde
                 )
             )
             tvTaskStatusLabel.setTextColor(context.resources.getColor(R.color.white))
+            imgTaskStateIcon.setImageDrawable(null)
             // The when is an expression over an enum, so it must stay exhaustive. Adding a
             // RewardStatus value fails compilation here until it is handled.
             tvTaskStatusLabel.text = when (item.status) {
