@@ -104,9 +104,11 @@ class RetentionAdapter : ListAdapter<RetentionStatus, RecyclerView.ViewHolder>(
                     context.getString(R.string.unclaimed)
                 }
                 RetentionItemStatus.EXPIRED -> {
+                    imgTaskStateIcon.setImageDrawable(null)
                     context.getString(R.string.expired)
                 }
                 RetentionItemStatus.INVALID -> {
+                    imgTaskStateIcon.setImageDrawable(null)
                     context.getString(R.string.invalid)
                 }
             }
