@@ -7,6 +7,7 @@ import com.dalvovex.earn.money.two.R
 import com.dalvovex.earn.money.two.databinding.LayoutOfferRetentionTasksBinding
 import com.dalvovex.earn.money.ui.offer_details_v2.OfferDetailsV2Activity
 import java.util.Timer
+import kotlin.concurrent.schedule
 import offers.retention.OfferRetentionDialogFragment
 import retention.claim.RetentionClaimDialogFragment
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,11 @@ class RetentionStatusCheck(
             // sheet before then changes which dialog gets the listener.
             activity.offerSheet?.show(activity.supportFragmentManager, null)
             // Attach the dismiss listener once the sheet's dialog exists
-            Timer().schedule(ShowDismissListenerTask(scope, activity), 1000)
+            val timer = Timer()
+            timer.schedule(1000) {
+                ShowDismissListenerTask(scope, activity).run()
+                timer.cancel()
+            }
         } else {
             binding.statusText.text =
                 activity.getString(R.string.new_task_is_unlocked)
