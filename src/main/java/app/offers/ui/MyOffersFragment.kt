@@ -84,6 +84,7 @@ class MyOffersFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        this.pages.clear()
         val ongoingFragment: Fragment = OfferListFragment()
         // The OFFER_LIST_TYPE argument tells each list page which offers to show.
         ongoingFragment.arguments = bundleOf(Pair("OFFER_LIST_TYPE", OfferListType.ONGOING))
