@@ -75,6 +75,8 @@ class AdditionalOptionsAdapter(
                 // The spinner stays visible until a non-null banner view arrives; a null view
                 // clears the container but keeps it.
                 binding.progress.visibility = View.VISIBLE
+                binding.optionImageView.setOnClickListener(null)
+                Glide.with(binding.optionImageView).clear(binding.optionImageView)
                 // Puts the banner view into the container, detaching it from any previous parent.
                 val getViewAd =   { view: View? ->
                     binding.imgContainer.removeAllViews()
@@ -104,6 +106,8 @@ class AdditionalOptionsAdapter(
             }
         } else {
             item?.let {
+                binding.imgContainer.removeAllViews()
+                binding.progress.visibility = View.GONE
 
                 if (it.count > 0 || it.isNew ) {
                     binding.countBadgeTextView.visibility = View.VISIBLE
