@@ -153,10 +153,10 @@ class HomeFragment : BaseFragment() {
         viewModel.whatsNewData.observe(this.viewLifecycleOwner) { state ->
             if (state !is NetworkResponse.Loading && state is NetworkResponse.Success) {
                 if (state.value.isNotEmpty()) {
-                    // The range given below starts at the last existing tab, or 0 when there are
-                    // none, and its count is the full new size. For example, 2 existing tabs plus
-                    // 3 offers gives (1, 5).
-                    val positionStart = if (tabFragments.size > 0) tabFragments.size - 1 else 0
+                    // The range given below starts after the existing tabs and its count is the
+                    // number of tabs added. For example, 2 existing tabs plus 3 offers gives
+                    // (2, 3).
+                    val positionStart = tabFragments.size
                     for (offer in state.value) {
 
                         tabFragments.add(
@@ -166,7 +166,9 @@ class HomeFragment : BaseFragment() {
                         )
                     }
 
-                    homeToolbarAdapter.notifyItemRangeInserted(positionStart, tabFragments.size)
+                    homeToolbarAdapter.notifyItemRangeInserted(
+                        positionStart, tabFragments.size - positionStart
+                    )
                     if (tabFragments.size > 1) {
                         startAutoScroll(1000L)
                     }
@@ -226,6 +228,8 @@ class HomeFragment : BaseFragment() {
      */
     private fun startAutoScroll(delayMillis: Long) {
         val binding = binding
+        handler.removeCallbacksAndMessages(null)
+        binding.homeToolbar.unregisterOnPageChangeCallback(autoScrollCallback)
         // isReversing is local to each call, so every restart begins moving forward. currentPage
         // is a field, so a restart resumes from the page reached before.
         var isReversing = false
