@@ -56,9 +56,9 @@ class OtpEntryFragment : BaseDialogFragment(), LanguageListener, OnOtpCompletion
         // goes through ContextCompat (exported: the broadcast comes from Play services); older
         // levels use the plain overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context?.let { ContextCompat.registerReceiver(it, smsReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED) }
+            context?.let { ContextCompat.registerReceiver(it, smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED) }
         } else {
-            context?.registerReceiver(smsReceiver, intentFilter)
+            context?.registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalvovex.earn.money.ui.google_signin
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.AppTestRule
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,8 +100,14 @@ class OTPLoginActivityTest {
 
         requestOtp(screen)
 
-        // Play services hands the app the SMS it retrieved; the card fills in the code itself.
-        screen.sendBroadcast(
+        // Play services, which holds the SMS Retriever's send permission, hands the app the SMS it
+        // retrieved; the card fills in the code itself.
+        shadowOf(screen.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.google.android.gms"
+            requestedPermissions = arrayOf(SmsRetriever.SEND_PERMISSION)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+        })
+        screen.createPackageContext("com.google.android.gms", 0).sendBroadcast(
             Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> ${app.backend.lastOtpFor(phone)} is your login code. FA+9qCX9VSu")
