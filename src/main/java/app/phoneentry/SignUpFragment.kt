@@ -80,12 +80,12 @@ class SignUpFragment : BaseDialogFragment(), View.OnClickListener {
         })
 
         binding.nameEntryField.labelTextView.text = getString(R.string.name)
-        binding.nameEntryField.textEntryTextView.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        binding.nameEntryField.textEntryTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
 
         binding.nameEntryField.textEntryTextView.hint = getString(R.string.enter_your_full_name_here)
 
         binding.emailEntryField.labelTextView.text = getString(R.string.email_address_optional)
-        binding.emailEntryField.textEntryTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.emailEntryField.textEntryTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.emailEntryField.textEntryTextView.hint = getString(R.string.enter_your_email_address)
 
         binding.referralEntryField.labelTextView.text = getString(R.string.referral_code)
