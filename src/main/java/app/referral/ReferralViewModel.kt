@@ -14,6 +14,7 @@ import app.base.SettingsViewModel
 import app.analytics.AnalyticsLogger
 import app.repository.ReferralRepository
 import app.repository.ReferralsLoader
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -45,9 +46,12 @@ class ReferralViewModel(val repo: ReferralRepository) : SettingsViewModel() {
 
     var sharingApps : SharingApps = SharingApps.DEFAULT
 
-    fun fetchReferrals() {
+    private var referralsJob: Job? = null
 
-        viewModelScope.launch {
+    fun fetchReferrals() {
+        if (referralsJob?.isActive == true) return
+
+        referralsJob = viewModelScope.launch {
 
             @Suppress("UNCHECKED_CAST")
             flow<NetworkResponse<ReferralsModel>> { ReferralsLoader(repo, page).load(this as FlowCollector<NetworkResponse<Any>>) }
