@@ -262,7 +262,7 @@ class RouletteFragment : BaseFragment() {
             }
         }
 
-        viewModel.balance.observe(this) {
+        viewModel.balance.observe(viewLifecycleOwner) {
             binding.walletLayout.walletBalanceTextView.text = it.formatDecimal()
         }
     }
