@@ -200,7 +200,7 @@ public final class DispatchTask implements Runnable {
                                 break;
                         }
                     } else {
-                        contentView.v.setAnimationStyle(builder4.K);
+                        contentView.v.setAnimationStyle(builder4.L);
                     }
 
                     contentView.s.getClass();
