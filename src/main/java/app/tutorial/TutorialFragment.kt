@@ -78,9 +78,10 @@ class TutorialFragment :BaseDialogFragment(){
          viewModel.pages.observe(viewLifecycleOwner){ frags ->
              adapter.items.clear()
              adapter.items.addAll(frags)
-             adapter.notifyItemRangeInserted(0,adapter.items.size)
+             adapter.notifyDataSetChanged()
 
              // One indicator per page, so positions from onPageSelected index into this array.
+             binding.pageIndicatorView.removeAllViews()
              indicators = arrayOfNulls(frags.size)
              for(i in indicators.indices) {
                  indicators[i] = ImageView(context)
