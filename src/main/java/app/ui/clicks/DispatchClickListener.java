@@ -55,7 +55,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 DailyRewardsFragment fragment = (DailyRewardsFragment) owner;
                 // The claim button is disabled before the launch so that repeated taps cannot
                 // start a second claim while one runs.
-                binding.claimButton.setLoading(false);
+                binding.claimButton.setLoading(true);
                 binding.claimButton.setEnabled(false);
                 DailyRewardsViewModel viewModel = fragment.getViewModel();
                 CoroutinesKt.launch(ViewModelKt.getViewModelScope(viewModel), null, 0,
