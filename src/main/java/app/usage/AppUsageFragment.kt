@@ -80,13 +80,16 @@ class AppUsageFragment : BaseFragment(), AppPermissionsCallback {
         val hasPermission = IncentUtils.hasUsageAccess()
         if (hasPermission) {
             viewModel.loadAppUsageList()
+            binding.swipeRefreshLayout.setOnRefreshListener {
+                viewModel.loadAppUsageList()
+            }
         } else {
             binding.swipeRefreshLayout.isRefreshing = false
             binding.swipeRefreshLayout.visibility = View.GONE
             binding.loader.visibility = View.GONE
             binding.error.visibility = View.GONE
             binding.appUsagePermissionLayout.visibility = View.VISIBLE
-            // This refresh listener is attached only when access was missing at view creation.
+            // This refresh listener is also attached when access was missing at view creation.
             binding.swipeRefreshLayout.setOnRefreshListener {
                 viewModel.loadAppUsageList()
             }

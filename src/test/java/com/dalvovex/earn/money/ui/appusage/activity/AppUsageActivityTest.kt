@@ -8,6 +8,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import appusage.AppUsageAdapter
 import com.dalvovex.earn.money.two.R
 import org.junit.Assert.assertEquals
@@ -60,6 +61,14 @@ class AppUsageActivityTest {
             (list.adapter as AppUsageAdapter).items.map { it.packageInfo.packageName }
         )
         assertEquals(1_200_000L, (list.adapter as AppUsageAdapter).items.first().totalTimeInForeground)
+
+        // Pull to refresh reads the usage again and stops the spinner.
+        appUsedAt("com.example.music", now - 60_000L, 300_000L)
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppTestRule.awaitUntil { list.adapter!!.itemCount == 3 && !swipe.isRefreshing }
     }
 
     @Test
