@@ -49,8 +49,8 @@ class AppNotificationService : FirebaseMessagingService() {
         intent.putExtra("entity_type", entityType)
         intent.putExtra("entity_id", entityId)
 
-        val title = notification.title.toString()
-        val body = notification.body.toString()
+        val title = notification.title.orEmpty()
+        val body = notification.body.orEmpty()
         val icon = notification.imageUrl?.toString().orEmpty()
         val channelId = notification.channelId
         // Falls back to the current time when the key is empty or not a number
@@ -69,15 +69,15 @@ class AppNotificationService : FirebaseMessagingService() {
 
         // Set pending intent flags
         val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            // API 31 (S) requires a mutability flag. Request code 0 is shared by every message, so
-            // FLAG_UPDATE_CURRENT lets the newest extras replace those in earlier notifications.
+            // API 31 (S) requires a mutability flag. The request code follows the notification id,
+            // so FLAG_UPDATE_CURRENT only refreshes extras for a notification with the same id.
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         else
             PendingIntent.FLAG_UPDATE_CURRENT
 
         // Get the PendingIntent
         val pendingIntent = taskStackBuilder.getPendingIntent(
-            0,
+            notificationId,
             pendingIntentFlags
         )
 
