@@ -22,4 +22,6 @@ data class AdditionalOptionsModel(
         // A changed count makes two models unequal even when every other compared field matches.
         return count == other.count
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(itemType, icon, iconUrl, title, count)
 }
