@@ -17,7 +17,9 @@ val diffUtilAdditionalOptionsModel = object : DiffUtil.ItemCallback<AdditionalOp
         oldItem: AdditionalOptionsModel,
         newItem: AdditionalOptionsModel
     ): Boolean {
-        // Uses the custom equals, so changes only to isNew or titleText cause no rebind.
-        return oldItem == newItem
+        // Uses the custom equals and also compares isNew and titleText, which it leaves out.
+        return oldItem == newItem &&
+            oldItem.isNew == newItem.isNew &&
+            oldItem.titleText == newItem.titleText
     }
 }
