@@ -247,7 +247,7 @@ class ContactSupportActivity : AppCompatActivity() {
             val columnIndex = cursor?.getColumnIndex(OpenableColumns.SIZE)
             var fileSize: Long = 0
 
-            cursor?.let {
+            cursor?.use {
                 if (columnIndex != null && columnIndex != -1) {
                     it.moveToFirst()
                     fileSize = it.getLong(columnIndex)
