@@ -145,7 +145,7 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         dashboardViewModel.getUserWallet()
 
         if (!dashboardViewModel.appPreferences.isLoggedIn()) {
-            if (dashboardViewModel.appPreferences.isLoggedIn()) {
+            if (!dashboardViewModel.appPreferences.isLoggedIn()) {
                 val prefs = dashboardViewModel.prefs()
                 val nextRewardTime = synchronized(prefs.lock) {
                     prefs.sharedPreferences.getLong("NEXT_REWARD_TIME", 0L)
@@ -279,6 +279,7 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
                             binding.toolbar.avatarView.context, R.color.colorAccountHold
                         )
                     )
+                    onHoldSheet?.dismiss()
                     onHoldSheet = AccountOnHoldFragment().also { accountOnHoldFragment ->
                         onHoldSheet = accountOnHoldFragment
                         onHoldSheet?.isCancelable = true
