@@ -39,7 +39,7 @@ class GamesActivity : BaseActivity() {
                     setContentView(binding.root)
                     // The fragment is added only after setContentView, so the container id already
                     // exists in the window.
-                    supportFragmentManager.beginTransaction().add(R.id.fragment_container, GamesFragment())
+                    if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, GamesFragment())
                         .commit()
                     return
                 }
