@@ -60,7 +60,7 @@ class LanguageSelectionActivity : BaseActivity() {
                 }
             }
         })
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.languageSelectionFcv,
                 LanguageSelectionFragment(),
