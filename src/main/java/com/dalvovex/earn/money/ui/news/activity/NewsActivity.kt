@@ -47,7 +47,7 @@ class NewsActivity : BaseActivity() {
                         val fragment: Fragment = NewsTabsFragment()
                         // A newly constructed fragment has no tag yet, so it is added with a null
                         // tag.
-                        supportFragmentManager.beginTransaction()
+                        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                             .add(
                                 R.id.fragment_container,
                                 fragment,
