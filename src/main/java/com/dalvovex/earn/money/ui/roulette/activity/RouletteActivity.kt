@@ -12,10 +12,12 @@ class RouletteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ActivityRouletteBinding.inflate(layoutInflater).apply {
             setContentView(root)
+            // A recreated activity keeps the restored navigation host and its back stack.
+            if (savedInstanceState != null) return@apply
             val fm = supportFragmentManager.beginTransaction()
             // A navigation host whose start is RouletteFragment, so its Navigation actions
-            // resolve. It replaces whatever is in fragmentContainer on every onCreate, including
-            // recreation, without adding a back-stack entry.
+            // resolve. It replaces whatever is in fragmentContainer on first creation, without
+            // adding a back-stack entry.
             val fragment = NavHostFragment.create(R.xml.nav_roulette)
             fm.replace(R.id.fragmentContainer, fragment, null)
             fm.setPrimaryNavigationFragment(fragment)
