@@ -38,7 +38,7 @@ class PrimaryActionButton(context: Context, attrs: AttributeSet?) : MaterialButt
             text = ""
 
             // Save the current icon and update it to loadingDrawable
-            originalIcon = icon
+            if (!loadingDrawable.isRunning) originalIcon = icon
             loadingDrawable.start()
 
             this.setIcon(loadingDrawable)
