@@ -62,6 +62,7 @@ class FilterView(context: Context, attrs: AttributeSet?) : ChipGroup(context, at
 
     fun setFilterItems(list: List<FilterItem>) {
         filterItems = list
+        removeAllViews()
         renderChips(filterItems)
     }
 
