@@ -38,7 +38,7 @@ class DeferredState<R> : Base(), ResumeValidator<R>, Waiter {
             if (current == CoroutineUtils.STATE_CANCELLED) {
                 return 2
             }
-            if (current == CoroutineUtils.STATE_REGISTERING) {
+            if (current == null || current == CoroutineUtils.STATE_REGISTERING) {
                 // The first waiter swaps the registering marker for a one-element list.
                 if (updater.compareAndSet(this, current, listOf(node))) {
                     return 1
@@ -57,7 +57,7 @@ class DeferredState<R> : Base(), ResumeValidator<R>, Waiter {
     }
 
     override fun tryComplete(value: R, token: Any?): Boolean {
-        return addWaiter(value) == 0
+        return addWaiter(value) == 1
     }
 
     override fun onEvent(t: Segment<*>, context: Int) {
