@@ -56,7 +56,7 @@ public final class Device implements JsonSerializable {
     this.modelId = Build.ID;
     this.arch = Build.CPU_ABI;
     this.batteryLevel = environment.b;
-    this.manufacturer = Build.BRAND;
+    this.manufacturer = Build.MANUFACTURER;
     // Joins c.x and c.y with "x", e.g. 1080 and 2340 give "1080x2340".
     this.screenResolution = environment.c.x + "x" + environment.c.y;
     this.screenHeightPixels = environment.c.y;
