@@ -39,7 +39,7 @@ public class LogEntry implements JsonSerializable {
   public JSONObject toJson() throws JSONException {
     JSONObject object = new JSONObject()
         .put("type", getType())
-        .put("getCategory", this.category)
+        .put("category", this.category)
         .put("timestamp", this.timestamp)
         .put("data", JSONObject.NULL);
     if (!FragmentWalletBinding.c(this.message)) {
