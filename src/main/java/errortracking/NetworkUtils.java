@@ -58,8 +58,7 @@ public final class NetworkUtils {
 
     /**
      * Nothing is sent for a null or empty body. The body is gzipped only when the header key is
-     * exactly "content-encoding" and the value is exactly "gzip". writeBytes writes one byte per
-     * char, the low eight bits.
+     * exactly "content-encoding" and the value is exactly "gzip". The body is written as UTF-8.
      */
     public static void writeBody(HttpRequest request, HttpsURLConnection conn) throws IOException {
         if (!TextUtils.isEmpty(request.body)) {
@@ -71,7 +70,7 @@ public final class NetworkUtils {
                 } else {
                     wr = new DataOutputStream(conn.getOutputStream());
                 }
-                wr.writeBytes(request.body);
+                wr.write(request.body.getBytes("UTF-8"));
                 wr.flush();
             } finally {
                 // Closing the wrapper also finishes the gzip trailer before the connection stream
