@@ -52,7 +52,7 @@ public final class ReportingLogger implements ErrorReporter {
     }
     // category must be non-null. It is trimmed and lowercased with the root locale, so categories
     // match whatever the device language.
-    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), LogLevel.WARN);
+    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), LogLevel.WARN);
     log.message = message;
     enqueue(log);
   }
@@ -63,7 +63,7 @@ public final class ReportingLogger implements ErrorReporter {
     if (!isLevelEnabled(LogLevel.WARN)) {
       return;
     }
-    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), LogLevel.WARN);
+    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), LogLevel.WARN);
     // warning must be non-null.
     log.message = warning.toString();
     enqueue(log);
@@ -75,7 +75,7 @@ public final class ReportingLogger implements ErrorReporter {
     if (!isLevelEnabled(LogLevel.WARN)) {
       return;
     }
-    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), LogLevel.WARN);
+    LogEntry log = new LogEntry(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), LogLevel.WARN);
     log.message = (message + " - ") + warning.toString();
     enqueue(log);
   }
@@ -97,7 +97,7 @@ public final class ReportingLogger implements ErrorReporter {
       return;
     }
     LogEntry log = new TypedLogEntry(
-        category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."),
+        category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."),
         1);
     log.message = message;
     enqueue(log);
@@ -115,7 +115,7 @@ public final class ReportingLogger implements ErrorReporter {
         return;
       }
     }
-    LogEntry log = new DebugEvent(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."));
+    LogEntry log = new DebugEvent(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."));
     log.message = message;
     enqueue(log);
   }
@@ -131,7 +131,7 @@ public final class ReportingLogger implements ErrorReporter {
         return;
       }
     }
-    LogEntry log = new DebugEvent(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."));
+    LogEntry log = new DebugEvent(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."));
     log.message = message + " - " + error.toString();
     enqueue(log);
   }
@@ -143,7 +143,7 @@ public final class ReportingLogger implements ErrorReporter {
       return;
     }
     LogEntry log = new TypedLogEntry(
-        tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."),
+        tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."),
         1);
     log.message = message;
     enqueue(log);
@@ -166,7 +166,7 @@ public final class ReportingLogger implements ErrorReporter {
 
     // Queued before the Event is built, so this entry is also the last breadcrumb in the trail
     // sent with it.
-    LogEntry log = new TypedLogEntry(category.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), 0);
+    LogEntry log = new TypedLogEntry(category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), 0);
     log.message = formatted.toString();
     log.addData(data);
     enqueue(log);
