@@ -53,6 +53,7 @@ class NewsTabsFragment : BaseFragment() {
 
         // Builds one page per NewsCategories value. The category travels in the arguments so each
         // page can read it back after being recreated.
+        fragments.clear()
         for (category in NewsCategories.values()) {
             val newsFragment = NewsListFragment().apply {
                 arguments = bundleOf("NEWS_TYPE" to category)
