@@ -73,10 +73,10 @@ class OfferAdapter(
         if (!pendingRemoval && currentList[position] == null) {
             return highlightType
         }
-        // A row is highlighted when its platform id passes IncentUtils.containsPackage and the
-        // list is ACTIVE; every other row is normal.
+        // A row whose platform id passes IncentUtils.containsPackage in an ACTIVE list is drawn
+        // with the offer layout, like every other row.
         return if (IncentUtils.containsPackage(currentList[position].platform.id, false) && offerListType == OfferListType.ACTIVE) {
-            highlightType
+            normalType
         } else {
             normalType
         }
