@@ -13,11 +13,13 @@ class RetentionRewardUpdater(private val fragment: OfferRetentionDialogFragment)
         val binding = fragment.mBinding
         // With no retention reward, the message keeps its inflated text.
         offerDetails.retentionReward?.let {
-            // Shows the first UNCLAIMED entry's payout; first throws if no entry is UNCLAIMED.
+            // Shows the first UNCLAIMED entry's payout; with no UNCLAIMED entry, the message keeps
+            // its text.
+            val entry = it.retentionStatus.firstOrNull{ ele-> ele.status == RetentionItemStatus.UNCLAIMED} ?: return@let
             binding.tvMessage.text =
                 fragment.getString(
                     R.string.open_the_app_and_explore_for_5_minutes_to_earn_300_coins_as_a_reward,
-                    it.retentionStatus.first{ ele-> ele.status == RetentionItemStatus.UNCLAIMED}.payout.amount.formatDecimal()
+                    entry.payout.amount.formatDecimal()
                 )
         }
     }
