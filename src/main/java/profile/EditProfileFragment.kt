@@ -51,7 +51,7 @@ class EditProfileFragment : BaseFragment() {
         })
 
         binding.layoutFullName.label.text = getString(R.string.name)
-        binding.layoutFullName.textEntryTextView.inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+        binding.layoutFullName.textEntryTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         binding.layoutFullName.textEntryTextView.hint = getString(R.string.enter_your_full_name_here)
         binding.layoutEmailId.textEntryTextView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -63,7 +63,7 @@ class EditProfileFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
         binding.layoutEmailId.label.text = getString(R.string.email_address)
-        binding.layoutEmailId.textEntryTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.layoutEmailId.textEntryTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.layoutEmailId.textEntryTextView.hint = getString(R.string.enter_your_email_address)
     }
 
