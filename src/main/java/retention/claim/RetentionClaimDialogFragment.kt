@@ -89,11 +89,11 @@ class RetentionClaimDialogFragment : DialogFragment() {
             val binding = mBinding
             val retentionReward = it.retentionReward
             if (retentionReward != null) {
-                // first throws NoSuchElementException when no status is UNCLAIMED, including an
-                // empty list.
-                val nextClaimDay = retentionReward.retentionStatus.first { status ->
+                // When no status is UNCLAIMED, including an empty list, the message is left as it
+                // is.
+                val nextClaimDay = retentionReward.retentionStatus.firstOrNull { status ->
                     status.status == RetentionItemStatus.UNCLAIMED
-                }
+                } ?: return@observe
                 binding.tvMessage.text = getString(
                     R.string.you_have_completed_your_daily_checkin_task_for_day_1_click_the_button_below_to_claim_your_reward,
                     nextClaimDay.day.toString()
