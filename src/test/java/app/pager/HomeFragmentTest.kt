@@ -102,7 +102,7 @@ class HomeFragmentTest {
     private fun awaitStarted(activity: Activity, type: Class<*>): Intent =
         AppTestRule.nextScreen(activity) { it.component?.className == type.name }
 
-    // Job 1: toolbar name and balance, banner pages from the backend, option grid, embedded active offers.
+    // Toolbar name and balance, banner pages from the backend, option grid, embedded active offers.
     @Test
     fun homeShowsToolbarBannersOptionsAndActiveOffers() {
         val session = app.signIn()
@@ -137,7 +137,7 @@ class HomeFragmentTest {
         awaitStarted(dashboard, ProfileActivity::class.java)
     }
 
-    // Job 1, branch: the banner call fails -> no banner pages; the options still show.
+    // The banner call fails -> no banner pages; the options still show.
     @Test
     fun bannerFailureLeavesTheCarouselEmpty() {
         app.signIn()
@@ -150,7 +150,7 @@ class HomeFragmentTest {
         app.backend.dropConnections(false)
     }
 
-    // Job 2: spin & win, games, MAF and Privonor open the screens the code names.
+    // Spin & win, games, MAF and Privonor open the screens the code names.
     @Test
     fun optionsOpenTheirScreens() {
         val session = app.signIn()
@@ -172,7 +172,7 @@ class HomeFragmentTest {
         AppTestRule.awaitUntil { app.preferences.sharedPreferences.getInt("EXCLUSIVE_OFFERS_CLICK_COUNT", 0) == 1 }
     }
 
-    // Job 2: CalnoVex is initialised for the user, takes its settings from the backend stand-in (the
+    // CalnoVex is initialised for the user, takes its settings from the backend stand-in (the
     // backend.url setting) and opens its offerwall page there.
     @Test
     fun calnoVexLoadsItsSettingsFromTheBackendAndOpensItsOfferwall() {
@@ -190,7 +190,7 @@ class HomeFragmentTest {
         assertEquals(Color.parseColor("#FFB300"), CalnoVex.sizeDefaults.single())
     }
 
-    // Job 2, branch: the settings call fails -> only logged; the offerwall still opens for the user.
+    // The settings call fails -> only logged; the offerwall still opens for the user.
     @Test
     fun calnoVexOpensItsOfferwallWhenItsSettingsCallFails() {
         val session = app.signIn()
@@ -205,7 +205,7 @@ class HomeFragmentTest {
         app.backend.dropConnections(false)
     }
 
-    // Job 3: the test account sees no offerwall, whatever the flags say.
+    // The test account sees no offerwall, whatever the flags say.
     @Test
     fun testAccountSeesNoOfferwalls() {
         app.signIn(phone = "5550100000")

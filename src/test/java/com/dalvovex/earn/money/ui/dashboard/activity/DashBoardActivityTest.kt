@@ -114,7 +114,7 @@ class DashBoardActivityTest {
         """{"version":$version,"force_update":$force,"download_link":"https://store.example/app",""" +
             """"title":{"en":"Update available"},"description":{"en":"New rewards"},"image_url":""}"""
 
-    // Job 1: tabs, toolbar balance and daily reward, wallet/avatar clicks, double back.
+    // Tabs, toolbar balance and daily reward, wallet/avatar clicks, double back.
     @Test
     fun shellShowsTabsToolbarBalanceAndDailyRewardAndExitsOnDoubleBack() {
         val session = app.signIn()
@@ -159,7 +159,7 @@ class DashBoardActivityTest {
         assertTrue(dashboard.isFinishing)
     }
 
-    // Job 1, branch: no check-in available -> the reward button is hidden.
+    // No check-in available -> the reward button is hidden.
     @Test
     fun dailyRewardIsHiddenWhileTheNextCheckinIsPending() {
         val session = app.signIn()
@@ -170,7 +170,7 @@ class DashBoardActivityTest {
         AppTestRule.awaitUntil { toolbar.requireViewById<View>(R.id.dailyRewards).visibility == View.GONE }
     }
 
-    // Job 1, branch: logged out (not a guest) -> Google sign-in replaces the dashboard.
+    // Logged out (not a guest) -> Google sign-in replaces the dashboard.
     @Test
     fun loggedOutUserIsSentToSignIn() {
         val dashboard = openDashboard()
@@ -178,7 +178,7 @@ class DashBoardActivityTest {
         assertTrue(dashboard.isFinishing)
     }
 
-    // Job 1, branch: a guest (token, not logged in) stays on the dashboard.
+    // A guest (token, not logged in) stays on the dashboard.
     @Test
     fun guestStaysOnTheDashboard() {
         app.preferences.setAuthToken(app.backend.createUser("Guest", "9876500002", "").authToken)
@@ -188,7 +188,7 @@ class DashBoardActivityTest {
         assertFalse(dashboard.isFinishing)
     }
 
-    // Job 2: first run -> start sheet -> paged tutorial (next/previous/close).
+    // First run -> start sheet -> paged tutorial (next/previous/close).
     @Test
     fun firstRunOpensTheTutorialWhichPagesAndCloses() {
         app.signIn()
@@ -215,7 +215,7 @@ class DashBoardActivityTest {
         AppTestRule.awaitUntil { dashboard.navSheet() == null }
     }
 
-    // Job 2, branch: closing the start sheet shows where the tutorial can be found later.
+    // Closing the start sheet shows where the tutorial can be found later.
     @Test
     fun closingTheStartSheetShowsTheCancelSheet() {
         app.signIn()
@@ -228,7 +228,7 @@ class DashBoardActivityTest {
         assertFalse(app.preferences.sharedPreferences.getBoolean("SHOULD_SHOW_TUTORIAL", true))
     }
 
-    // Job 3: a forced update from Remote Config cannot be dismissed; its action opens the link.
+    // A forced update from Remote Config cannot be dismissed; its action opens the link.
     @Test
     fun forcedUpdateFromRemoteConfigBlocksTheDashboard() {
         app.signIn()
@@ -248,7 +248,7 @@ class DashBoardActivityTest {
         }
     }
 
-    // Job 3, branches: an optional update can be dismissed; a version not above the app's shows nothing.
+    // An optional update can be dismissed; a version not above the app's shows nothing.
     @Test
     fun optionalUpdateIsDismissableAndAnOldVersionIsIgnored() {
         app.signIn()
@@ -267,7 +267,7 @@ class DashBoardActivityTest {
         }
     }
 
-    // Job 4: account on hold -> sheet -> contact us -> support email.
+    // Account on hold -> sheet -> contact us -> support email.
     @Test
     fun accountOnHoldLeadsToContactUsAndTheSupportEmail() {
         val session = app.signIn()
@@ -290,7 +290,7 @@ class DashBoardActivityTest {
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains(session.userId))
     }
 
-    // Job 4: session expired -> login clears the session and restarts through Boot.
+    // Session expired -> login clears the session and restarts through Boot.
     @Test
     fun sessionExpiredLoginRestartsTheAppThroughBoot() {
         app.signIn()
@@ -305,7 +305,7 @@ class DashBoardActivityTest {
         assertFalse(app.preferences.isLoggedIn())
     }
 
-    // Job 4: a refused token refresh shows the sheet its err_code names (4031, 4032, 4033).
+    // A refused token refresh shows the sheet its err_code names (4031, 4032, 4033).
     @Test
     fun aRefusedTokenRefreshShowsTheSheetItsErrorCodeNames() {
         val sheets = listOf(SessionExpiredFragment::class.java, AccountOnHoldFragment::class.java, AccountSuspendedFragment::class.java)
@@ -334,7 +334,7 @@ class DashBoardActivityTest {
         }
     }
 
-    // Job 4: POST_NOTIFICATIONS is asked for; the push is handled whatever the answer.
+    // POST_NOTIFICATIONS is asked for; the push is handled whatever the answer.
     @Test
     fun notificationPermissionIsRequestedAndThePushFollowsTheAnswer() {
         app.signIn()
@@ -349,7 +349,7 @@ class DashBoardActivityTest {
         awaitStarted(dashboard, WalletActivity::class.java)
     }
 
-    // Job 4: with a rationale to show, the reminder banner is shown; enable opens the settings, close hides it.
+    // With a rationale to show, the reminder banner is shown; enable opens the settings, close hides it.
     @Test
     fun notificationReminderBannerOpensSettingsAndCloses() {
         app.signIn()
@@ -367,7 +367,7 @@ class DashBoardActivityTest {
         assertTrue(banner.isDismissed)
     }
 
-    // Job 5: Boot's payload reaches the dashboard and opens the screen of each entity type.
+    // Boot's payload reaches the dashboard and opens the screen of each entity type.
     @Test
     fun offerPushOpensTheOfferDetails() {
         app.signIn(); grantNotifications()
@@ -421,7 +421,7 @@ class DashBoardActivityTest {
         awaitStarted(openDashboard(NotificationPayload.SpinWheel), RouletteActivity::class.java)
     }
 
-    // Job 5, branch: wallet and spin wheel need a login; a guest is left on the dashboard.
+    // Wallet and spin wheel need a login; a guest is left on the dashboard.
     @Test
     fun guestWalletPushOpensNothing() {
         app.preferences.setAuthToken(app.backend.createUser("Guest", "9876500003", "").authToken)
@@ -431,7 +431,7 @@ class DashBoardActivityTest {
         assertFalse(startedNow(dashboard).contains(WalletActivity::class.java.name))
     }
 
-    // Job 5: offerwall pushes (routed by AppUtils only) open the named offerwall.
+    // Offerwall pushes (routed by AppUtils only) open the named offerwall.
     @Test
     fun offerwallPushOpensTheNamedOfferwall() {
         app.signIn(); grantNotifications()
@@ -442,7 +442,7 @@ class DashBoardActivityTest {
         awaitStarted(dashboard, MafOfferwallActivity::class.java)
     }
 
-    // Job 6: the token Firebase issued reaches the backend.
+    // The token Firebase issued reaches the backend.
     @Test
     fun fcmTokenIsUploadedToTheBackend() {
         val session = app.signIn()
@@ -451,7 +451,7 @@ class DashBoardActivityTest {
         AppTestRule.awaitUntil { app.backend.fcmTokenOf(session.userId) == "fcm-token-from-firebase" }
     }
 
-    // Job 6: the fraud check on each start opens the fraud screen with the verdict.
+    // The fraud check on each start opens the fraud screen with the verdict.
     @Test
     fun fraudCheckOnStartOpensTheFraudScreen() {
         app.signIn()

@@ -19,7 +19,7 @@ class TutorialActivityTest {
     @get:Rule
     val app = AppTestRule()
 
-    // Job 2: the activity hosts the same tutorial: start sheet, then the paged tutorial.
+    // The activity hosts the same tutorial: start sheet, then the paged tutorial.
     @Test
     fun hostsTheStartSheetThatLeadsIntoTheTutorial() {
         val activity = AppTestRule.launch(TutorialActivity::class.java).get()
