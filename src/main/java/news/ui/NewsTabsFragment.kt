@@ -49,7 +49,6 @@ class NewsTabsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val countNames = binding
 
         // Builds one page per NewsCategories value. The category travels in the arguments so each
         // page can read it back after being recreated.
@@ -62,12 +61,12 @@ class NewsTabsFragment : BaseFragment() {
         }
 
         val adapter = FragmentListAdapter(fragments, this)
-        countNames.viewPager.adapter = adapter
+        binding.viewPager.adapter = adapter
         // Keeps up to 4 pages on each side of the current one alive, so those lists are not
         // rebuilt when switching tabs.
-        countNames.viewPager.offscreenPageLimit = 4
+        binding.viewPager.offscreenPageLimit = 4
         // Each tab is titled with its page's category, e.g. "Entertainment".
-        TabLayoutMediator(countNames.tabLayout, countNames.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = NewsCategories.values()[position].name.lowercase().replaceFirstChar { it.uppercase() }
         }.attach()
     }
