@@ -43,7 +43,7 @@ public final class ResponseHandler implements ResultCallback<HttpResult> {
         }
     }
 
-    public ResponseHandler(h$a errorText) {
-        this.errorListener = errorText;
+    public ResponseHandler(h$a errorListener) {
+        this.errorListener = errorListener;
     }
 }

@@ -35,17 +35,17 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final Object owner;
 
     /**
-     * registry becomes target, the binding or offer, and borrow becomes owner, the fragment or
-     * activity. The parameters are listed in a different order from the fields.
+     * target is the binding or offer, and owner the fragment or activity. The parameters are
+     * listed in a different order from the fields.
      */
     public DispatchClickListener(
-            final Object registry,
+            final Object target,
             final int action,
-            final Object borrow
+            final Object owner
     ) {
         this.action = action;
-        this.target = registry;
-        this.owner = borrow;
+        this.target = target;
+        this.owner = owner;
     }
 
     @Override public final void onClick(View v) {
