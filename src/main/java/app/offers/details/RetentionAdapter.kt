@@ -90,6 +90,7 @@ class RetentionAdapter : ListAdapter<RetentionStatus, RecyclerView.ViewHolder>(
             tvTaskRewardValue.text = item.payout.amount.formatDecimal()
             // The when is an expression over RetentionItemStatus and must stay exhaustive. A new
             // status value will not compile until it is handled.
+            imgTaskStateIcon.setImageDrawable(null)
             tvTaskStatusLabel.text = when (item.status) {
                 RetentionItemStatus.LOCKED -> {
                     imgTaskStateIcon.setImageResource(R.drawable.ic_lock_fill)
@@ -104,11 +105,9 @@ class RetentionAdapter : ListAdapter<RetentionStatus, RecyclerView.ViewHolder>(
                     context.getString(R.string.unclaimed)
                 }
                 RetentionItemStatus.EXPIRED -> {
-                    imgTaskStateIcon.setImageDrawable(null)
                     context.getString(R.string.expired)
                 }
                 RetentionItemStatus.INVALID -> {
-                    imgTaskStateIcon.setImageDrawable(null)
                     context.getString(R.string.invalid)
                 }
             }

@@ -145,14 +145,12 @@ class DashBoardActivity : BaseActivity(), ErrorView.Callback {
         dashboardViewModel.getUserWallet()
 
         if (!dashboardViewModel.appPreferences.isLoggedIn()) {
-            if (!dashboardViewModel.appPreferences.isLoggedIn()) {
-                val prefs = dashboardViewModel.prefs()
-                val nextRewardTime = synchronized(prefs.lock) {
-                    prefs.sharedPreferences.getLong("NEXT_REWARD_TIME", 0L)
-                }
-                if (nextRewardTime <= 0L) dashboardViewModel.dailyRewardAvailable.value = true
-                else RewardCountdownTimer(nextRewardTime, dashboardViewModel).start()
+            val prefs = dashboardViewModel.prefs()
+            val nextRewardTime = synchronized(prefs.lock) {
+                prefs.sharedPreferences.getLong("NEXT_REWARD_TIME", 0L)
             }
+            if (nextRewardTime <= 0L) dashboardViewModel.dailyRewardAvailable.value = true
+            else RewardCountdownTimer(nextRewardTime, dashboardViewModel).start()
         } else dashboardViewModel.getDailyRewardsStatus()
 
         // update token to backend
