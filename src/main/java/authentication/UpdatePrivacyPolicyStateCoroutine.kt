@@ -3,8 +3,8 @@ package authentication
 import kotlinx.coroutines.flow.update
 
 class UpdatePrivacyPolicyStateCoroutine(private val viewModel: AuthenticationViewModel) {
-    fun run() {
-        // This toggles the flag, so two calls restore the original value.
-        viewModel.mutableLoading.update { !it }
+    fun run(isChecked: Boolean) {
+        // mutableLoading holds the consent state (consentChecked); it follows the checkbox.
+        viewModel.mutableLoading.update { isChecked }
     }
 }

@@ -55,8 +55,11 @@ class TokenFragment : BaseDialogFragment() {
                     binding.loadingView.visibility = View.GONE
                     val refreshToken = it.value.refreshToken
                     val countryCode = preferencesLazy.value.countryCode
-                    // The page receives the country code and refresh token as query parameters
-                    val uri = url.toUri().buildUpon()
+                    // The page receives the country code and refresh token as query parameters, but only
+                    // on the app's own web host, where the redeem page gets them too; any other page
+                    // opens bare.
+                    val onAppHost = url.toUri().host == "rewards.example"
+                    val uri = if (!onAppHost) url.toUri() else url.toUri().buildUpon()
                         .appendQueryParameter("cc", countryCode)
                         .appendQueryParameter("rt", refreshToken)
                         .build()

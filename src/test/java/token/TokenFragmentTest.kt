@@ -35,6 +35,15 @@ class TokenFragmentTest {
     }
 
     @Test
+    fun aLinkOnAnotherHostOpensWithoutTheToken() {
+        app.signIn()
+        val dashboard = openFromPush("https://other.example/offer?id=7")
+
+        val link = started(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
+        assertEquals("https://other.example/offer?id=7", link.toString())
+    }
+
+    @Test
     fun opensTheBareLinkWhenNoTokenCanBeHad() {
         app.signIn()
         app.backend.expireAccessToken(app.preferences.getAuthToken())

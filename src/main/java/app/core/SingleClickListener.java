@@ -24,6 +24,6 @@ public final class SingleClickListener implements View.OnClickListener {
         // the action, the delay and the view.
         view2.setEnabled(false);
         aj.c_2 dispatcher = ui.n0.a;
-        CoroutinesKt.launch(ui.c0_2.a(zi.n_2.a), null, 0, new SingleClickJob(function0, j, view2, null), 3);
+        CoroutinesKt.launch(ui.c0_2.a(zi.n_2.a), null, 0, new SingleClickJob(function0, j, view2), 3);
     }
 }

@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -58,9 +59,8 @@ public final class StreamUtils {
                 // lookup is case-sensitive.
                 boolean compressEnabled = "gzip".equals(request.headers.get("content-encoding"));
                 dos = compressEnabled ? new DataOutputStream(new GZIPOutputStream(urlConnection.getOutputStream())) : new DataOutputStream(urlConnection.getOutputStream());
-                // writeBytes writes one byte per char, its low 8 bits, so only single-byte text
-                // passes unchanged.
-                dos.writeBytes(request.body);
+                // The body is written as UTF-8, so text beyond one byte per char passes unchanged.
+                dos.write(request.body.getBytes(StandardCharsets.UTF_8));
                 dos.flush();
             } finally {
                 // Closing here also finishes the gzip stream; flush alone does not write the gzip

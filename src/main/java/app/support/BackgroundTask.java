@@ -47,7 +47,7 @@ public final class BackgroundTask implements Runnable {
                     if (id == null) {
                         id = "";
                     }
-                    CalnoVex.b_4 = id;
+                    CalnoVex.INSTANCE.setAdvertisingId(id);
                     Log.d("CalnoVex", "Advertising Id: " + id);
                     return;
                 } catch (Exception e) {

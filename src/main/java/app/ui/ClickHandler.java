@@ -33,8 +33,6 @@ import id.RouletteRewardBinding;
 
 import li.j_2;
 
-import service.ServiceAdapter;
-
 import xh.l_2;
 
 /**
@@ -58,7 +56,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 FraudDetectedFragment this$0 = (FraudDetectedFragment) target;
                 j_2.f("this$0", this$0);
-                ((ServiceAdapter) this$0.detectionViewModel.getValue()).refresh();
+                this$0.getDetectionViewModel().retryPreviousDetectors();
                 break;
             }
 

@@ -31,7 +31,8 @@ class FraudDetectedFragment : BaseFragment() {
         BlackListAdapter()
     }
 
-    private val detectionViewModel: FraudViewModel by activityViewModel()
+    // Not private: the Java retry branch in app.ui.ClickHandler reads it.
+    val detectionViewModel: FraudViewModel by activityViewModel()
     private var blacklistedApps = listOf<String>()
 
     override fun initViews() {

@@ -16,11 +16,11 @@ import com.dalvovex.earn.money.view.PrimaryActionButton
 import com.dalvovex.earn.money.two.databinding.FragmentLogoutBinding
 
 /**
- * Bottom sheet asking to confirm logout. The listener arrives only through the constructor, and
- * there is no no-arg constructor.
+ * Bottom sheet asking to confirm logout. The listener arrives only through the constructor; the
+ * system restores the sheet (after rotation or process death) with none, and that copy closes.
  */
 class LogoutFragment(
-    private val listener: LogoutListener
+    private val listener: LogoutListener? = null
 ) : BaseBottomSheet() {
 
     interface LogoutListener {
@@ -46,6 +46,7 @@ class LogoutFragment(
     override fun bindListeners() {}
 
     override fun initViews() {
+        if (listener == null) return dismiss()
         // Close dismisses without notifying the listener.
         binding.closeBtn.setOnClickListener{
             dismiss()

@@ -11,10 +11,11 @@ import com.dalvovex.earn.money.two.databinding.FragmentSessionExpiredBinding
 
 /**
  * Takes a DashBoardListener but keeps it as a SessionExpiredListener. That assignment compiles
- * only because one type is the other.
+ * only because one type is the other. The system restores the sheet with no listener, and that
+ * copy closes: the dashboard shows a new one while the session stays expired.
  */
 class SessionExpiredFragment(
-    listener: DashBoardListener
+    listener: DashBoardListener? = null
 ) : BaseBottomSheet() {
 
     interface SessionExpiredListener {
@@ -22,7 +23,7 @@ class SessionExpiredFragment(
         fun onContactUs()
     }
 
-    private val listener: SessionExpiredListener = listener
+    private val listener: SessionExpiredListener? = listener
 
     private lateinit var binding : FragmentSessionExpiredBinding
 
@@ -48,6 +49,7 @@ class SessionExpiredFragment(
     override fun bindListeners() {}
 
     override fun initViews() {
+        if (listener == null) return dismiss()
         // Buttons only notify the listener and leave the sheet open.
         binding.loginBtn.setOnClickListener{
             listener.onLogin()

@@ -124,13 +124,14 @@ class AppUsagePermissionsActivity : BaseActivity(), AppPermissionsCallback {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, including the return from the settings screen. This activity is
-        // not finished, so it stays on the back stack.
+        // Runs on every resume, including the return from the settings screen. This activity then
+        // finishes, so back from the next screen does not land here and relaunch it.
         if (IncentUtils.hasUsageAccess()) {
             val i = Intent(this, PelrotorActivity::class.java)
             // The cast selects the Parcelable overload, so the extra is present with a null value.
             i.putExtra("EXTRA_NOTIFICATION_PAYLOAD", null as Parcelable?)
             startActivity(i)
+            finish()
         }
     }
 

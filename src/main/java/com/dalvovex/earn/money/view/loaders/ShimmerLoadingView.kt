@@ -22,6 +22,8 @@ class ShimmerLoadingView(
     var loadingType: LoadingType = LoadingType.GENERIC
         set(value) {
             field = value
+            // The skeleton of an earlier type goes, so only the new one shows.
+            removeAllViews()
             shimmerLayout = when (field) {
                 LoadingType.CARD -> {
                     // attachToRoot is false, so inflate returns the layout root rather than this

@@ -55,6 +55,24 @@ class GoogleSignInActivityTest {
     }
 
     @Test
+    fun consentGivenBeforeARotationStillLetsTheButtonSignIn() {
+        val controller = AppTestRule.launch(GoogleSignInActivity::class.java)
+        controller.get().requireViewById<View>(R.id.checkbox).performClick()
+        AppTestRule.awaitUntil { true }
+
+        // The restored box fires its listener again while the view model lives on.
+        val screen = controller.recreate().get()
+        AppTestRule.awaitUntil { true }
+        screen.requireViewById<View>(R.id.buttonLinkGoogle).performClick()
+
+        // The account picker opens, not the reminder.
+        assertEquals(
+            "com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+            AppTestRule.nextScreen(screen).component?.className
+        )
+    }
+
+    @Test
     fun privacyLinkOpensThePolicyPage() {
         val screen = AppTestRule.launch(GoogleSignInActivity::class.java).get()
 

@@ -48,10 +48,16 @@ class AppUsagePermissionsActivityTest {
         controller.pause().resume()
 
         assertEquals(PelrotorActivity::class.java.name, AppTestRule.nextScreen(controller.get()).component?.className)
+        // Back from that screen must not land here and relaunch it.
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test
     fun backMarksTheAccessDeclinedAndASecondBackExits() {
+        // Usage Access still off: with it on, the screen moves on at once.
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, AppOpsManager.MODE_DEFAULT
+        )
         app.signIn()
         val activity = AppTestRule.launch(AppUsagePermissionsActivity::class.java).get()
 

@@ -55,6 +55,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -71,11 +72,14 @@ class DashBoardActivityTest {
     val app = AppTestRule()
 
     /** Opens the dashboard as PelrotorActivity does: with Pelrotor's own extras (Boot's payload). */
-    private fun openDashboard(payload: NotificationPayload? = null, tutorialSeen: Boolean = true): DashBoardActivity {
+    private fun openDashboard(payload: NotificationPayload? = null, tutorialSeen: Boolean = true): DashBoardActivity =
+        launchDashboard(payload, tutorialSeen).get()
+
+    private fun launchDashboard(payload: NotificationPayload? = null, tutorialSeen: Boolean = true): ActivityController<DashBoardActivity> {
         val context = RuntimeEnvironment.getApplication()
         if (tutorialSeen) app.preferences.sharedPreferences.edit().putBoolean("SHOULD_SHOW_TUTORIAL", false).commit()
         val pelrotorIntent = PelrotorActivity.createIntent(context, payload)
-        return AppTestRule.launch(DashBoardActivity::class.java, Intent().putExtras(pelrotorIntent)).get()
+        return AppTestRule.launch(DashBoardActivity::class.java, Intent().putExtras(pelrotorIntent))
     }
 
     private fun grantNotifications() =
@@ -305,6 +309,22 @@ class DashBoardActivityTest {
         assertFalse(app.preferences.isLoggedIn())
     }
 
+    // A rotation while the sheet shows: the restored copy closes and the dashboard shows one sheet again.
+    @Test
+    fun sessionExpiredSheetSurvivesARotationAsOneSheet() {
+        app.signIn()
+        app.preferences.setSessionExpired(true)
+        val controller = launchDashboard()
+        AppTestRule.awaitUntil { controller.get().sheet<SessionExpiredFragment>()?.view != null }
+
+        val dashboard = controller.recreate().get()
+        AppTestRule.awaitUntil {
+            dashboard.supportFragmentManager.fragments.filterIsInstance<SessionExpiredFragment>().size == 1
+        }
+        dashboard.sheet<SessionExpiredFragment>()!!.requireView().requireViewById<View>(R.id.loginBtn).performClick()
+        awaitStarted(dashboard, BootActivity::class.java)
+    }
+
     // A refused token refresh shows the sheet its err_code names (4031, 4032, 4033).
     @Test
     fun aRefusedTokenRefreshShowsTheSheetItsErrorCodeNames() {
@@ -386,10 +406,10 @@ class DashBoardActivityTest {
     @Test
     fun urlWithTokenPushOpensTheTokenSheet() {
         app.signIn(); grantNotifications()
-        val dashboard = openDashboard(NotificationPayload.UrlWithToken("https://partner.example/page"))
-        // The token sheet fetches a fresh token and opens the page with it.
+        val dashboard = openDashboard(NotificationPayload.UrlWithToken("https://rewards.example/page"))
+        // The token sheet fetches a fresh token and opens the app's own page with it.
         val page = awaitStarted(dashboard) { it.action == Intent.ACTION_VIEW }.data!!
-        assertEquals("partner.example", page.host)
+        assertEquals("rewards.example", page.host)
         assertEquals("/page", page.path)
         assertTrue(page.getQueryParameter("rt")!!.isNotEmpty())
     }

@@ -95,6 +95,18 @@ class ProfileActivityTest {
     }
 
     @Test
+    fun aRotationWhileTheLogoutSheetIsOpenClosesIt() {
+        app.signIn()
+        val controller = AppTestRule.launch(ProfileActivity::class.java)
+        controller.get().findViewById<View>(R.id.layoutLogout)!!.performClick()
+        AppTestRule.awaitUntil { controller.get().supportFragmentManager.fragments.any { it is LogoutFragment && it.view != null } }
+
+        val profile = controller.recreate().get()
+        AppTestRule.awaitUntil { profile.supportFragmentManager.fragments.none { it is LogoutFragment } }
+        assertTrue(app.preferences.isLoggedIn())
+    }
+
+    @Test
     fun loginRowOpensSignInForAGuest() {
         // A guest holds a token but is not logged in.
         app.signIn()
